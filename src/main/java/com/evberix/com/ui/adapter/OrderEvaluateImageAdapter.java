@@ -1,0 +1,205 @@
+package com.evberix.com.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.evberix.com.R;
+import com.evberix.com.util.GlideRoundTransform;
+import com.evberix.com.view.NiceImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 服务-发表评论图片选择
+ */
+public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
+
+    private Context mContext;
+    private List<String> imageList = new ArrayList<>();
+    private boolean isAdd = false;
+    public MyJournalImageAdapter.OnItemAddClickListener clicAddItemkListener;
+    public OnItemImageClickListener clicImageItemkListener;
+    public OnItemLongClickListener clicLongItemkListener;
+    private GlideRoundTransform transform;//图标圆角转换
+
+    /**
+     * isAdd turns on the trailing add-image cell while fewer than 5 images exist. The corner
+     * radius passed to the transform is 6.
+     */
+    public OrderEvaluateImageAdapter(Context mContext, List<String> moreList, boolean isAdd) {
+        this.mContext = mContext;
+        this.imageList = moreList;
+        this.isAdd = isAdd;
+        this.transform = new GlideRoundTransform(mContext, 6);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.evaluat_img_item, null);
+        OrderEvaluateHandle viewHolder = new OrderEvaluateHandle(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // CenterCrop runs before the rounding transform, so corners are cut from the cropped
+        // image.
+        final RequestOptions options = new RequestOptions().transform(new CenterCrop(), transform);
+        if (holder instanceof OrderEvaluateHandle) {
+            // 末尾显示添加图片按钮
+            if (position == imageList.size() && imageList.size() < 5) {
+                Glide.with(mContext).load(R.drawable.add_img1)
+                        .placeholder(R.drawable.add_img1)
+                        .apply(options)
+                        .into(((OrderEvaluateHandle) holder).evaluate_image_item);
+                ((OrderEvaluateHandle) holder).close_evaluate_item.setVisibility(View.GONE);
+                ((OrderEvaluateHandle) holder).evaluate_image_item.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (clicAddItemkListener != null) {
+                            clicAddItemkListener.onClick(position);
+                        }
+                    }
+                });
+
+
+            } else {
+                Glide.with(mContext).load(imageList.get(position))
+                        .placeholder(R.drawable.pic_defualt)
+                        .apply(options)
+                        .into(((OrderEvaluateHandle) holder).evaluate_image_item);
+
+                ((OrderEvaluateHandle) holder).evaluate_image_item.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (clicImageItemkListener != null) {
+                            clicImageItemkListener.onClick(view, position);
+                        }
+                    }
+                });
+
+                //  长按监听
+                ((OrderEvaluateHandle) holder).evaluate_image_item.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        if (clicLongItemkListener != null) {
+                            // Returning false lets the long press go on to other handlers, so a
+                            // click can also be delivered.
+                            clicLongItemkListener.onLongClick(holder, position);
+                        }
+                        return false;
+                    }
+                });
+
+
+                //关闭
+                ((OrderEvaluateHandle) holder).close_evaluate_item.setVisibility(View.VISIBLE);
+                //关闭按钮事件
+                ((OrderEvaluateHandle) holder).close_evaluate_item.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // The close button reports through the same image listener as the image
+                        // itself. Tell them apart by the View that is passed.
+                        if (clicImageItemkListener != null) {
+                            clicImageItemkListener.onClick(view, position);
+                        }
+                    }
+                });
+
+            }
+        }
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        // At 5 images the add cell disappears and the count stays at 5.
+        if (isAdd && imageList.size() < 5) {
+            return imageList.size() + 1;
+        } else {
+            return imageList.size();
+        }
+    }
+
+    //更新数据
+    public void notifyDataAll(List<String> moreList) {
+
+        imageList = moreList;
+        notifyDataSetChanged();
+    }
+
+    //更新数据
+    public void notifyDataOne(List<String> moreList, int positon) {
+        imageList = moreList;
+        notifyItemChanged(positon);
+    }
+
+    //更新数据
+    public void notifyData(List<String> moreList) {
+
+        // sub is the old size, which is the first new index. The second argument is passed as an
+        // end index but read as a count.
+        int sub = imageList.size();
+        imageList = moreList;
+        notifyItemInserted(sub);
+        if (sub != moreList.size() - 1) {    //刷新列表
+            notifyItemRangeChanged(sub, imageList.size() - 1);
+        }
+
+    }
+
+
+    class OrderEvaluateHandle extends RecyclerView.ViewHolder {
+        NiceImageView evaluate_image_item;
+        ImageView close_evaluate_item;
+
+        public OrderEvaluateHandle(@NonNull View itemView) {
+            super(itemView);
+            evaluate_image_item = itemView.findViewById(R.id.evaluate_image_item);
+            close_evaluate_item = itemView.findViewById(R.id.close_evaluate_item);
+        }
+    }
+
+
+    // 评价图片监听接口
+    public interface OnItemImageClickListener {
+        void onClick(View view, int posiont);
+    }
+
+    public void setOnImageItemClickListener(OnItemImageClickListener imageClick) {
+        this.clicImageItemkListener = imageClick;
+    }
+
+    // 评价添加图片监听接口
+    public interface OnItemAddClickListener {
+        void onClick(int position);
+    }
+
+    public void setOnItemAddClickListener(MyJournalImageAdapter.OnItemAddClickListener imageClick) {
+        this.clicAddItemkListener = imageClick;
+    }
+
+    // 长按监听
+    public interface OnItemLongClickListener {
+        void onLongClick(RecyclerView.ViewHolder holder, int position);
+    }
+
+    public void setOnLongItemClickListener(OnItemLongClickListener longClick) {
+        this.clicLongItemkListener = longClick;
+    }
+}

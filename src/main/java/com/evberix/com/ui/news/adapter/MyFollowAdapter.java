@@ -1,0 +1,265 @@
+package com.evberix.com.ui.news.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.evberix.com.R;
+import com.evberix.com.pojo.NewFollowPojo;
+
+import java.util.List;
+
+/**
+ * Lists users who followed the current user, with an optional trailing load-more footer. RoomList
+ * is held by reference, so the caller must notify after any change to it.
+ */
+public class MyFollowAdapter extends RecyclerView.Adapter {
+
+    private List<NewFollowPojo> RoomList;
+    private Context mContext;
+    private boolean Is_loadMore = false;
+
+    public static final int TYPE_ITEM = 1;  //普通Item View
+    public static final int TYPE_FOOTER = 99;
+    /**
+     * Only 1, 2 and 3 are handled in the footer switch; other values keep the previous text.
+     */
+    public int loadState = 2;  // 2:加载完成 1正在加载  3到底了
+    public final int LOADING = 1;
+    public final int LOADING_COMPLETE = 2;
+    public final int LOADING_END = 3;
+
+    public MyFollowAdapter(Context context, List<NewFollowPojo> classCommentBeans) {
+        mContext = context;
+        RoomList = classCommentBeans;
+    }
+
+    /**
+     * Only this constructor enables the footer row counted in getItemCount.
+     */
+    public MyFollowAdapter(Context context, List<NewFollowPojo> classCommentBeans, boolean isLoadMore) {
+        mContext = context;
+        RoomList = classCommentBeans;
+        Is_loadMore = isLoadMore;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == TYPE_ITEM) {
+            View view = LayoutInflater.from(mContext).inflate(R.layout.follow_item, viewGroup, false);
+            ConcernsHolder holder = new ConcernsHolder(view);
+            return holder;
+        } else if (viewType == TYPE_FOOTER) {
+            View view = LayoutInflater.from(mContext).inflate(R.layout.recyc_load, viewGroup, false);
+            LoadHolder holder = new LoadHolder(view);
+            return holder;
+        }
+        // Not reached in practice: getItemViewType yields only TYPE_ITEM or TYPE_FOOTER.
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        if (viewHolder instanceof ConcernsHolder) {
+
+            // Item positions are always below RoomList.size(), since the footer takes the last
+            // slot when enabled.
+            final NewFollowPojo classCommentBean = RoomList.get(i);
+
+            Glide.with(mContext)
+                    .load(classCommentBean.getKhtx()).apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.pic_defualt)
+                    .into(((ConcernsHolder) viewHolder).concerns_head);
+
+            ((ConcernsHolder) viewHolder).user_name.setText(classCommentBean.getKhmc());
+            ((ConcernsHolder) viewHolder).user_content.setText("开始关注你了");
+            ((ConcernsHolder) viewHolder).user_follow_time.setText(classCommentBean.getTime_name());
+
+            // Only types "0" to "3" restyle the button. Any other value, null included, leaves the
+            // text, color and background from whatever item this recycled holder showed last.
+            if (TextUtils.equals(classCommentBean.getType(), "0")) {
+                ((ConcernsHolder) viewHolder).follow_tv.setText("关注");
+                ((ConcernsHolder) viewHolder).follow_tv.setTextColor(mContext.getResources().getColor(R.color.grey2));
+                ((ConcernsHolder) viewHolder).follow_tv.setBackgroundResource(R.drawable.bg_corners_line_my_follow_grey);
+            } else if (TextUtils.equals(classCommentBean.getType(), "1")) {
+                ((ConcernsHolder) viewHolder).follow_tv.setText("回粉");
+                ((ConcernsHolder) viewHolder).follow_tv.setTextColor(mContext.getResources().getColor(R.color.blue2));
+                ((ConcernsHolder) viewHolder).follow_tv.setBackgroundResource(R.drawable.bg_corners_line_my_follow_blue);
+            } else if (TextUtils.equals(classCommentBean.getType(), "2")) {
+                ((ConcernsHolder) viewHolder).follow_tv.setText("已关注");
+                ((ConcernsHolder) viewHolder).follow_tv.setTextColor(mContext.getResources().getColor(R.color.grey2));
+                ((ConcernsHolder) viewHolder).follow_tv.setBackgroundResource(R.drawable.bg_corners_line_my_follow_grey);
+            } else if (TextUtils.equals(classCommentBean.getType(), "3")) {
+                ((ConcernsHolder) viewHolder).follow_tv.setText("互相关注");
+                ((ConcernsHolder) viewHolder).follow_tv.setTextColor(mContext.getResources().getColor(R.color.grey2));
+                ((ConcernsHolder) viewHolder).follow_tv.setBackgroundResource(R.drawable.bg_corners_line_my_follow_grey);
+            }
+
+            ((ConcernsHolder) viewHolder).follow_ll.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listenerFollow != null) {
+                        // Passes the position captured at bind. It goes stale if the list shifts
+                        // without a rebind, so callers should look it up before the list changes.
+                        listenerFollow.onClick(i);
+                    }
+                }
+            });
+
+            ((ConcernsHolder) viewHolder).line_my_concerns_item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        listener.onClick(i);
+                    }
+                }
+            });
+        } else if (viewHolder instanceof LoadHolder) {
+            // With fewer than 12 follows the footer text is hidden, even though its row is still
+            // counted.
+            if (RoomList.size() < 12) {
+                ((LoadHolder) viewHolder).recyc_load.setVisibility(View.GONE);
+            } else {
+                ((LoadHolder) viewHolder).recyc_load.setVisibility(View.VISIBLE);
+                switch (loadState) {
+                    case LOADING:
+                        ((LoadHolder) viewHolder).recyc_load.setText(mContext.getString(R.string.pull_to_refresh_refreshing_label));
+                        break;
+                    case LOADING_COMPLETE:
+                        ((LoadHolder) viewHolder).recyc_load.setText("加载完成");
+                        break;
+                    case LOADING_END:
+                        ((LoadHolder) viewHolder).recyc_load.setText("-THE END-");
+                        break;
+                }
+            }
+        }
+    }
+
+    static class ConcernsHolder extends RecyclerView.ViewHolder {
+
+        ImageView concerns_head;
+        TextView user_name;
+        TextView user_content;
+        TextView user_follow_time;
+        RelativeLayout line_my_concerns_item;
+        TextView follow_tv;
+        LinearLayout follow_ll;
+
+        public ConcernsHolder(View view) {
+            super(view);
+            concerns_head = (ImageView) view.findViewById(R.id.concerns_head);
+            user_name = (TextView) view.findViewById(R.id.user_name);
+            user_follow_time = (TextView) view.findViewById(R.id.user_follow_time);
+            user_content = (TextView) view.findViewById(R.id.user_content);
+            line_my_concerns_item = (RelativeLayout) view.findViewById(R.id.line_my_concerns_item);
+            follow_tv = (TextView) view.findViewById(R.id.follow_tv);
+            follow_ll = (LinearLayout) view.findViewById(R.id.follow_ll);
+        }
+    }
+
+    static class LoadHolder extends RecyclerView.ViewHolder {
+
+        TextView recyc_load;
+
+        public LoadHolder(View view) {
+            super(view);
+            recyc_load = (TextView) view.findViewById(R.id.recyc_load);
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The last position is the footer only when load-more is on. For example, 12 items give a
+        // count of 13 with the footer at 12.
+        if (position + 1 == getItemCount() && Is_loadMore == true) {
+            return TYPE_FOOTER;
+        } else {
+            return TYPE_ITEM;
+        }
+    }
+
+    /**
+     * Assumes roomList extends the old list. Old size 12 and new size 20 give one insertion at 12,
+     * then a range change from 12 with a count of 19.
+     */
+    public void notifyData(List<NewFollowPojo> roomList) {
+        int lastNum = RoomList.size();
+        this.RoomList = roomList;
+        notifyItemInserted(lastNum);//告诉数据源刷新
+        if (lastNum != roomList.size() - 1) {
+            notifyItemRangeChanged(lastNum, roomList.size() - 1);
+        }
+    }
+
+    public void notifyAllData(List<NewFollowPojo> roomList) {
+        this.RoomList = roomList;
+        notifyDataSetChanged();//告诉数据源刷新
+    }
+
+    /**
+     * Rebinds one row, e.g. after its follow type changes. i must be an item position, not the
+     * footer.
+     */
+    public void notifyOneData(int i) {
+        notifyItemChanged(i);//告诉数据源刷新
+    }
+
+    @Override
+    public int getItemCount() {
+
+        if (Is_loadMore == true) {
+            return RoomList.size() + 1;
+        }
+        return RoomList.size();
+    }
+
+    /**
+     * Only the LOADING_END state refreshes the footer row at RoomList.size() immediately.
+     */
+    public void setLoadState(int loading) {
+        loadState = loading;
+        if (loading == LOADING_END) {
+            notifyItemChanged(RoomList.size());
+        }
+    }
+
+    private OnItemClickListener listener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnItemClickListener {
+        void onClick(int position);
+    }
+
+    /**
+     * Fired only by follow_ll, so tapping the follow button is told apart from tapping the row by
+     * which listener receives it.
+     */
+    private OnFollowClickListener listenerFollow;
+
+    public void setOnFollowClickListener(OnFollowClickListener listenerFollow) {
+        this.listenerFollow = listenerFollow;
+    }
+
+    public interface OnFollowClickListener {
+        void onClick(int position);
+    }
+}

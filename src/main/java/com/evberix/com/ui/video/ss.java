@@ -1,0 +1,7 @@
+package com.evberix.com.ui.video;
+
+/**
+ * Declares no members.
+ */
+public class ss {
+}
