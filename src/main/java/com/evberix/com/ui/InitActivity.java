@@ -193,7 +193,7 @@ public class InitActivity extends BaseActvity {
                 MyApplication.getInstance().Initialization();
                 editor.commit();
                 addAction0("启动APP", "", "");
-                Intent intent = new Intent(InitActivity.this,MainActivity.class);
+                Intent intent = new Intent(InitActivity.this,"0".equals(num) ? GuideActivity.class : MainActivity.class);
                 startActivity(intent);
                 finish();
 

@@ -39,8 +39,8 @@ public  class MyPermissions {
 
 
     public void showToast(String str){
-        // Shows the toast only while the activity is finishing.
-        if(mActivity != null && mActivity.isFinishing() )
+        // Shows the toast only while the activity is alive.
+        if(mActivity != null && !mActivity.isFinishing() )
             Toast.makeText(mActivity,str,Toast.LENGTH_SHORT).show();
     }
 
@@ -51,10 +51,8 @@ public  class MyPermissions {
             // The timestamp is keyed by PermissType, which must be set before this call; a type
             // never refused reads 0 and passes.
             long time = SharedEditor.init(mActivity).get(PermissType,(long)0);
-            // The cast binds before the division, so the elapsed milliseconds are truncated to int
-            // and then divided by 3600; 48 hours is 172,800,000 ms, giving 48000, so any real gap
-            // past about 173 ms exceeds DIS.
-            int second = (int) (System.currentTimeMillis() - time)/3600;
+            // Hours since the last refusal, compared with DIS (48 hours).
+            int second = (int) ((System.currentTimeMillis() - time)/3600000);
             if(time == 0 || second > DIS)
                 return true;
         }

@@ -1,0 +1,70 @@
+package com.evberix.com;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application: the shared state of the app, kept in statics, and the set-up that may only
+ * run after the user's consent.
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication instance;
+
+    public static boolean Agree;//是否同意隐私政策
+    public static boolean QQAuth;
+    public static boolean is_login;
+    public static String khbh, khzh, token;//客户编号、账号、登录令牌
+    public static String open_code, only;//留存编码、首次同意时间
+    public static String device_info;//设备型号，系统版本
+    public static String jd, wd;//经度、纬度
+    public static String videoUrl;
+
+    private List<Activity> activityList = new ArrayList<>();
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        SharedPreferences device = getSharedPreferences("deviceApp", MODE_PRIVATE);
+        Agree = device.getBoolean("Agree", false);
+        open_code = device.getString("open_code", "");
+        only = device.getString("only", "");
+        // 登录信息
+        SharedPreferences myzx = getSharedPreferences("myzx", MODE_PRIVATE);
+        khbh = myzx.getString("khbh", "");
+        khzh = myzx.getString("khzh", "");
+        token = myzx.getString("token", "");
+        is_login = myzx.getBoolean("is_login", false);
+    }
+
+    /**
+     * 同意隐私政策后初始化，每次启动都会调用
+     */
+    public void Initialization() {
+        device_info = Build.MODEL + "," + Build.VERSION.RELEASE;
+    }
+
+    public void addActivity(Activity activity) {
+        activityList.add(activity);
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

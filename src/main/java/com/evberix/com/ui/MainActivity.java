@@ -1,0 +1,111 @@
+package com.evberix.com.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.evberix.com.taske.MyHttpClient;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * 首页：用WebView显示 assets/iphoneAPP 下的页面，原生页面由 JsInterface 打开
+ */
+public class MainActivity extends BaseActvity {
+
+    public static final String ASSET_URL = "file:///android_asset/iphoneAPP/";
+    public static final String HOME = "zb_index.html";
+
+    public WebView webView;
+
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (TextUtils.equals(intent.getAction(), "com.myty.com.closeVideo")) {
+                closeVideo(intent.getStringExtra("url"));
+            } else {
+                loadPage(intent.getStringExtra("jp_url"), null);
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        webView = new WebView(this);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        setContentView(webView);
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("PLAY_MAIN");
+        filter.addAction("REFRESH_MAIN_TEXT");
+        filter.addAction("com.myty.com.closeVideo");
+        registerReceiver(receiver, filter);
+        openIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openIntent(intent);
+    }
+
+    private void openIntent(Intent intent) {
+        loadPage(intent.getStringExtra("jp_url"), intent.getStringExtra("jp_http"));
+    }
+
+    // 本地页面为 jp_url，jp_http 为完整的网页地址
+    public void loadPage(String jp_url, String jp_http) {
+        if (!TextUtils.isEmpty(jp_http) && jp_http.startsWith("http")) {
+            webView.loadUrl(jp_http);
+        } else {
+            webView.loadUrl(ASSET_URL + (TextUtils.isEmpty(jp_url) ? HOME : jp_url));
+        }
+    }
+
+    // 关闭直播后的统计地址
+    private void closeVideo(String url) {
+        if (TextUtils.isEmpty(url)) return;
+        MyHttpClient.toGet(url, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e("closeVideo", e.toString());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                Log.e("closeVideo", response.body().string());
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && data.hasExtra("local_url")) {
+            loadPage(data.getStringExtra("local_url"), null);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        webView.destroy();
+        super.onDestroy();
+    }
+}
