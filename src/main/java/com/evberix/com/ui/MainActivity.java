@@ -7,10 +7,12 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.evberix.com.login.WebActivity;
 import com.evberix.com.taske.MyHttpClient;
 
 import java.io.IOException;
@@ -48,6 +50,7 @@ public class MainActivity extends BaseActvity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new JsInterface(), "JsInterface");
         setContentView(webView);
 
         IntentFilter filter = new IntentFilter();
@@ -99,6 +102,15 @@ public class MainActivity extends BaseActvity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null && data.hasExtra("local_url")) {
             loadPage(data.getStringExtra("local_url"), null);
+        }
+    }
+
+    // 页面打开原生界面
+    private final class JsInterface {
+
+        @JavascriptInterface
+        public void openLogin() {
+            startActivityForResult(new Intent(MainActivity.this, WebActivity.class), 1);
         }
     }
 
