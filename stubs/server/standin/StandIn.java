@@ -30,7 +30,7 @@ public final class StandIn {
     /** The running backend of this JVM, started on first use. */
     public static synchronized Backend backend() throws Exception {
         if (backend == null) {
-            backend = new Backend(Paths.get("stubs/server/seed.json"));
+            backend = new Backend(Paths.get("stubs/server"));
             start(backend, 443, false);
         }
         return backend;
@@ -64,7 +64,7 @@ public final class StandIn {
 
     /** As its own process: java -cp ... standin.StandIn (from the repo's root). */
     public static void main(String[] args) throws Exception {
-        MockWebServer server = start(new Backend(Path.of("stubs/server/seed.json")), 443, true);
+        MockWebServer server = start(new Backend(Path.of("stubs/server")), 443, true);
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             try {
                 server.shutdown();
