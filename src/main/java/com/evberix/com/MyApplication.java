@@ -5,7 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.Intent;
 import android.os.Build;
+import android.text.TextUtils;
+
+import com.evberix.com.notification.NotificationService;
+import com.tencent.tauth.Tencent;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +48,7 @@ public class MyApplication extends Application {
         Agree = device.getBoolean("Agree", false);
         open_code = device.getString("open_code", "");
         only = device.getString("only", "");
+        QQAuth = device.getBoolean("QQAuth", false);
         // 登录信息
         SharedPreferences myzx = getSharedPreferences("myzx", MODE_PRIVATE);
         khbh = myzx.getString("khbh", "");
@@ -54,6 +62,18 @@ public class MyApplication extends Application {
      */
     public void Initialization() {
         device_info = Build.MODEL + "," + Build.VERSION.RELEASE;
+        JPushInterface.init(this);
+        Tencent.setIsPermissionGranted(QQAuth);
+        // 已登录时轮询推送消息
+        if (!TextUtils.isEmpty(khbh)) {
+            startService(new Intent(this, NotificationService.class));
+        }
+    }
+
+    // QQ分享获取设备信息的授权
+    public void setQQAuthKEY(boolean auth) {
+        QQAuth = auth;
+        getSharedPreferences("deviceApp", MODE_PRIVATE).edit().putBoolean("QQAuth", auth).commit();
     }
 
     public void addActivity(Activity activity) {

@@ -150,8 +150,9 @@ public class NotificationActivity extends BaseActivity{
 		}else {
 			Intent intent = new Intent();
 			// The intent names no component, so the system resolves it to whichever activity
-			// declares this scheme and host.
-			intent.setData(Uri.parse("myzx://com.evberix.com/init"));
+			// declares this scheme and host; the page goes as its url parameter, its own
+			// parameters beside it.
+			intent.setData(Uri.parse("myzx://com.evberix.com/init" + (TextUtils.isEmpty(url) ? "" : "?url=" + url.replaceFirst("\\?", "&"))));
 			startActivity(intent);
 		}
 		finish();

@@ -5,7 +5,7 @@ import cn.jpush.android.service.WakedResultReceiver;
 /**
  * 接收极光拉活结果的广播接收类
  */
-class MyWakedResultReceiver extends WakedResultReceiver {
+public class MyWakedResultReceiver extends WakedResultReceiver {
     @Override
     public void onWake(int wakeType) {
         super.onWake(wakeType);

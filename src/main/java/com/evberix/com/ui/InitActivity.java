@@ -315,7 +315,7 @@ public class InitActivity extends BaseActvity {
             String host = uri.getHost();
             int port = uri.getPort();
             String path = uri.getPath();
-            parameter = uri.getQueryParameter("url")+"?";
+            parameter = TextUtils.isEmpty(uri.getQueryParameter("url")) ? "" : uri.getQueryParameter("url")+"?";
 
             if (!TextUtils.isEmpty(parameter)){
                 Set<String> queryParameterNames = uri.getQueryParameterNames();

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves: a small working
+ * replacement with only the members the app calls. ShareAction hands the content to Android's own share
+ * intent and tells the listener the outcome.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+/** A share thumbnail: an app drawable or an image URL. */
+public class UMImage {
+    public final int resId;
+    public final String url;
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+        this.url = null;
+    }
+
+    public UMImage(Context context, String url) {
+        this.resId = 0;
+        this.url = url;
+    }
+}
