@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.evberix.com.login.WebActivity;
 import com.evberix.com.taske.MyHttpClient;
+import com.evberix.com.ui.journal.MyJournalImageActivity;
 
 import java.io.IOException;
 
@@ -111,6 +112,13 @@ public class MainActivity extends BaseActvity {
         @JavascriptInterface
         public void openLogin() {
             startActivityForResult(new Intent(MainActivity.this, WebActivity.class), 1);
+        }
+
+        // 写日志：fid 为空时新建，否则编辑这篇日志；可带上要参加的活动和话题
+        @JavascriptInterface
+        public void openJournal(String fid, String activityId, String topicId) {
+            startActivityForResult(new Intent(MainActivity.this, MyJournalImageActivity.class).putExtra("JournalFid", fid)
+                    .putExtra("connect_activity_id", activityId).putExtra("topic_id", topicId), 2);
         }
     }
 

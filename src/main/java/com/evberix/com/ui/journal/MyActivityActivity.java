@@ -27,7 +27,7 @@ import com.evberix.com.ui.BaseActvity;
 import com.evberix.com.ui.adapter.MyJournalActivityAdapter;
 import com.evberix.com.ui.adapter.MyJournalToPicAdapter;
 import com.evberix.com.view.RecyclerViewNoBugLinearLayoutManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -265,7 +265,7 @@ public class MyActivityActivity extends BaseActvity implements View.OnClickListe
             }
 
             if (choicel_topic_ll.getVisibility()== View.GONE){
-                choicel_topic_ll.setVisibility(View.GONE);
+                choicel_topic_ll.setVisibility(View.VISIBLE);
             }
 
             if(JournalToPicListAdapter==null){

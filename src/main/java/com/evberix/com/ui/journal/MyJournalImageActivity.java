@@ -310,14 +310,14 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
                         } else {
                             setTitileActivity();
                         }
-                        break;
+                        return;
                     case REQUEST_CHOICE_STORE:
                         break;
                     default:
                         return;
                 }
-                // Only the activity and store results reach this point. A missing store extra
-                // clears the selected store.
+                // Only the store result reaches this point. A missing store extra clears the
+                // selected store.
                 if (data.getExtras() != null && data.getExtras().get(MyStoreActivity.STORE) != null) {
                     if (data.getExtras().get(MyStoreActivity.STORE) != null) {
                         Object store = data.getExtras().get(MyStoreActivity.STORE);
@@ -405,9 +405,6 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
                 Intent intent = new Intent(this, MyStoreActivity.class);
                 intent.putExtra("checked_mrybh", store_mry);
                 startActivityForResult(intent, REQUEST_CHOICE_STORE);
-                // The list is cleared before a result comes back, so cancelling the store picker
-                // leaves no store selected.
-                storePojolist.clear();
                 break;
         }
     }
@@ -956,12 +953,10 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
             e.printStackTrace();
         }
         String mrybh = "";
-        // The store number is sent only when the store adapter has a selected row. -1 means none,
-        // and the field then goes out empty.
+        // The store number is sent only when the store adapter has a row left; otherwise the
+        // field goes out empty.
         if (JournalStoreListAdapter != null) {
-            if (JournalStoreListAdapter.getSelect_Posipisin() != -1) {
-                mrybh = storePojolist.get(JournalStoreListAdapter.getSelect_Posipisin()).getMrybh();
-            }
+            mrybh = JournalStoreListAdapter.getSelect_Posipisin2();
         }
         if (JournalProductListAdapter != null) {
             good_ids = JournalProductListAdapter.getSelectMapGoodsId();

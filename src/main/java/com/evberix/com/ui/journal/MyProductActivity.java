@@ -28,9 +28,9 @@ import com.evberix.com.ui.adapter.MyJournalImageProductAdapter;
 import com.evberix.com.ui.adapter.MyJournalProductAdapter;
 import com.evberix.com.ui.dialog.LoadingDialog;
 import com.evberix.com.view.RecyclerViewNoBugLinearLayoutManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -294,7 +294,7 @@ public class MyProductActivity extends BaseActvity implements View.OnClickListen
                         } else {
                             // The entries after the removed one are rebound so their positions
                             // update. For example, deleting position 1 gives a range start of 1.
-                            SelectProductListAdapter.notifyItemRangeChanged(delete_position, ProductPojoList.size() - delete_position);
+                            SelectProductListAdapter.notifyItemRangeChanged(delete_position, SelectProductPojoList.size() - delete_position);
                         }
                         MyProductActivity.this.setDetermineText();
                     }

@@ -26,7 +26,7 @@ import com.evberix.com.ui.BaseActvity;
 import com.evberix.com.ui.adapter.MyJournalStoreAdapter;
 import com.evberix.com.view.EndlessRecyclerOnScrollListener;
 import com.evberix.com.view.RecyclerViewNoBugLinearLayoutManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
