@@ -78,7 +78,7 @@ public class MyJournalImageAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (clicImageItemkListener != null) {
-                            clicImageItemkListener.onClick(v, position);
+                            clicImageItemkListener.onClick(v, holder.getAdapterPosition());
                         }
                     }
                 });
@@ -101,7 +101,7 @@ public class MyJournalImageAdapter extends RecyclerView.Adapter {
                         // The close icon uses the same callback as tapping the image. The receiver
                         // can tell the two apart by the View passed in.
                         if (clicImageItemkListener != null) {
-                            clicImageItemkListener.onClick(v, position);
+                            clicImageItemkListener.onClick(v, holder.getAdapterPosition());
                         }
                     }
                 });

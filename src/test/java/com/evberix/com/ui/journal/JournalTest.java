@@ -133,19 +133,19 @@ public class JournalTest {
         MyJournalImageActivity journal = newJournal(main);
         assertEquals(4, count(journal, R.id.journal_recycler));   // 3 pictures + the add tile
         List<String> images = pictures(journal);
-        String second = images.get(1), third = images.get(2);
+        String first = images.get(0), second = images.get(1), third = images.get(2);
 
-        // remove the first picture, then drag the (new) first one to the end
-        row(journal, R.id.journal_recycler, 0).itemView.findViewById(R.id.close_journal).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.right_tv).performClick();
-        assertEquals(List.of(second, third), pictures(journal));
+        // drag the first picture behind the second, then remove the (new) first one
         Field helper = MyJournalImageActivity.class.getDeclaredField("mItemTouchHelper");
         helper.setAccessible(true);
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
         ((ItemTouchHelper.Callback) callback.get(helper.get(journal))).onMove(journal.findViewById(R.id.journal_recycler),
                 row(journal, R.id.journal_recycler, 0), row(journal, R.id.journal_recycler, 1));
-        assertEquals(List.of(third, second), pictures(journal));
+        assertEquals(List.of(second, first, third), pictures(journal));
+        row(journal, R.id.journal_recycler, 0).itemView.findViewById(R.id.close_journal).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_tv).performClick();
+        assertEquals(List.of(first, third), pictures(journal));
 
         ((EditText) journal.findViewById(R.id.et_journal_title)).setText("周末 护肤");
         ((EditText) journal.findViewById(R.id.et_comment)).setText("面膜+精华，效果不错");
@@ -207,7 +207,7 @@ public class JournalTest {
         String url = saved.file_list.get(1).getAsJsonObject().get("file_url").getAsString();
         assertTrue(url, url.startsWith("https://img.example/myzx/mykh_log/") && url.endsWith("_android_10003.jpg"));
         assertNotNull(journals.objects.get(url.substring("https://".length())));
-        assertEquals(50, saved.file_setting.get(1).getAsJsonObject().get("file_width").getAsInt());   // p1, now last
+        assertEquals(60, saved.file_setting.get(1).getAsJsonObject().get("file_width").getAsInt());   // p2, last
 
         shadowOf(main).receiveResult(new Intent(main, MyJournalImageActivity.class), Activity.RESULT_OK, shadowOf(journal).getResultIntent());
         assertEquals(MainActivity.ASSET_URL + "zb_index.html", shadowOf(main.webView).getLastLoadedUrl());
