@@ -12,8 +12,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.evberix.com.MyApplication;
 import com.evberix.com.login.WebActivity;
 import com.evberix.com.taske.MyHttpClient;
+import com.evberix.com.ui.news.NewsMainActivity;
 
 import java.io.IOException;
 
@@ -111,6 +113,13 @@ public class MainActivity extends BaseActvity {
         @JavascriptInterface
         public void openLogin() {
             startActivityForResult(new Intent(MainActivity.this, WebActivity.class), 1);
+        }
+
+        @JavascriptInterface
+        public void openNews() {
+            Intent intent = new Intent(MainActivity.this, NewsMainActivity.class);
+            intent.putExtra("khbh", MyApplication.khbh);
+            startActivity(intent);
         }
     }
 

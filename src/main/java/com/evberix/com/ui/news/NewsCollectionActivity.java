@@ -21,7 +21,7 @@ import com.evberix.com.ui.BaseActvity;
 import com.evberix.com.ui.MainActivity;
 import com.evberix.com.ui.news.adapter.MyCollectionAdapter;
 import com.evberix.com.view.EndlessRecyclerOnScrollListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

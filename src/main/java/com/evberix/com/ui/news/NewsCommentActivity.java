@@ -48,7 +48,7 @@ import com.evberix.com.ui.news.adapter.MyCommentAdapter;
 import com.evberix.com.util.MyzxUtil;
 import com.evberix.com.util.SoftKeyBoardListener;
 import com.evberix.com.view.EndlessRecyclerOnScrollListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -33,7 +33,7 @@ import com.evberix.com.ui.news.adapter.MyFollowAdapter;
 import com.evberix.com.util.SoftKeyBoardListener;
 import com.evberix.com.view.EndlessRecyclerOnScrollListener;
 import com.evberix.com.view.RecyclerViewNoBugLinearLayoutManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -358,9 +358,6 @@ public class NewsFollowActivity extends BaseActvity implements View.OnClickListe
     private void setFollow(int position, int type, int status_type)
     {
         loadingDialog.seTextShow("正在加载...", "NewsUserList");
-        // Resetting page here makes the setAnalysis call after the response take the full
-        // notifyAllData path.
-        page = 1;
         Map<String, String> parm = new HashMap<>();
         // The row's khbh identifies the account to follow or unfollow, and type carries the
         // requested action.

@@ -38,7 +38,7 @@ import com.evberix.com.ui.news.adapter.NewsMainUserAdapter;
 import com.evberix.com.ui.news.im.ChatIMActivity;
 import com.evberix.com.ui.news.im.IMService;
 import com.evberix.com.view.BadgeView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -182,7 +182,7 @@ public class NewsMainActivity extends BaseActvity implements View.OnClickListene
                             }
                             MediaList.get(0).setLast_msg(entity.getMsg().getImContent());
                             MediaList.get(0).setMsg_num(MediaList.get(0).getMsg_num()+1);
-                            adapter.notifyDataSetChanged();
+                            setAnalysis();
                             return;
                         }
                     }
@@ -196,7 +196,7 @@ public class NewsMainActivity extends BaseActvity implements View.OnClickListene
                             for (int j = i; j >0 ; j--) {
                                 Collections.swap(MediaList,j,j-1);
                             }
-                            adapter.notifyDataSetChanged();
+                            setAnalysis();
                             if(MediaList.size()>0){
                                 news_main_recyc.scrollToPosition(0);
                             }
@@ -212,11 +212,10 @@ public class NewsMainActivity extends BaseActvity implements View.OnClickListene
                 newPerson.setKhbh(entity.getUser().getKhbh());
                 newPerson.setMsg_num(1);
                 newPerson.setLast_msg(entity.getMsg().getImContent());
-                newPerson.setMsg_num(0);
                 newPerson.setMsg_type(entity.getMsg_type());
                 newPerson.setTime(entity.getMsg().getTime());
                 MediaList.add(0, newPerson);
-                adapter.notifyDataSetChanged();
+                setAnalysis();
                 if(MediaList.size()>0){
                     news_main_recyc.scrollToPosition(0);
                 }

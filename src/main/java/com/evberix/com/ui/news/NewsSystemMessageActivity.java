@@ -21,7 +21,7 @@ import com.evberix.com.taske.TaskCon;
 import com.evberix.com.ui.BaseActvity;
 import com.evberix.com.ui.news.adapter.NewsSystemMessageAdapter;
 import com.evberix.com.view.RecyclerViewNoBugLinearLayoutManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

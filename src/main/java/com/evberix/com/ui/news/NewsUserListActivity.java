@@ -25,7 +25,7 @@ import com.evberix.com.ui.news.adapter.NewsUserListAdapter;
 import com.evberix.com.ui.news.im.ChatIMActivity;
 import com.evberix.com.view.EndlessRecyclerOnScrollListener;
 import com.evberix.com.view.RecyclerViewNoBugLinearLayoutManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -31,7 +31,7 @@ import com.evberix.com.taske.TaskCon;
 import com.evberix.com.ui.BaseActvity;
 import com.evberix.com.util.SoftKeyBoardListener;
 import com.evberix.com.view.NewChatRecyclerOnScrollListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -296,6 +296,7 @@ public class ChatIMActivity extends BaseActvity implements View.OnClickListener,
         // Unbinding here means no live messages are delivered while the screen is stopped. Binding
         // only happens in onCreate, so returning from the background does not rebind.
         if (IsBind) {
+            if (service != null) service.removeCallback(SERVICE_KEY);
             unbindService(conn);
             IsBind = false;
         }

@@ -79,12 +79,12 @@ public class IMService extends Service {
                 // Type 301 goes to the private chat page if one is registered, otherwise to the
                 // main page, never to both.
                 case SOCKET_REIFT:
-                    Callback chatIMActivity301 = map.get("ChatIMActivity");
+                    IMService.Callback chatIMActivity301 = map.get("ChatIMActivity");
                     if (chatIMActivity301 != null) {
                         NewsMessage newsMessage = gson.fromJson((String) msg.obj, NewsMessage.class);
                         chatIMActivity301.getPerson(newsMessage);
                     } else {
-                        Callback newsMainActivity301 = map.get("NewsMainActivity");
+                        IMService.Callback newsMainActivity301 = map.get("NewsMainActivity");
                         if (newsMainActivity301 != null) {
                             NewsMessage newsMessage = gson.fromJson((String) msg.obj, NewsMessage.class);
                             newsMainActivity301.getPerson(newsMessage);
@@ -92,7 +92,7 @@ public class IMService extends Service {
                     }
                     break;
                 case SOCKET_MAIN://主页信息
-                    Callback newsMainActivity = map.get("NewsMainActivity");
+                    IMService.Callback newsMainActivity = map.get("NewsMainActivity");
                     if (newsMainActivity != null) {
                         newsMainActivity.getPersonJSON((String) msg.obj);
                     }
@@ -100,7 +100,7 @@ public class IMService extends Service {
                 // Type 302 can reach both pages; the chat page gets it only when the receiver or
                 // sender matches the current khbh.
                 case SOCKET_LEFT:
-                    Callback chatIMActivity = map.get("ChatIMActivity");
+                    IMService.Callback chatIMActivity = map.get("ChatIMActivity");
                     if (chatIMActivity != null) {
                         NewsMessage newsMessage = gson.fromJson((String) msg.obj, NewsMessage.class);
                         // A frame without msg or user throws a NullPointerException here on the
@@ -112,7 +112,7 @@ public class IMService extends Service {
                             chatIMActivity.getPerson(newsMessage);
                         }
                     }
-                    Callback newsMainActivity31 = map.get("NewsMainActivity");
+                    IMService.Callback newsMainActivity31 = map.get("NewsMainActivity");
                     if (newsMainActivity31 != null) {
                         newsMainActivity31.getPerson(gson.fromJson((String) msg.obj, NewsMessage.class));
                     }
