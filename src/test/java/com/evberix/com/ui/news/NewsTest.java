@@ -260,7 +260,7 @@ public class NewsTest {
 
         chat.findViewById(R.id.image_back).performClick();
         controller.pause().stop().destroy();
-        until(() -> rows(homeList).stream().anyMatch(r -> r.equals("08:17|小王|收到|".replace("08:17", r.split("\\|")[0]))));
+        until(() -> rows(homeList).get(0).matches("[0-9:]+\\|小王\\|收到\\|"));
         peer.send("{\"imType\":\"50\",\"imContent\":\"在吗\",\"imReceive\":\"20006\"}");
         until(() -> rows(homeList).get(0).endsWith("|小王|在吗|"));
         assertTrue(rows(homeList).get(0).startsWith("1|"));
