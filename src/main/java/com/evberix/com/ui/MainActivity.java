@@ -12,9 +12,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.evberix.com.MyApplication;
 import com.evberix.com.login.WebActivity;
 import com.evberix.com.taske.MyHttpClient;
 import com.evberix.com.ui.journal.MyJournalImageActivity;
+import com.evberix.com.ui.news.NewsMainActivity;
 
 import java.io.IOException;
 
@@ -119,6 +121,13 @@ public class MainActivity extends BaseActvity {
         public void openJournal(String fid, String activityId, String topicId) {
             startActivityForResult(new Intent(MainActivity.this, MyJournalImageActivity.class).putExtra("JournalFid", fid)
                     .putExtra("connect_activity_id", activityId).putExtra("topic_id", topicId), 2);
+        }
+
+        @JavascriptInterface
+        public void openNews() {
+            Intent intent = new Intent(MainActivity.this, NewsMainActivity.class);
+            intent.putExtra("khbh", MyApplication.khbh);
+            startActivity(intent);
         }
     }
 
