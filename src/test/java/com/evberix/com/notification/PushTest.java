@@ -18,6 +18,7 @@ import com.evberix.com.MyApplication;
 import com.evberix.com.ui.InitActivity;
 import com.evberix.com.ui.MainActivity;
 import com.evberix.com.ui.news.NewsFollowActivity;
+import com.evberix.com.receiver.JgMessageReceiver;
 import com.evberix.com.ui.news.NewsMainActivity;
 
 import org.junit.Before;
@@ -58,10 +59,13 @@ public class PushTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
+    // as the push service delivers it: a broadcast that Android hands to a new JgMessageReceiver
     private Intent push(String action, String extra) {
-        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).addCategory(app.getPackageName())
+        Intent intent = new Intent(action).setPackage(app.getPackageName()).addCategory(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, extra).putExtra(JPushInterface.EXTRA_TITLE, "新的关注")
-                .putExtra(JPushInterface.EXTRA_MESSAGE, "主播阿宁关注了你"));
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "主播阿宁关注了你");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(intent));
+        new JgMessageReceiver().onReceive(app, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -105,9 +109,13 @@ public class PushTest {
         assertEquals("file:///android_asset/iphoneAPP/{\"text\":\"zb_index.html\"}", shadowOf(main.webView).getLastLoadedUrl());
     }
 
-    private Intent tap(Notification notification) {
+    // process: the running process that the tap finds, the app's own while the app runs
+    private Intent tap(Notification notification, String process) {
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
+        ActivityManager.RunningAppProcessInfo running = new ActivityManager.RunningAppProcessInfo();
+        running.processName = process;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(running));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity();
@@ -128,13 +136,12 @@ public class PushTest {
         Await.until(() -> System.currentTimeMillis() > answered);
         assertEquals(3, notifications.size());
 
-        Intent follow = tap(notifications.getNotification(147590));
+        Intent follow = tap(notifications.getNotification(147590), app.getPackageName());
         assertEquals(NewsFollowActivity.class.getName(), follow.getComponent().getClassName());
         assertEquals(0, badge());
 
         // the process not found: the app is started by its link, on the notification's page
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
-        Intent link = tap(notifications.getNotification(147589));
+        Intent link = tap(notifications.getNotification(147589), "com.android.systemui");
         assertEquals("myzx://com.evberix.com/init?url=zb_spmain.html&fid=1", link.getDataString());
         app.getSharedPreferences("deviceApp", Context.MODE_PRIVATE).edit().putBoolean("Agree", true).commit();
         InitActivity init = Robolectric.buildActivity(InitActivity.class, link).setup().get();
