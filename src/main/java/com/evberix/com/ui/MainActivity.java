@@ -17,6 +17,7 @@ import com.evberix.com.login.WebActivity;
 import com.evberix.com.taske.MyHttpClient;
 import com.evberix.com.ui.journal.MyJournalImageActivity;
 import com.evberix.com.ui.news.NewsMainActivity;
+import com.evberix.com.ui.video.PlayVideoOldActivity;
 
 import java.io.IOException;
 
@@ -128,6 +129,14 @@ public class MainActivity extends BaseActvity {
             Intent intent = new Intent(MainActivity.this, NewsMainActivity.class);
             intent.putExtra("khbh", MyApplication.khbh);
             startActivity(intent);
+        }
+
+        // 播放单个视频，返回时上报观看结束
+        @JavascriptInterface
+        public void openVideo(String fid, String vodaddress) {
+            startActivityForResult(new Intent(MainActivity.this, PlayVideoOldActivity.class).putExtra("fid", fid)
+                    .putExtra("vodaddress", vodaddress).putExtra("bh", MyApplication.khbh).putExtra("mytyzh", MyApplication.khzh)
+                    .putExtra("playShareLogway", "mrs").putExtra("UriinvSecond", "0"), 4);
         }
     }
 

@@ -89,7 +89,7 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
     private static final String VIDEO = "video";
     private static final String AUDIO = "audio";
     public static String URL_TYPE = "";
-    private static String PLAYING_URL;
+    private String PLAYING_URL;
     private static String VIDEO_URL = "";
     private static String PDF_URL = "";
     public static final int VIDEO_LOGIN = 86;
@@ -1056,7 +1056,7 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
         ) {
             isvoClick = true;
             mHandler.removeCallbacks(VideoRunnable);
-            if (TextUtils.equals(PLAYING_URL, videoUrl) && videoUrl != null) {
+            if (TextUtils.equals(PLAYING_URL, videoUrl + "&reset=0") && videoUrl != null) {
                 return false;
             }
             if (isvoClick && mVideoView != null && mVideoView.isPlaying()) {
@@ -1118,36 +1118,37 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
         //隐藏播放器
         @JavascriptInterface
         public void hidePlayer() {
-
+            FloatVideoActivity.this.hidePlayer();
         }
 
         //显示播放器
         @JavascriptInterface
         public void showPlayer() {
-
+            showPlayerStateUn();
         }
 
         //隐藏播放器 返回按钮没有隐藏
         @JavascriptInterface
         public void hidePlayerStateUn() {
-
+            FloatVideoActivity.this.hidePlayerStateUn();
         }
 
         //显示播放器显示
         @JavascriptInterface
         public void showPlayerStateUn() {
-
+            FloatVideoActivity.this.showPlayerStateUn();
         }
 
         //隐藏返回按钮
         @JavascriptInterface
         public void hideBackButton() {
-
+            FloatVideoActivity.this.hideBackButton();
         }
 
         //显示返回按钮
         @JavascriptInterface
         public void showBackButton() {
+            FloatVideoActivity.this.showBackButton();
         }
 
         @JavascriptInterface

@@ -49,8 +49,8 @@ import okhttp3.Response;
 
 /**
  * Plays the single stream passed in the "vodaddress" extra through UniversalVideoView and maps
- * gestures on the controller to brightness, volume and seek. VIDEO_URL, PLAYING_URL and URL_TYPE
- * are static, so they outlive this instance and are shared by every instance of the activity.
+ * gestures on the controller to brightness, volume and seek. VIDEO_URL and URL_TYPE are static, so
+ * they outlive this instance and are shared by every instance of the activity.
  */
 public class PlayVideoOldActivity extends BaseActvity implements View.OnClickListener, UniversalVideoView.VideoViewCallback, VideoGestureRelativeLayout.VideoGestureListener {
 
@@ -88,7 +88,7 @@ public class PlayVideoOldActivity extends BaseActvity implements View.OnClickLis
 
     private static String VIDEO_URL = "";
     public static final String MAIN_TO_WEB = "local_url";
-    private static String PLAYING_URL;
+    private String PLAYING_URL;
 
     private BrightnessHelper mBrightnessHelper;
     TextView tv_authority;
@@ -484,8 +484,7 @@ public class PlayVideoOldActivity extends BaseActvity implements View.OnClickLis
 
     /**
      * setVideoPath runs only when the URL differs from the one last loaded, so repeated start or
-     * refresh calls do not reload the same stream. Because PLAYING_URL is static, a new instance
-     * given the same URL will not set the path again.
+     * refresh calls do not reload the same stream.
      */
     public void setPlayingUrl() {
         if (TextUtils.equals(URL_TYPE, VIDEO)) {
