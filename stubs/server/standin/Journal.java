@@ -180,7 +180,7 @@ public class Journal {
         return page(r, all);
     }
 
-    private MockResponse signSts() {
+    MockResponse signSts() {
         String id = "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         String token = UUID.randomUUID().toString();
         sts.put(id, token);
@@ -189,7 +189,7 @@ public class Journal {
     }
 
     // OSS: PUT stores the object when signed with issued STS credentials; GET serves it back
-    private MockResponse object(Backend.Request r) {
+    MockResponse object(Backend.Request r) {
         String key = r.host + r.path;
         if (r.method.equals("GET")) {
             byte[] bytes = objects.get(key);

@@ -120,6 +120,18 @@ public class MainActivity extends BaseActvity {
             startActivityForResult(new Intent(MainActivity.this, MyJournalImageActivity.class).putExtra("JournalFid", fid)
                     .putExtra("connect_activity_id", activityId).putExtra("topic_id", topicId), 2);
         }
+
+        // 个人资料
+        @JavascriptInterface
+        public void openProfile() {
+            startActivity(new Intent(MainActivity.this, SetIndividualsActivity.class));
+        }
+
+        // 评价订单中的商品：json 为 {goods_id, goods_name, order_sn, imgUrl}
+        @JavascriptInterface
+        public void openEvaluate(String json) {
+            startActivityForResult(new Intent(MainActivity.this, OrderEvaluateActivity.class).putExtra("json", json), 3);
+        }
     }
 
     @Override

@@ -400,9 +400,10 @@ public class OrderEvaluateActivity extends BaseActvity implements View.OnClickLi
      * urlList, so both lists follow the image order. Images already cached in fPathToUrlMap with
      * is_upload true are counted straight away instead of being uploaded again. Any other existing
      * file is scaled and then uploaded. upLoadNum is shared by the cached and the fresh paths, and
-     * UPLOAD_COMPLETE is sent only when it equals imageList.size().
+     * UPLOAD_COMPLETE is sent when it equals imageList.size(), or at once when there is no image.
      */
     public void beforeUpload(){
+        if (imageList.isEmpty()) mHandler.sendEmptyMessage(UPLOAD_COMPLETE);
         for (int i = 0; i < imageList.size(); i++) {
             //拿到图片的宽和高
             FileWHPojo(imageList.get(i));

@@ -1,8 +1,15 @@
 package com.evberix.com.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
 import android.util.Log;
+
+import androidx.core.content.FileProvider;
 
 import com.muzhi.camerasdk.utils.CameraManager;
 
@@ -11,7 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 图片文件工具：清空目录、保存与压缩图片
+ * 图片文件工具：清空目录、保存与压缩图片、拍照
  */
 public class CameraUtils {
 
@@ -42,5 +49,18 @@ public class CameraUtils {
 
     public static Bitmap compressImage(Bitmap bitmap) {
         return CameraManager.compressImage(bitmap);
+    }
+
+    // 打开相机拍照，照片存到临时图片目录；返回照片的Uri（N及以上为FileProvider的Uri）
+    public static Uri takePhoto(Activity activity, int requestCode) {
+        File file = new File(TakePhotoConfig.getCamerasdk(activity));
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file)
+                : Uri.fromFile(file);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivityForResult(intent, requestCode);
+        return uri;
     }
 }
