@@ -129,6 +129,18 @@ public class MainActivity extends BaseActvity {
             intent.putExtra("khbh", MyApplication.khbh);
             startActivity(intent);
         }
+
+        // 个人资料
+        @JavascriptInterface
+        public void openProfile() {
+            startActivity(new Intent(MainActivity.this, SetIndividualsActivity.class));
+        }
+
+        // 评价订单中的商品：json 为 {goods_id, goods_name, order_sn, imgUrl}
+        @JavascriptInterface
+        public void openEvaluate(String json) {
+            startActivityForResult(new Intent(MainActivity.this, OrderEvaluateActivity.class).putExtra("json", json), 3);
+        }
     }
 
     @Override
