@@ -17,6 +17,7 @@ import com.evberix.com.login.WebActivity;
 import com.evberix.com.taske.MyHttpClient;
 import com.evberix.com.ui.journal.MyJournalImageActivity;
 import com.evberix.com.ui.news.NewsMainActivity;
+import com.evberix.com.ui.video.FloatVideoActivity;
 import com.evberix.com.ui.video.PlayVideoOldActivity;
 
 import java.io.IOException;
@@ -136,7 +137,27 @@ public class MainActivity extends BaseActvity {
         public void openVideo(String fid, String vodaddress) {
             startActivityForResult(new Intent(MainActivity.this, PlayVideoOldActivity.class).putExtra("fid", fid)
                     .putExtra("vodaddress", vodaddress).putExtra("bh", MyApplication.khbh).putExtra("mytyzh", MyApplication.khzh)
-                    .putExtra("playShareLogway", "mrs").putExtra("UriinvSecond", "0"), 4);
+                    .putExtra("playShareLogway", "mrs").putExtra("UriinvSecond", "0"), 5);
+        }
+
+        // 课程视频页
+        @JavascriptInterface
+        public void openCourse(String fid) {
+            startActivityForResult(new Intent(MainActivity.this, FloatVideoActivity.class).putExtra("fid", fid)
+                    .putExtra("token", MyApplication.token).putExtra("khbh", MyApplication.khbh).putExtra("khzh", MyApplication.khzh)
+                    .putExtra("longitude", MyApplication.jd).putExtra("latitude", MyApplication.wd), 4);
+        }
+
+        // 个人资料
+        @JavascriptInterface
+        public void openProfile() {
+            startActivity(new Intent(MainActivity.this, SetIndividualsActivity.class));
+        }
+
+        // 评价订单中的商品：json 为 {goods_id, goods_name, order_sn, imgUrl}
+        @JavascriptInterface
+        public void openEvaluate(String json) {
+            startActivityForResult(new Intent(MainActivity.this, OrderEvaluateActivity.class).putExtra("json", json), 3);
         }
     }
 

@@ -1,0 +1,166 @@
+package com.evberix.com.ui.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evberix.com.Await;
+import com.evberix.com.MyApplication;
+import com.evberix.com.R;
+import com.evberix.com.ui.CommentVideoActivity;
+import com.evberix.com.ui.MainActivity;
+import com.evberix.com.ui.My7sActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import standin.Backend;
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatVideoTest {
+    private Backend backend;
+    private FloatVideoActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = StandIn.backend();
+        MyApplication.khbh = "20007";
+        MyApplication.khzh = "13900000007";
+        MyApplication.token = "t20007";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Await.js(main.webView, "openCourse", "301");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        activity = Robolectric.buildActivity(FloatVideoActivity.class, intent).setup().get();
+    }
+
+    private String lastUrl() {
+        return shadowOf(activity.web).getLastLoadedUrl();
+    }
+
+    private void choose(String fid) throws Exception {
+        Await.js(activity.web, "voClick", "https://static.example/course/" + fid + ".mp4?v=1", "", fid, "第一课 清洁", "1", 0, "13900000007", "20007");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private void press(String bridgeMethod, String toast) throws Exception {
+        ShadowToast.reset();
+        Await.js(activity.web, bridgeMethod);
+        Await.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    private boolean marked(Set<String> users) {
+        synchronized (backend) {
+            return users.contains("20007");
+        }
+    }
+
+    @Test
+    public void choosingAVideoPlaysItAndLikeCollectShareGoThroughTheServer() throws Exception {
+        assertEquals("301", activity.mFid);
+        assertEquals("t20007", activity.token);
+        Await.js(activity.web, "videoCollection");   // nothing chosen yet: no request
+        assertEquals(null, ShadowToast.getLatestToast());
+
+        choose("3011");
+        assertEquals("播放视频中...", PlayVideoOldTest.text(activity.mMediaController, R.id.title));
+        activity.findViewById(R.id.center_play_btn).performClick();   // not on Wi-Fi: waits for play
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mVideoView.isPlaying());
+
+        press("videoCollection", "点赞成功");
+        assertTrue(marked(backend.course.likes.get("3011")));
+        assertEquals("javascript:app.up_main()", lastUrl());
+        press("videoCollection", "取消点赞");
+        assertFalse(marked(backend.course.likes.get("3011")));
+        press("videoCollection2", "收藏成功");
+        assertTrue(marked(backend.course.collects.get("3011")));
+        press("videoCollection2", "取消收藏");
+
+        activity.token = "expired";
+        press("videoCollection", "请求数据异常");
+        assertFalse(marked(backend.course.likes.get("3011")));
+        activity.token = "t20007";
+
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.chat";
+        info.activityInfo.name = "ShareActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+        Await.js(activity.web, "initShare", "https://api.example/share/reward", "清洁", "", "https://share.example/v.html?rsid=3011", "护肤入门课");
+        Await.js(activity.web, "videoShare");
+        ShadowDialog.getLatestDialog().findViewById(R.id.lin_wx).performClick();
+        Await.until(() -> backend.course.praises.containsKey("3011") && marked(backend.course.praises.get("3011")));
+        Await.until(() -> "javascript:app.up_main()".equals(lastUrl()));
+    }
+
+    @Test
+    public void commentMallFullScreenAndBack() throws Exception {
+        choose("3012");
+        Await.js(activity.web, "comment", "13900000007", "3012", "20007");
+        Intent comment = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentVideoActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals("Video", comment.getStringExtra("Activity"));
+        assertEquals("3012", comment.getStringExtra("fid"));
+        assertEquals("t20007", comment.getStringExtra("token"));
+        CommentVideoActivity screen = Robolectric.buildActivity(CommentVideoActivity.class, comment).setup().get();
+        ((EditText) screen.findViewById(R.id.et_comment)).setText("讲得清楚");
+        screen.findViewById(R.id.send_commit).performClick();
+        Await.until(screen::isFinishing);
+        shadowOf(activity).receiveResult(comment, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("javascript:reload_pl()", lastUrl());
+
+        Await.js(activity.web, "jump", "zb_index.html", "t20007", "20007", "");
+        Intent mall = shadowOf(activity).getNextStartedActivity();
+        My7sActivity shop = Robolectric.buildActivity(My7sActivity.class, mall).setup().get();
+        assertEquals("file:///android_asset/iphoneAPP/zb_index.html", shadowOf(shop.webView).getLastLoadedUrl());
+
+        Await.js(activity.web, "hidePlayer");   // the page hides and shows the player
+        assertEquals(View.GONE, activity.mVideoLayout.getVisibility());
+        Await.js(activity.web, "showPlayer");
+        assertEquals(View.VISIBLE, activity.mVideoLayout.getVisibility());
+
+        activity.findViewById(R.id.scale_button).performClick();
+        assertEquals(View.GONE, activity.web.getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        activity.findViewById(R.id.back_video).performClick();
+        assertEquals(View.VISIBLE, activity.web.getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.back_video).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void alipayAnswersUnpaidWeChatIsNotInstalledAndNoNetworkSaysSo() throws Exception {
+        Await.js(activity.web, "aliPay", "C3011", "护肤入门课", "课程购买", "9.90", "0");
+        Await.until(() -> "javascript:notification('FAIL','1')".equals(lastUrl()));
+
+        Await.js(activity.web, "aliPays", "C3011", "护肤入门课", "课程购买", "9.90", "1");
+        assertEquals("未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast());
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Await.js(activity.web, "aliPay", "C3011", "护肤入门课", "课程购买", "9.90", "0");
+        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+}
