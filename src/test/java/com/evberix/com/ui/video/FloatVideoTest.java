@@ -115,7 +115,7 @@ public class FloatVideoTest {
     }
 
     @Test
-    public void commentMallFullScreenAndBack() throws Exception {
+    public void commentMallGesturesFullScreenAndBack() throws Exception {
         choose("3012");
         Await.js(activity.web, "comment", "13900000007", "3012", "20007");
         Intent comment = shadowOf(activity).getNextStartedActivity();
@@ -139,6 +139,11 @@ public class FloatVideoTest {
         assertEquals(View.GONE, activity.mVideoLayout.getVisibility());
         Await.js(activity.web, "showPlayer");
         assertEquals(View.VISIBLE, activity.mVideoLayout.getVisibility());
+
+        View gestures = activity.findViewById(R.id.gesture_layout);
+        PlayVideoOldTest.drag(gestures, 20, 40, 20, 120);
+        assertEquals("亮度", PlayVideoOldTest.text(activity.findViewById(R.id.scl), R.id.tv_center));
+        assertTrue(activity.getWindow().getAttributes().screenBrightness < 1);
 
         activity.findViewById(R.id.scale_button).performClick();
         assertEquals(View.GONE, activity.web.getVisibility());
