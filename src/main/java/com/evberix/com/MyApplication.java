@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,8 @@ public class MyApplication extends Application {
     public static String videoUrl;
 
     private List<Activity> activityList = new ArrayList<>();
+    public boolean isHome;//是否按了Home键
+    private View floatView, percentView;//直播播放器视图、悬浮窗视图，各页面共用一个
 
     public static MyApplication getInstance() {
         return instance;
@@ -58,6 +62,22 @@ public class MyApplication extends Application {
 
     public void addActivity(Activity activity) {
         activityList.add(activity);
+    }
+
+    // 直播播放器（PLVideoViewFloat），在直播页与悬浮窗之间移动
+    public View getInstanceFloat(Context context) {
+        if (floatView == null) {
+            floatView = LayoutInflater.from(this).inflate(R.layout.float_video_view, null);
+        }
+        return floatView;
+    }
+
+    // 悬浮窗（PLVideoViewfloat 放播放器，thumb_floating_view 封面，back_floatwind 关闭）
+    public View getInstancePercent(Context context) {
+        if (percentView == null) {
+            percentView = LayoutInflater.from(this).inflate(R.layout.float_window_view, null);
+        }
+        return percentView;
     }
 
     public static String getVersionName(Context context) {

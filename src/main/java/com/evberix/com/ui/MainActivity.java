@@ -12,9 +12,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.evberix.com.MyApplication;
 import com.evberix.com.login.WebActivity;
 import com.evberix.com.taske.MyHttpClient;
 import com.evberix.com.ui.journal.MyJournalImageActivity;
+import com.evberix.com.ui.onlineplay.PlayHorizontalVideoOnlineSocketActivity;
+import com.evberix.com.ui.onlineplay.PlayVideoOnlineSocketActivity;
 
 import java.io.IOException;
 
@@ -119,6 +122,20 @@ public class MainActivity extends BaseActvity {
         public void openJournal(String fid, String activityId, String topicId) {
             startActivityForResult(new Intent(MainActivity.this, MyJournalImageActivity.class).putExtra("JournalFid", fid)
                     .putExtra("connect_activity_id", activityId).putExtra("topic_id", topicId), 2);
+        }
+
+        // 看直播：wh 为 "l" 时横屏播放器，否则竖屏；分享和签到记在当前用户名下
+        @JavascriptInterface
+        public void openLive(String fid, String videourl, String wh, String courseName) {
+            Class<?> player = "l".equals(wh) ? PlayHorizontalVideoOnlineSocketActivity.class : PlayVideoOnlineSocketActivity.class;
+            startActivity(new Intent(MainActivity.this, player).putExtra("fid", fid).putExtra("videourl", videourl)
+                    .putExtra("wh", wh).putExtra("CourseName", courseName).putExtra("name", courseName)
+                    .putExtra("loginStatus", MyApplication.is_login).putExtra("token", MyApplication.token)
+                    .putExtra("bh", MyApplication.khbh).putExtra("playShareLogway", "mrs").putExtra("playShareMrsbh", MyApplication.khbh)
+                    .putExtra("playShareDZ", "https://share.example/NEW_KHD/myzx_live.html?fid=" + fid)
+                    .putExtra("playShareContent", courseName).putExtra("playShareText", "正在直播，快来看看")
+                    .putExtra("jsonBody", "{\"course_fid\":\"" + fid + "\",\"khbh\":\"" + MyApplication.khbh + "\"}")
+                    .putExtra("live_decompose", "0").putExtra("video_mode", "0").putExtra("UriinvSecond", "0"));
         }
     }
 

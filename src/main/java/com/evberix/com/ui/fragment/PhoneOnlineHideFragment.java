@@ -58,7 +58,7 @@ public class PhoneOnlineHideFragment extends Fragment implements View.OnClickLis
                 if (TextUtils.isEmpty(playShareContent)) {
                     playShareContent = " ";
                 }
-                new UmengShareUtils(getActivity(), playShareImage, playShareContent, playShareText, playShareDZ, mJsonBody).share();
+                new UmengShareUtils(getActivity(), playShareImage, playShareContent, playShareText, playShareDZ, PhoneOnlineSocketIMFrament.SHARE_REWARD, mJsonBody).share();
                 break;
             case R.id.close_imagebutton:
                 // 弹出退出播放提醒框

@@ -89,6 +89,7 @@ import com.evberix.com.ui.adapter.OnlineImSocketAdapter;
 import com.evberix.com.ui.adapter.ShoppingRecyclerAdapter;
 import com.evberix.com.ui.adapter.SvgaRecyclerAdapter;
 import com.evberix.com.ui.dialog.LoadingDialog;
+import com.evberix.com.ui.onlineplay.PlayHorizontalVideoOnlineSocketActivity;
 import com.evberix.com.ui.onlineplay.PlayVideoOnlineSocketActivity;
 import com.evberix.com.ui.popup.DrawPopup;
 import com.evberix.com.ui.popup.ShareSuccessPopup;
@@ -130,6 +131,8 @@ import org.json.JSONObject;
  */
 public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClickListener {
     private static final String SHOPPING_PUPOP = "jp_url";
+    // 分享成功后上报的地址（奖励），参数为 mJsonBody
+    public static final String SHARE_REWARD = "https://hf.livemall.example/app_draw/addLiveShareSuccess";
     private static final int FOCUS_RECORD = -10000;
     private static final int SOCKET_RECONNECT = -1;
     private static final int SOCKET_SAVE = 2;
@@ -387,25 +390,50 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
     AdvertViewPagerAdapter viewPagerAdapter;
     AdvertSimpleAdapter simpleAdapter;
     ShareSuccessPopup successPopup;
-    /**
-     * tag and userData are ignored; this only reloads data from the host activity.
-     */
+    // 登录后：用新的编号和令牌取头像名称，重连聊天室
     public void setUserData(String tag, String userData) {
-        getData();
+        bh = tag;
+        token = userData;
+        loginStatus = true;
+        httpIcon();
+        closeConnect();
+        initSocket();
+        estIm();
+    }
+
+    public void initShare(String playShareDZ, String playShareImage, String playShareContent, String playShareText, String mJsonBody) {
+        this.playShareDZ = playShareDZ;
+        this.playShareImage = playShareImage;
+        this.playShareContent = playShareContent;
+        this.playShareText = playShareText;
+        this.mJsonBody = mJsonBody;
+    }
+
+    // 宿主是竖屏或横屏播放器，两者的 Intent 参数相同
+    private String host(String key) {
+        return mContext.getIntent().getStringExtra(key);
+    }
+
+    private void showLiveWindow() {
+        if (mContext instanceof PlayHorizontalVideoOnlineSocketActivity) {
+            ((PlayHorizontalVideoOnlineSocketActivity) mContext).showLiveWindow();
+        } else {
+            ((PlayVideoOnlineSocketActivity) mContext).showLiveWindow();
+        }
     }
 
     //
     public void getData() {
         if (TextUtils.isEmpty(bh)) {
-            wh = ((PlayVideoOnlineSocketActivity) getActivity()).wh;
-            live_decompose = ((PlayVideoOnlineSocketActivity) getActivity()).live_decompose;
-            mFid = ((PlayVideoOnlineSocketActivity) mContext).mFid;
+            wh = host("wh");
+            live_decompose = host("live_decompose");
+            mFid = host("fid");
             //分享用
-            playShareLogway = ((PlayVideoOnlineSocketActivity) mContext).playShareLogway.toLowerCase();
-            if (!TextUtils.isEmpty(((PlayVideoOnlineSocketActivity) mContext).playShareMrsbh)) {
-                bh = ((PlayVideoOnlineSocketActivity) mContext).playShareMrsbh;
-            } else if (!TextUtils.isEmpty(((PlayVideoOnlineSocketActivity) mContext).playShareMryyhbh)) {
-                bh = ((PlayVideoOnlineSocketActivity) mContext).playShareMryyhbh;
+            playShareLogway = host("playShareLogway").toLowerCase();
+            if (!TextUtils.isEmpty(host("playShareMrsbh"))) {
+                bh = host("playShareMrsbh");
+            } else if (!TextUtils.isEmpty(host("playShareMryyhbh"))) {
+                bh = host("playShareMryyhbh");
             }
             loginStatus = MyApplication.is_login;
             token = MyApplication.token;
@@ -672,7 +700,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                         builder.show();
                     } else {
                         Intent intent = new Intent();
-                        ((PlayVideoOnlineSocketActivity) getActivity()).showLiveWindow();
+                        showLiveWindow();
                         intent.putExtra(SHOPPING_PUPOP, "activity_main.html?id=" + AdvertAlist.get(position).getId() + "&mrybh=" + AdvertAlist.get(position).getMrybh() + "&mrymc=" + AdvertAlist.get(position).getMrymc()+ "&address=" + AdvertAlist.get(position).getAddress()+ "&from_type=1&from_key=" + onlineUserInfo.getFrom_key()+ "&lx=" + AdvertAlist.get(position).getHdlx());
                         intent.setAction("PLAY_MAIN");
                         sendBroadIntent(intent, MainActivity.class);
@@ -760,11 +788,6 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
 
     //道具选择
     private void showPopWindowSVAG(View view) {
-        long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis - lastClickTime < MIN_CLICK_DELAY_TIME) {
-            return;
-        }
-        lastClickTime = currentTimeMillis;
         if (mPopShopping != null && mPopShopping.isShowing()) return;
         if (SVGAlist.size() == 0) {
             getSvgaData();
@@ -939,16 +962,16 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                     // Products and stores open their detail pages. The two header rows open the
                     // full list for this room (mFid).
                     if (ObjectAlist.get(position) instanceof ProductPojo) {
-                        ((PlayVideoOnlineSocketActivity) getActivity()).showLiveWindow();
+                        showLiveWindow();
                         intent.putExtra(SHOPPING_PUPOP, "my7s/my7s_goods.html?from_type=1&from_key=" + onlineUserInfo.getFrom_key() + "&goods_id=" + ((ProductPojo) ObjectAlist.get(position)).getGoods_id() + "&special_id=" + ((ProductPojo) ObjectAlist.get(position)).getSpecial_id() + "&limtime=" + ((ProductPojo) ObjectAlist.get(position)).getSpecial_type());
                     } else if (ObjectAlist.get(position) instanceof StorePojo) {
-                        ((PlayVideoOnlineSocketActivity) getActivity()).showLiveWindow();
+                        showLiveWindow();
                         intent.putExtra(SHOPPING_PUPOP, "md_detail.html?from_type=1&from_key=" + onlineUserInfo.getFrom_key() + "&mrybh=" + ((StorePojo) ObjectAlist.get(position)).getMrybh());
                     } else if (TextUtils.equals(ObjectAlist.get(position).getName(), "关联门店")) {
-                        ((PlayVideoOnlineSocketActivity) getActivity()).showLiveWindow();
+                        showLiveWindow();
                         intent.putExtra(SHOPPING_PUPOP, "zb_allmry.html?fid=" + mFid+ "&from_type=1&from_key=" + onlineUserInfo.getFrom_key());
                     } else if (TextUtils.equals(ObjectAlist.get(position).getName(), "推荐产品")) {
-                        ((PlayVideoOnlineSocketActivity) getActivity()).showLiveWindow();
+                        showLiveWindow();
                         intent.putExtra(SHOPPING_PUPOP, "zb_allgoods.html?fid=" + mFid+ "&from_type=1&from_key=" + onlineUserInfo.getFrom_key());
                     }
                     intent.setAction("PLAY_MAIN");
@@ -979,7 +1002,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                     if (TextUtils.isEmpty(playShareContent)) {
                         playShareContent = " ";
                     }
-                    UmengShareUtils shareUtils = new UmengShareUtils(getActivity(), playShareImage, playShareContent, playShareText, playShareDZ, mJsonBody);
+                    UmengShareUtils shareUtils = new UmengShareUtils(getActivity(), playShareImage, playShareContent, playShareText, playShareDZ, SHARE_REWARD, mJsonBody);
                     shareUtils.share();
                     break;
                 case R.id.anchor_img:
@@ -1610,8 +1633,8 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
 
         if (TextUtils.isEmpty(bh) && TextUtils.isEmpty(bh)) {
             if (mContext != null && !mContext.isFinishing()) {
-                bh = ((PlayVideoOnlineSocketActivity) getActivity()).bh;
-                bh = ((PlayVideoOnlineSocketActivity) getActivity()).bh;
+                bh = host("bh");
+                bh = host("bh");
             }
             return;
         }
@@ -1885,7 +1908,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                                     // socket events (top or left images) are overwritten by this
                                     // response.
                                     onlineUserInfo = gson.fromJson(result.toString(), OnlineUserInfo.class);
-                                    onlineUserInfo.setCourse_name(((PlayVideoOnlineSocketActivity)mContext).CourseName);
+                                    onlineUserInfo.setCourse_name(host("CourseName"));
                                     // A user who cannot sign in today gets the signed-in icon
                                     // straight away.
                                     if(!onlineUserInfo.isCan_sign()) {
@@ -1915,11 +1938,6 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
 
     //关联门店的点击关注.
     public void setShoppingItemGuanzhu(int position) {
-        long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis - lastClickTime < MIN_CLICK_DELAY_TIME) {
-            return;
-        }
-        lastClickTime = currentTimeMillis;
         StorePojo storePojo = (StorePojo) ObjectAlist.get(position);
         int type_guanzhu = storePojo.getGuanzhu();
         Map<String, String> map = new HashMap<>();
@@ -2021,30 +2039,30 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                                     case 1:
                                         if (num == 1) {
                                             String id = result.getString("id");
-                                            ((PlayVideoOnlineSocketActivity) getActivity()).showLiveWindow();
+                                            showLiveWindow();
                                             intent.putExtra(SHOPPING_PUPOP, "my7s/my7s_goods.html?goods_id=" + id +"&from_type=1&from_key=" + onlineUserInfo.getFrom_key()+ "&special_id=0&limtime=0");
                                         } else {
-                                            ((PlayVideoOnlineSocketActivity) getActivity()).showLiveWindow();
+                                            showLiveWindow();
                                             intent.putExtra(SHOPPING_PUPOP, "zb_allgoods.html?sign_config_id=" + onlineUserInfo.getSign_config_id()+ "&from_type=1&from_key=" + onlineUserInfo.getFrom_key());
                                         }
                                         break;
                                     case 2:
                                         if (num == 1) {
                                             String id = result.getString("id");
-                                            ((PlayVideoOnlineSocketActivity) getActivity()).showLiveWindow();
+                                            showLiveWindow();
                                             intent.putExtra(SHOPPING_PUPOP, "activity_main.html?id=" + id +"&mrybh=" +  mrybh+ "&from_type=1&from_key=" + onlineUserInfo.getFrom_key());
                                         } else {
-                                            ((PlayVideoOnlineSocketActivity) getActivity()).showLiveWindow();
+                                            showLiveWindow();
                                             intent.putExtra(SHOPPING_PUPOP, "zb_allhd.html?sign_config_id=" + onlineUserInfo.getSign_config_id()+"&mrybh=" + mrybh+ "&from_type=1&from_key=" + onlineUserInfo.getFrom_key());
                                         }
                                         break;
                                     case 3:
                                         if (num == 1) {
                                             String id = result.getString("id");
-                                            ((PlayVideoOnlineSocketActivity) getActivity()).showLiveWindow();
+                                            showLiveWindow();
                                             intent.putExtra(SHOPPING_PUPOP, "activity_main.html?id=" + id +"&lx=MXH&mrybh=" + mrybh+ "&from_type=1&from_key=" + onlineUserInfo.getFrom_key());
                                         } else {
-                                            ((PlayVideoOnlineSocketActivity) getActivity()).showLiveWindow();
+                                            showLiveWindow();
                                             intent.putExtra(SHOPPING_PUPOP, "zb_allhd.html?&lx=MXH&mrybh=" + mrybh+ "&from_type=1&from_key=" + onlineUserInfo.getFrom_key());
                                         }
                                         break;
@@ -2173,7 +2191,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                                         }
                                         lastClickTime = currentTimeMillis;
                                         Intent intent = new Intent();
-                                        ((PlayVideoOnlineSocketActivity) getActivity()).showLiveWindow();
+                                        showLiveWindow();
                                         intent.putExtra(SHOPPING_PUPOP, "activity_main.html?id=" + simppojo.getId()+ "&mrybh=" + simppojo.getMrybh()+ "&mrymc=" + simppojo.getMrymc()+ "&address=" + simppojo.getAddress()+ "&from_type=1&from_key=" + onlineUserInfo.getFrom_key()+ "&lx=" + simppojo.getHdlx());
                                         intent.setAction("PLAY_MAIN");
                                         sendBroadIntent(intent, MainActivity.class);
@@ -2222,7 +2240,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
         }
         Map<String, String> map = new HashMap<>();
         map.put("course_fid",mFid);
-        map.put("course_name",((PlayVideoOnlineSocketActivity) mContext).CourseName);
+        map.put("course_name",host("CourseName"));
 
         map.put("token",token);
         TaskCon taskCon = new TaskCon(token, end_url, map,
@@ -2326,7 +2344,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
         if (mContext.isFinishing()) return;
         Map<String, String> map = new HashMap<>();
         map.put("course_fid",mFid);
-        map.put("course_name",((PlayVideoOnlineSocketActivity) mContext).CourseName);
+        map.put("course_name",host("CourseName"));
 
         map.put("token",token);
         TaskCon taskCon = new TaskCon(token, " https://hf.livemall.example/app_draw/getLiveShareSuccessSortList", map,
@@ -2358,7 +2376,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                                             if (TextUtils.isEmpty(playShareContent)) {
                                                 playShareContent = " ";
                                             }
-                                            UmengShareUtils shareUtils = new UmengShareUtils(getActivity(), playShareImage, playShareContent, playShareText, playShareDZ, mJsonBody);
+                                            UmengShareUtils shareUtils = new UmengShareUtils(getActivity(), playShareImage, playShareContent, playShareText, playShareDZ, SHARE_REWARD, mJsonBody);
                                             shareUtils.share();
                                         }
                                     });

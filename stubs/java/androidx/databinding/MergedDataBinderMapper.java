@@ -1,0 +1,47 @@
+package androidx.databinding;
+
+import android.view.View;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Stand-in for the data-binding runtime class (androidx.databinding:databinding-runtime is not served). */
+public class MergedDataBinderMapper extends DataBinderMapper {
+  private final Set<Class<? extends DataBinderMapper>> mExisting = new HashSet<>();
+  private final List<DataBinderMapper> mMappers = new CopyOnWriteArrayList<>();
+
+  public void addMapper(DataBinderMapper mapper) {
+    if (mExisting.add(mapper.getClass())) {
+      mMappers.add(mapper);
+      for (DataBinderMapper dependency : mapper.collectDependencies()) addMapper(dependency);
+    }
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    for (DataBinderMapper mapper : mMappers) {
+      ViewDataBinding result = mapper.getDataBinder(component, view, layoutId);
+      if (result != null) return result;
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    for (DataBinderMapper mapper : mMappers) {
+      int result = mapper.getLayoutId(tag);
+      if (result != 0) return result;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int id) {
+    for (DataBinderMapper mapper : mMappers) {
+      String result = mapper.convertBrIdToString(id);
+      if (result != null) return result;
+    }
+    return null;
+  }
+}
