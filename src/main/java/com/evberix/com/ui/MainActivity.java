@@ -18,6 +18,7 @@ import com.evberix.com.taske.MyHttpClient;
 import com.evberix.com.ui.journal.MyJournalImageActivity;
 import com.evberix.com.ui.onlineplay.PlayHorizontalVideoOnlineSocketActivity;
 import com.evberix.com.ui.onlineplay.PlayVideoOnlineSocketActivity;
+import com.evberix.com.ui.news.NewsMainActivity;
 
 import java.io.IOException;
 
@@ -136,6 +137,13 @@ public class MainActivity extends BaseActvity {
                     .putExtra("playShareContent", courseName).putExtra("playShareText", "正在直播，快来看看")
                     .putExtra("jsonBody", "{\"course_fid\":\"" + fid + "\",\"khbh\":\"" + MyApplication.khbh + "\"}")
                     .putExtra("live_decompose", "0").putExtra("video_mode", "0").putExtra("UriinvSecond", "0"));
+        }
+
+        @JavascriptInterface
+        public void openNews() {
+            Intent intent = new Intent(MainActivity.this, NewsMainActivity.class);
+            intent.putExtra("khbh", MyApplication.khbh);
+            startActivity(intent);
         }
     }
 
