@@ -1419,7 +1419,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                                 //是否是svga
                                 if (TextUtils.equals(message.getImType(), "2")) {
                                     if (getActivity() != null && !getActivity().isFinishing()) {
-                                        loadAnimation(message.getImURL());
+                                        mContext.runOnUiThread(() -> loadAnimation(message.getImURL()));
                                     }
                                 }
                                 //获取回应IM
