@@ -120,7 +120,7 @@ public class Live {
         return Backend.json(o);
     }
 
-    private MockResponse avatar(Backend.Request r) {
+    MockResponse avatar(Backend.Request r) {
         Backend.User user = backend.find(u -> u.khbh.equals(r.get("bh")));
         if (user == null) return Backend.reply("status", 0, "msg", "用户不存在");
         JsonObject o = Backend.object("status", 1, "msg", "ok");
@@ -256,7 +256,7 @@ public class Live {
         send(room, frame);
     }
 
-    private synchronized void send(Room room, JsonObject data) {
+    synchronized void send(Room room, JsonObject data) {
         data.addProperty("count", room.viewers.size());
         JsonObject frame = new JsonObject();
         frame.add("data", data);

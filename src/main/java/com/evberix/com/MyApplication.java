@@ -12,6 +12,7 @@ import android.view.View;
 import android.text.TextUtils;
 
 import com.evberix.com.notification.NotificationService;
+import com.qiniu.pili.droid.streaming.StreamingEnv;
 import com.tencent.tauth.Tencent;
 
 import cn.jpush.android.api.JPushInterface;
@@ -59,6 +60,8 @@ public class MyApplication extends Application {
         khzh = myzx.getString("khzh", "");
         token = myzx.getString("token", "");
         is_login = myzx.getBoolean("is_login", false);
+        // 推流SDK的环境
+        StreamingEnv.init(getApplicationContext());
     }
 
     /**

@@ -16,6 +16,8 @@ import com.evberix.com.MyApplication;
 import com.evberix.com.login.WebActivity;
 import com.evberix.com.taske.MyHttpClient;
 import com.evberix.com.ui.journal.MyJournalImageActivity;
+import com.evberix.com.ui.fragment.PhoneOnlineSocketIMFrament;
+import com.evberix.com.ui.onlineplay.OnlinePlaySocketActivity;
 import com.evberix.com.ui.onlineplay.PlayHorizontalVideoOnlineSocketActivity;
 import com.evberix.com.ui.onlineplay.PlayVideoOnlineSocketActivity;
 import com.evberix.com.ui.news.NewsMainActivity;
@@ -25,6 +27,9 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 首页：用WebView显示 assets/iphoneAPP 下的页面，原生页面由 JsInterface 打开
@@ -137,6 +142,24 @@ public class MainActivity extends BaseActvity {
                     .putExtra("playShareContent", courseName).putExtra("playShareText", "正在直播，快来看看")
                     .putExtra("jsonBody", "{\"course_fid\":\"" + fid + "\",\"khbh\":\"" + MyApplication.khbh + "\"}")
                     .putExtra("live_decompose", "0").putExtra("video_mode", "0").putExtra("UriinvSecond", "0"));
+        }
+
+        // 开直播：推流到 streamUrl，wh 为 "p" 时竖屏；上报以登录令牌签名
+        @JavascriptInterface
+        public void openBroadcast(String fid, String streamUrl, String wh, String courseName) {
+            String share = "";
+            try {
+                share = new JSONObject().put("callbackaction", PhoneOnlineSocketIMFrament.SHARE_REWARD)
+                        .put("callbackpara", new JSONObject().put("course_fid", fid).put("khbh", MyApplication.khbh).toString())
+                        .put("imgpath", "https://img.example/live/" + fid + ".png").put("imgtext", "正在直播，快来看看")
+                        .put("shareCourseName", courseName).put("urlAddress", "https://share.example/NEW_KHD/myzx_live.html?fid=" + fid).toString();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            startActivity(new Intent(MainActivity.this, OnlinePlaySocketActivity.class).putExtra("fid", fid).putExtra("streamUrlString", streamUrl)
+                    .putExtra("wh", wh).putExtra("name", courseName).putExtra("bh", MyApplication.khbh).putExtra("token", MyApplication.token)
+                    .putExtra("playShareLogway", "mrs").putExtra("playShareMrsbh", MyApplication.khbh).putExtra("UserKeyId", MyApplication.token)
+                    .putExtra("UriinvSecond", "0").putExtra("onlinefx", share));
         }
 
         @JavascriptInterface

@@ -1387,7 +1387,7 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
      */
     public static DnsManager getMyDnsManager() {
         IResolver r0 = new DnspodFree();
-        IResolver r1 = AndroidDnsServer.defaultResolver();
+        IResolver r1 = AndroidDnsServer.defaultResolver(MyApplication.getInstance());
         IResolver r2 = null;
         try {
             r2 = new Resolver(InetAddress.getByName("119.29.29.29"));
@@ -1535,16 +1535,17 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
             UriinvSecond = "0";
         }
         // The hash covers the upper-case UType, bh, the timestamp from MyzxUtil.getDateDd, mFid
-        // and UserKeyId, joined by underscores; the same timestamp call is repeated in the URL.
-        String mMd5hash = MyzxUtil.EncoderByMd5(playShareLogway.toUpperCase() + "_" + bh + "_" + MyzxUtil.getDateDd(Integer.parseInt(UriinvSecond)) + "_" + mFid + "_" + UserKeyId);
+        // and UserKeyId, joined by underscores; the URL carries the same timestamp.
+        long timeStamp = MyzxUtil.getDateDd(Integer.parseInt(UriinvSecond));
+        String mMd5hash = MyzxUtil.EncoderByMd5(playShareLogway.toUpperCase() + "_" + bh + "_" + timeStamp + "_" + mFid + "_" + UserKeyId);
 
         String url = null;
         if (type == 1) {
             //开始直播
-            url = "https://api.live.example/myxsApi/myzx_zbMsg.php" + "?ktype=start_zb&md5hash=" + mMd5hash + "&bh=" + bh + "&UType=" + playShareLogway.toUpperCase() + "&KeyValue=" + mFid + "&TimeStamp=" + MyzxUtil.getDateDd(Integer.parseInt(UriinvSecond));
+            url = "https://api.live.example/myxsApi/myzx_zbMsg.php" + "?ktype=start_zb&md5hash=" + mMd5hash + "&bh=" + bh + "&UType=" + playShareLogway.toUpperCase() + "&KeyValue=" + mFid + "&TimeStamp=" + timeStamp;
         } else {
             //结束直播
-            url = "https://api.live.example/myxsApi/myzx_zbMsg.php" + "?ktype=stop_zb&md5hash=" + mMd5hash + "&bh=" + bh + "&UType=" + playShareLogway.toUpperCase() + "&KeyValue=" + mFid + "&TimeStamp=" + MyzxUtil.getDateDd(Integer.parseInt(UriinvSecond));
+            url = "https://api.live.example/myxsApi/myzx_zbMsg.php" + "?ktype=stop_zb&md5hash=" + mMd5hash + "&bh=" + bh + "&UType=" + playShareLogway.toUpperCase() + "&KeyValue=" + mFid + "&TimeStamp=" + timeStamp;
         }
         url = url + "&token=" + token;
         // The start URL is not fetched here: it is broadcast inside this package with the action

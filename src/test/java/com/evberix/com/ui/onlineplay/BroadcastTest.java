@@ -1,0 +1,203 @@
+package com.evberix.com.ui.onlineplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.evberix.com.Await;
+import com.evberix.com.MyApplication;
+import com.evberix.com.R;
+import com.evberix.com.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import standin.Backend;
+import standin.Live;
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastTest {
+
+    private Backend backend;
+    private Live.Room room;
+    private ActivityController<OnlinePlaySocketActivity> controller;
+    private OnlinePlaySocketActivity screen;
+
+    /** The presenter 10006 opens the broadcast from the hub; the countdown runs and streaming starts. */
+    @Before
+    public void goLive() throws Exception {
+        backend = StandIn.backend();
+        room = backend.live.room("503");
+        MyApplication.khbh = "10006";
+        MyApplication.token = "t10006";
+        MyApplication.is_login = true;
+        ShadowLog.clear();
+        int started = starts();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Await.js(main.webView, "openBroadcast", "503", "rtmp://pili-publish.live.example/live/503", "p", "护肤小课堂");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        controller = Robolectric.buildActivity(OnlinePlaySocketActivity.class, intent).setup();
+        screen = controller.get();
+        until(() -> "3".contentEquals(screen.downTextView.getText()));
+        until(() -> screen.downTextView.getVisibility() == View.GONE && room.live);
+        // reported at the countdown's end and again once streaming runs
+        until(() -> logs().contains("STREAMING") && screen.tv_anchor_mc.getText().length() > 0 && starts() == started + 2);
+    }
+
+    private int starts() {
+        synchronized (backend) {
+            return (int) backend.broadcast.reports.stream().filter(r -> "start_zb".equals(r.get("ktype"))).count();
+        }
+    }
+
+    @After
+    public void leave() {
+        if (controller != null) controller.pause().stop().destroy();
+        until(() -> !room.live);
+    }
+
+    private static void until(java.util.function.BooleanSupplier done) {
+        Await.until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return done.getAsBoolean();
+        });
+    }
+
+    private static String logs() {
+        StringBuilder text = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MediaStreaming")) text.append(item.msg).append('\n');
+        return text.toString();
+    }
+
+    private String chatText() {
+        screen.listview.measure(0, 0);
+        screen.listview.layout(0, 0, 1000, 4000);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < screen.listview.getChildCount(); i++) {
+            View row = screen.listview.getChildAt(i);
+            text.append(((TextView) row.findViewById(R.id.play_name)).getText()).append(((TextView) row.findViewById(R.id.play_text)).getText()).append('\n');
+        }
+        return text.toString();
+    }
+
+    private String banner() {
+        return ((TextView) screen.play_special_text.getChildAt(0)).getText() + "|" + ((TextView) screen.play_special_text.getChildAt(1)).getText();
+    }
+
+    @Test
+    public void goLiveShowsThePresenterAndLeavingStopsTheRoom() {
+        assertTrue(logs().contains("push rtmp://pili-publish.live.example/live/503"));
+        assertEquals("主播小周", screen.tv_anchor_mc.getText().toString());
+        assertEquals(View.VISIBLE, screen.linear_edit.getVisibility());
+
+        screen.close_online_play.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_bt_id).performClick();
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
+        until(() -> !room.live);
+        assertTrue(logs().contains("SHUTDOWN"));
+    }
+
+    @Test
+    public void viewersJoinChatAndGiveGiftsWhileThePresenterChatsAndBannersScroll() {
+        List<String> heard = new ArrayList<>();
+        WebSocket viewer = new OkHttpClient().newWebSocket(new Request.Builder().url("wss://wsim.livemall.example/?token=t20002&room=503").build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                synchronized (heard) {
+                    heard.add(text);
+                }
+            }
+        });
+        until(() -> chatText().contains("小红来了") && screen.tv_anchor_shu.getText().toString().startsWith("2 "));
+        viewer.send("{\"imType\":\"1\",\"imContent\":\"主播好\",\"imUserName\":\"小红\"}");
+        viewer.send("{\"imType\":\"2\",\"imContent\":\"送出鲜花\",\"imUserName\":\"小红\",\"imURL\":\"https://img.example/gift/flower.svga\"}");
+        until(() -> chatText().contains("小红主播好") && chatText().contains("小红送出鲜花"));
+        assertEquals(View.VISIBLE, screen.animationView.getVisibility());
+
+        screen.tv_sendmessage.performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        EditText text = input.findViewById(R.id.et_sendmessage_dialog);
+        text.setText("欢迎大家");
+        input.findViewById(R.id.news_comment_save).performClick();
+        until(() -> chatText().contains("主播小周欢迎大家"));
+        until(() -> {
+            synchronized (heard) {
+                return heard.stream().anyMatch(f -> f.contains("欢迎大家"));
+            }
+        });
+        ShadowToast.reset();
+        screen.tv_sendmessage.performClick();
+        text.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多");
+        input.findViewById(R.id.news_comment_save).performClick();
+        assertEquals("发送信息不能超过40字，已超过1字", ShadowToast.getTextOfLatestToast());
+
+        backend.broadcast.order("503", "20002", "玻尿酸精华");
+        until(() -> screen.item_special_news.getVisibility() == View.VISIBLE && banner().contains("小红 刚刚下单了 玻尿酸精华"));
+        assertEquals(View.VISIBLE, screen.circle_special_img.getVisibility());
+        backend.broadcast.login("503", "20002");
+        until(() -> screen.circle_special_img.getVisibility() == View.GONE && banner().contains("小红 登录了直播间"));
+        viewer.close(1000, null);
+        until(() -> screen.tv_anchor_shu.getText().toString().startsWith("1 "));
+    }
+
+    @Test
+    public void controlsReachTheCameraAndTheRoomIsShared() {
+        screen.button_torch.performClick();
+        screen.button_torch.performClick();
+        screen.button_qiehuan.performClick();
+        long t = SystemClock.uptimeMillis();
+        screen.glSurfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120, 300, 0));
+        screen.glSurfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 120, 300, 0));
+        screen.img_meiyan.performClick();
+        PopupWindow beauty = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        ((SeekBar) beauty.getContentView().findViewById(R.id.seekbar_mopi)).setProgress(7);
+        ((SeekBar) beauty.getContentView().findViewById(R.id.seekbar_hongrun)).setProgress(2);
+        until(() -> logs().contains("camera back"));
+        String log = logs();
+        assertTrue(log, log.contains("torch on\ntorch off\n") && log.contains("focus 120,300") && log.contains("beauty 0.7/0.5/0.2"));
+
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.chat";
+        info.activityInfo.name = "ShareActivity";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+        screen.button_share.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lin_wx).performClick();
+        Intent sent = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://share.example/NEW_KHD/myzx_live.html?fid=503"));
+        until(() -> backend.live.shares.getOrDefault("503", java.util.Map.of()).containsKey("10006"));
+    }
+}
