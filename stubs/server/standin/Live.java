@@ -92,6 +92,11 @@ public class Live {
         return null;
     }
 
+    /** How many are connected to the room's socket now: what its viewer count says. */
+    public synchronized int viewers(String fid) {
+        return room(fid).viewers.size();
+    }
+
     static MockResponse ok(JsonElement result) {
         JsonObject data = new JsonObject();
         data.addProperty("code", 200);

@@ -83,7 +83,10 @@ public class BroadcastTest {
 
     @After
     public void leave() {
-        if (controller != null) controller.pause().stop().destroy();
+        if (controller != null) {
+            screen.finish();
+            controller.pause().stop().destroy();
+        }
         until(() -> !room.live);
     }
 
@@ -109,6 +112,11 @@ public class BroadcastTest {
             text.append(((TextView) row.findViewById(R.id.play_name)).getText()).append(((TextView) row.findViewById(R.id.play_text)).getText()).append('\n');
         }
         return text.toString();
+    }
+
+    // the screen shows the room's viewer count as the stand-in has it
+    private boolean counted() {
+        return screen.tv_anchor_shu.getText().toString().startsWith(backend.live.viewers("503") + " ");
     }
 
     private String banner() {
@@ -141,7 +149,8 @@ public class BroadcastTest {
                 }
             }
         });
-        until(() -> chatText().contains("小红来了") && screen.tv_anchor_shu.getText().toString().startsWith("2 "));
+        until(() -> chatText().contains("小红来了") && counted());
+        int joined = backend.live.viewers("503");
         viewer.send("{\"imType\":\"1\",\"imContent\":\"主播好\",\"imUserName\":\"小红\"}");
         viewer.send("{\"imType\":\"2\",\"imContent\":\"送出鲜花\",\"imUserName\":\"小红\",\"imURL\":\"https://img.example/gift/flower.svga\"}");
         until(() -> chatText().contains("小红主播好") && chatText().contains("小红送出鲜花"));
@@ -170,7 +179,7 @@ public class BroadcastTest {
         backend.broadcast.login("503", "20002");
         until(() -> screen.circle_special_img.getVisibility() == View.GONE && banner().contains("小红 登录了直播间"));
         viewer.close(1000, null);
-        until(() -> screen.tv_anchor_shu.getText().toString().startsWith("1 "));
+        until(() -> backend.live.viewers("503") == joined - 1 && counted());
     }
 
     @Test
