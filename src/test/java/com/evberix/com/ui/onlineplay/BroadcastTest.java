@@ -103,12 +103,11 @@ public class BroadcastTest {
         return text.toString();
     }
 
+    // every row of the chat list, as its adapter shows it
     private String chatText() {
-        screen.listview.measure(0, 0);
-        screen.listview.layout(0, 0, 1000, 4000);
         StringBuilder text = new StringBuilder();
-        for (int i = 0; i < screen.listview.getChildCount(); i++) {
-            View row = screen.listview.getChildAt(i);
+        for (int i = 0; i < screen.listview.getAdapter().getCount(); i++) {
+            View row = screen.listview.getAdapter().getView(i, null, screen.listview);
             text.append(((TextView) row.findViewById(R.id.play_name)).getText()).append(((TextView) row.findViewById(R.id.play_text)).getText()).append('\n');
         }
         return text.toString();
