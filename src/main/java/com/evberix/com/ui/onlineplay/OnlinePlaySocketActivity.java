@@ -1190,10 +1190,10 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
                             case 2:
                                 JSONObject msg = data.getJSONObject("msg");
                                 WsMessage wsMessage = new Gson().fromJson(msg.toString(), WsMessage.class);
-                                // Type "2" chat messages also play their SVGA animation before the
-                                // row is added.
+                                // Type "2" chat messages also play their SVGA animation (on the
+                                // main thread, as views need) before the row is added.
                                 if (TextUtils.equals(wsMessage.getImType(), "2") && !OnlinePlaySocketActivity.this.isFinishing()) {
-                                    loadAnimation(wsMessage.getImURL());
+                                    runOnUiThread(() -> loadAnimation(wsMessage.getImURL()));
                                 }
                                 toHandle(SOCKET_SAVE, msg.toString());
                                 break;
