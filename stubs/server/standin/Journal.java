@@ -90,18 +90,8 @@ public class Journal {
         backend.route("cms.example/publish/getSelfPublishInfo", this::info);
     }
 
-    // the CMS envelope {status:20000, data:{code:"200", result}}; other codes carry a message in result
-    static MockResponse envelope(String code, Object result, Object... more) {
-        JsonObject data = Backend.object(more);
-        data.addProperty("code", code);
-        data.add("result", Backend.GSON.toJsonTree(result));
-        JsonObject o = Backend.object("status", 20000);
-        o.add("data", data);
-        return Backend.json(o);
-    }
-
     static MockResponse ok(Object result, Object... more) {
-        return envelope("200", result, more);
+        return Backend.envelope("200", result, more);
     }
 
     static <T> JsonArray list(List<T> items, Predicate<T> keep, java.util.function.Function<T, JsonObject> show) {
@@ -221,12 +211,12 @@ public class Journal {
 
     private MockResponse save(Backend.Request r) throws Exception {
         Backend.User user = backend.byToken(r.get("token"));
-        if (user == null) return envelope("-1", "请先登录");
+        if (user == null) return Backend.envelope("-1", "请先登录");
         Entry entry = r.get("fid").isEmpty() ? new Entry() : own(r);
-        if (entry == null) return envelope("-1", "日志不存在");
+        if (entry == null) return Backend.envelope("-1", "日志不存在");
         String title = URLDecoder.decode(r.get("title"), StandardCharsets.UTF_8);
         JsonElement files = JsonParser.parseString(r.get("file_list").isEmpty() ? "[]" : r.get("file_list"));
-        if (title.isEmpty() || files.getAsJsonArray().size() == 0) return envelope("-1", "标题和图片不能为空");
+        if (title.isEmpty() || files.getAsJsonArray().size() == 0) return Backend.envelope("-1", "标题和图片不能为空");
         if (entry.fid == null) {
             entry.fid = String.valueOf(nextFid++);
             entry.khbh = user.khbh;
@@ -245,14 +235,14 @@ public class Journal {
 
     private MockResponse push(Backend.Request r) {
         Entry entry = own(r);
-        if (entry == null) return envelope("-1", "日志不存在");
+        if (entry == null) return Backend.envelope("-1", "日志不存在");
         entry.published = true;
         return ok("发布成功");
     }
 
     private MockResponse info(Backend.Request r) {
         Entry entry = own(r);
-        if (entry == null) return envelope("-1", "日志不存在");
+        if (entry == null) return Backend.envelope("-1", "日志不存在");
         JsonObject o = Backend.GSON.toJsonTree(entry).getAsJsonObject();
         o.remove("khbh");
         return ok(o);

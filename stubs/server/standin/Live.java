@@ -98,12 +98,7 @@ public class Live {
     }
 
     static MockResponse ok(JsonElement result) {
-        JsonObject data = new JsonObject();
-        data.addProperty("code", 200);
-        data.add("result", result);
-        JsonObject o = Backend.object("status", 20000);
-        o.add("data", data);
-        return Backend.json(o);
+        return Backend.envelope(200, result);
     }
 
     static MockResponse fail(int status, String result) {

@@ -7,7 +7,6 @@
 package standin;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
@@ -82,11 +81,7 @@ public class News {
 
     /** {status:20000, data:{code:"200", result}}; a request without a valid token gets code "401". */
     private static MockResponse result(String code, Object result) {
-        JsonObject data = Backend.object("code", code);
-        data.add("result", result instanceof JsonElement ? (JsonElement) result : Backend.GSON.toJsonTree(result));
-        JsonObject o = Backend.object("status", 20000);
-        o.add("data", data);
-        return Backend.json(o);
+        return Backend.envelope(code, result);
     }
 
     private Backend.User login(Backend.Request r) {

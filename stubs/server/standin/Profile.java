@@ -70,7 +70,7 @@ public class Profile {
 
     private MockResponse read(Backend.Request r) {
         Backend.User user = backend.byToken(r.get("token"));
-        if (user == null || !user.khbh.equals(r.get("userId"))) return Journal.envelope("-1", "请先登录");
+        if (user == null || !user.khbh.equals(r.get("userId"))) return Backend.envelope("-1", "请先登录");
         Info i = info(user.khbh);
         return Journal.ok(Backend.object("khtx", user.khtx, "khmc", user.khmc, "birthday", i.birthday, "sex", i.sex,
                 "khzh", user.khzh, "introduction", i.introduction, "background_img", i.background_img));
@@ -79,11 +79,11 @@ public class Profile {
     // the app sends only the changed fields, with userId and khzh (no token)
     private MockResponse save(Backend.Request r) {
         Backend.User user = backend.find(u -> u.khbh.equals(r.get("userId")) && u.khzh.equals(r.get("khzh")));
-        if (user == null) return Journal.envelope("-1", "用户不存在");
+        if (user == null) return Backend.envelope("-1", "用户不存在");
         Map<String, String> f = r.form;
-        if (f.containsKey("khmc") && f.get("khmc").isEmpty()) return Journal.envelope("-1", "请输入姓名");
-        if (f.containsKey("sex") && !f.get("sex").matches("[12]")) return Journal.envelope("-1", "性别有误");
-        if (f.containsKey("birthday") && !isDate(f.get("birthday"))) return Journal.envelope("-1", "生日格式有误");
+        if (f.containsKey("khmc") && f.get("khmc").isEmpty()) return Backend.envelope("-1", "请输入姓名");
+        if (f.containsKey("sex") && !f.get("sex").matches("[12]")) return Backend.envelope("-1", "性别有误");
+        if (f.containsKey("birthday") && !isDate(f.get("birthday"))) return Backend.envelope("-1", "生日格式有误");
         Info i = info(user.khbh);
         user.khtx = f.getOrDefault("khtx", user.khtx);
         user.khmc = f.getOrDefault("khmc", user.khmc);
@@ -118,13 +118,13 @@ public class Profile {
         review.file_arr = array(r.get("file_arr"));
         review.file_setting = array(r.get("file_setting"));
         if (data.orders.stream().noneMatch(o -> o.order_sn.equals(review.order_sn) && o.goods_ids.contains(review.goods_id))) {
-            return Journal.envelope("-1", "订单中没有该商品");
+            return Backend.envelope("-1", "订单中没有该商品");
         }
-        if (review.star_num == 0) return Journal.envelope("-1", "请选择星级");
-        if (review.content.isEmpty()) return Journal.envelope("-1", "请输入评论内容");
+        if (review.star_num == 0) return Backend.envelope("-1", "请选择星级");
+        if (review.content.isEmpty()) return Backend.envelope("-1", "请输入评论内容");
         for (JsonElement file : review.file_arr) {
             String url = file.getAsJsonObject().get("file_url").getAsString();
-            if (!backend.journal.objects.containsKey(url.replaceFirst("^https://", ""))) return Journal.envelope("-1", "图片未上传");
+            if (!backend.journal.objects.containsKey(url.replaceFirst("^https://", ""))) return Backend.envelope("-1", "图片未上传");
         }
         reviews.add(review);
         return Journal.ok("评论成功");
@@ -132,9 +132,9 @@ public class Profile {
 
     private MockResponse comment(Backend.Request r) {
         Backend.User user = backend.byToken(r.get("token"));
-        if (user == null || !user.khbh.equals(r.get("khbh"))) return Journal.envelope("-1", "请先登录");
+        if (user == null || !user.khbh.equals(r.get("khbh"))) return Backend.envelope("-1", "请先登录");
         String content = r.get("Content");
-        if (r.get("fid").isEmpty() || content.isEmpty() || content.length() > 100) return Journal.envelope("-1", "评论内容有误");
+        if (r.get("fid").isEmpty() || content.isEmpty() || content.length() > 100) return Backend.envelope("-1", "评论内容有误");
         Comment c = new Comment();
         c.fid = r.get("fid");
         c.khbh = user.khbh;

@@ -32,11 +32,7 @@ public class Push {
                     it.remove();
                 }
             }
-            JsonObject data = Backend.object("code", "200");
-            data.add("result", result);
-            JsonObject o = Backend.object("status", 20000);
-            o.add("data", data);
-            return Backend.json(o);
+            return Backend.envelope("200", result);
         });
         backend.route("api.example/share/reward", r -> {
             shares.add(r.form);
