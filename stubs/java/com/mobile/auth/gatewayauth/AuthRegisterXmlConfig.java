@@ -6,27 +6,17 @@ package com.mobile.auth.gatewayauth;
 
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 
+/** The auth page's own layout; the stand-in never shows the page, so it is only taken. */
 public class AuthRegisterXmlConfig {
-    final int layout;
-    final AbstractPnsViewDelegate delegate;
-
-    AuthRegisterXmlConfig(int layout, AbstractPnsViewDelegate delegate) {
-        this.layout = layout;
-        this.delegate = delegate;
-    }
 
     public static class Builder {
-        private int layout;
-        private AbstractPnsViewDelegate delegate;
 
         public Builder setLayout(int layout, AbstractPnsViewDelegate delegate) {
-            this.layout = layout;
-            this.delegate = delegate;
             return this;
         }
 
         public AuthRegisterXmlConfig build() {
-            return new AuthRegisterXmlConfig(layout, delegate);
+            return new AuthRegisterXmlConfig();
         }
     }
 }

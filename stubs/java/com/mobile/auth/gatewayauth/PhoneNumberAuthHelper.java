@@ -8,8 +8,6 @@ import android.content.Context;
 
 public class PhoneNumberAuthHelper {
     private final TokenResultListener listener;
-    private AuthRegisterXmlConfig xmlConfig;
-    private AuthUIConfig uiConfig;
 
     private PhoneNumberAuthHelper(TokenResultListener listener) {
         this.listener = listener;
@@ -27,18 +25,16 @@ public class PhoneNumberAuthHelper {
     public void quitLoginPage() {
     }
 
+    /** The auth page is never shown here, so its layout and look are only taken. */
     public void addAuthRegisterXmlConfig(AuthRegisterXmlConfig config) {
-        xmlConfig = config;
     }
 
     public void removeAuthRegisterXmlConfig() {
-        xmlConfig = null;
     }
 
     public void removeAuthRegisterViewConfig() {
     }
 
     public void setAuthUIConfig(AuthUIConfig config) {
-        uiConfig = config;
     }
 }

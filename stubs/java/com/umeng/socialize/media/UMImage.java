@@ -7,18 +7,12 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 
-/** A share thumbnail: an app drawable or an image URL. */
+/** A share thumbnail: an app drawable or an image URL; the text-only share intent doesn't carry it. */
 public class UMImage {
-    public final int resId;
-    public final String url;
 
     public UMImage(Context context, int resId) {
-        this.resId = resId;
-        this.url = null;
     }
 
     public UMImage(Context context, String url) {
-        this.resId = 0;
-        this.url = url;
     }
 }

@@ -7,27 +7,19 @@ package com.umeng.socialize.media;
 
 /** A mini-program card; the app builds one but shares none. */
 public class UMMin {
-    private final String url;
-    private UMImage thumb;
-    private String title, path, userName;
 
     public UMMin(String url) {
-        this.url = url;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setPath(String path) {
-        this.path = path;
     }
 
     public void setUserName(String userName) {
-        this.userName = userName;
     }
 }

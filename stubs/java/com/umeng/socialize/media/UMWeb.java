@@ -9,7 +9,6 @@ package com.umeng.socialize.media;
 public class UMWeb {
     private final String url;
     private String title, description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -23,8 +22,8 @@ public class UMWeb {
         this.description = description;
     }
 
+    /** The share intent carries text only, so the thumbnail is not sent. */
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public String toText() {

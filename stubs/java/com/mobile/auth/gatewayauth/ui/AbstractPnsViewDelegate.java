@@ -7,11 +7,11 @@ package com.mobile.auth.gatewayauth.ui;
 import android.view.View;
 
 public abstract class AbstractPnsViewDelegate {
-    private View view;
 
     public abstract void onViewCreated(View view);
 
+    /** The page is never created here, so it holds no views. */
     public <T extends View> T findViewById(int id) {
-        return view == null ? null : view.findViewById(id);
+        return null;
     }
 }
