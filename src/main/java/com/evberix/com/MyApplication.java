@@ -13,6 +13,8 @@ import android.text.TextUtils;
 
 import com.evberix.com.notification.NotificationService;
 import com.qiniu.pili.droid.streaming.StreamingEnv;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.tauth.Tencent;
 
 import cn.jpush.android.api.JPushInterface;
@@ -62,6 +64,8 @@ public class MyApplication extends Application {
         is_login = myzx.getBoolean("is_login", false);
         // 推流SDK的环境
         StreamingEnv.init(getApplicationContext());
+        // 列表上拉加载的底部视图
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
 
     /**

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -26,8 +27,6 @@ import com.evberix.com.pojo.JournalActivityPojo;
 import com.evberix.com.pojo.JournalStorePojo;
 import com.evberix.com.ui.MainActivity;
 import com.muzhi.camerasdk.PhotoPickActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import standin.Backend;
@@ -299,10 +299,12 @@ public class JournalTest {
                 new Intent().putExtra("checked_good", "302,305")).setup().get();
         Await.until(() -> count(p, R.id.choicel_recycler) == 20 && count(p, R.id.select_recycler) == 2);
         assertEquals("我的推荐(2)", text(p, R.id.product_determine));
-        Field loadMore = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");   // the pull up
-        loadMore.setAccessible(true);
-        ((OnLoadMoreListener) loadMore.get(p.srlControl)).onLoadMore(p.srlControl);
+        p.srlControl.autoLoadMore();   // the pull up, through the footer
         Await.until(() -> count(p, R.id.choicel_recycler) == 22);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the footer's finish animation
+        p.srlControl.autoLoadMore();   // the last page is empty
+        Await.until(() -> "已到底部".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(22, count(p, R.id.choicel_recycler));
 
         // delete the first chosen good: the one after it moves up and keeps its own row
         row(p, R.id.select_recycler, 1);
