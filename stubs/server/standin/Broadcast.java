@@ -1,7 +1,7 @@
 /*
  * Stand-in backend, broadcasting area (the presenter's screen): chat settings, the presenter's avatar
- * and name, the gift list, the signed start/stop reports that put a room on air for its viewers and take
- * it off, and the viewer-count reports. The presenter's room socket wss://wsim.live.example is the
+ * and name, the gift list, and the signed start/stop reports that put a room on air for its viewers and
+ * take it off. The presenter's room socket wss://wsim.live.example is the
  * live area's room socket, so presenter and viewers share each room. Order and login banners reach the
  * room through order() and login(), as the shop and the login service announce them. The presenter's
  * rooms are seeded from stubs/server/broadcast.json.
@@ -34,7 +34,6 @@ public class Broadcast {
         backend.route("api.live.example/myxsApi/myzx_getMrs.php", live::avatar);
         backend.route("vlog.live.example/myzx/vlog/svga", r -> Live.ok(live.data.gifts));
         backend.route("api.live.example/myxsApi/myzx_zbMsg.php", this::startStop);
-        backend.route("api.live.example/myxsApi/myzx_addLiveClick.php", this::watchers);
         backend.route("wsim.live.example/", r -> new MockResponse().withWebSocketUpgrade(live.new Viewer(r)));
     }
 
@@ -54,14 +53,6 @@ public class Broadcast {
         room.live = ktype.equals("start_zb");
         reports.add(r.form);
         return Backend.reply("status", 1, "msg", "ok");
-    }
-
-    // zb_renshu: type jia / jian counts a viewer in or out
-    private MockResponse watchers(Backend.Request r) {
-        Live.Room room = live.room(r.get("KeyValue"));
-        if (room == null) return Backend.reply("status", 0, "msg", "直播间不存在");
-        room.watch_num += r.get("type").equals("jia") ? 1 : -1;
-        return Backend.reply("status", 1, "watch_num", room.watch_num);
     }
 
     /** A viewer ordered in the room: the order banner (frame 1010) goes to everyone in it. */

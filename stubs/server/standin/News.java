@@ -386,7 +386,7 @@ public class News {
             case "500":   // the message home's data, as frame 211
                 ws.send(summary(me).toString());
                 break;
-            case "50": {  // a chat text: kept for the history, 301 to the addressee, 302 back to the sender
+            case "50": {  // a chat text: kept for the history, 302 to the addressee, 301 back to the sender
                 if (user(str(in, "imReceive")) == null || str(in, "imContent").isEmpty()) return;
                 Chat c = new Chat();
                 c.id = ++nextId;
@@ -396,8 +396,8 @@ public class News {
                 c.time = new SimpleDateFormat("HH:mm").format(new Date());
                 c.unread = true;
                 s.chats.add(c);
-                send(c.to, 301, message(c, "left"));
-                send(c.from, 302, message(c, "right"));
+                send(c.to, 302, message(c, "left"));
+                send(c.from, 301, message(c, "right"));
                 break;
             }
             case "51": {  // read marker: 1 likes, 2 followers, 3 comments; 4/6 the chat with imReceive

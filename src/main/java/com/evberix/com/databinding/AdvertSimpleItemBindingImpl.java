@@ -110,7 +110,7 @@ public class AdvertSimpleItemBindingImpl extends AdvertSimpleItemBinding {
                 }
             com.evberix.com.ui.databinding.BindingBase.imgsrc(this.mboundView1, pojoIcon_url);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, pojoName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, pojoDisplay_price);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, ("\uffe5") + (pojoDisplay_price));
             com.evberix.com.ui.databinding.BindingBase.gifsrc(this.mboundView4, null);
             this.mboundView4.setVisibility(pojoIsShow ? View.VISIBLE : View.GONE);
         }

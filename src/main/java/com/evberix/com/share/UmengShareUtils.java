@@ -65,7 +65,8 @@ public class UmengShareUtils {
     private String imagePath;
     /**
      * jsonBody, serverPath, from, token and title are static, so every instance shares them and
-     * the most recently constructed one sets what getCoupon and shareListener read.
+     * the most recently constructed one sets what getCoupon and shareListener read. The
+     * constructors that take no body leave jsonBody empty.
      */
     public static String jsonBody = "";
     public static String serverPath = "";
@@ -191,6 +192,7 @@ public class UmengShareUtils {
         this.url = url;
         Log.i("caohai", "urlurl:" + url);
         this.serverPath = serverPath;
+        this.jsonBody = "";
         defaultBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.sharelg);
         setShareContent();
     }
@@ -205,6 +207,7 @@ public class UmengShareUtils {
         this.url = url;
         Log.i("caohai", "url:" + url);
         this.serverPath = serverPath;
+        this.jsonBody = "";
         defaultBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.sharelg);
         setShareContent();
     }

@@ -1419,7 +1419,12 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                                 //是否是svga
                                 if (TextUtils.equals(message.getImType(), "2")) {
                                     if (getActivity() != null && !getActivity().isFinishing()) {
-                                        mContext.runOnUiThread(() -> loadAnimation(message.getImURL()));
+                                        mContext.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                loadAnimation(message.getImURL());
+                                            }
+                                        });
                                     }
                                 }
                                 //获取回应IM

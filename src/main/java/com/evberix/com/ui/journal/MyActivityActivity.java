@@ -368,6 +368,7 @@ public class MyActivityActivity extends BaseActvity implements View.OnClickListe
 
                 // Only tab 0 shows activities, so only tab 0 reloads them.
                 if (titleType == 0){
+                    MediaList.clear();
                     getActivity();      // 重新获取数据
                     getToPic("");
                 }else {

@@ -1270,8 +1270,8 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
         }
         mHandler.removeCallbacks(mSwitcher);
         mHandlerHeart.removeCallbacks(heart);
-        downHandler.removeCallbacks(null);
-        mHandler.removeCallbacks(null);
+        downHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         // Runs last; the socket is closed after the other cleanup.
         closeConnect();
     }

@@ -80,7 +80,12 @@ public class UniversalMediaController extends FrameLayout {
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity) getContext()).onBackPressed();
+                // 页面自己处理返回按钮时交给它的 onClick
+                if (getContext() instanceof OnClickListener) {
+                    ((OnClickListener) getContext()).onClick(v);
+                } else {
+                    ((Activity) getContext()).onBackPressed();
+                }
             }
         });
     }

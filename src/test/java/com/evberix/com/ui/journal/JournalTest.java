@@ -287,6 +287,11 @@ public class JournalTest {
         search.setText("");
         a.findViewById(R.id.topic_re_men).performClick();
         Await.until(() -> count(a, R.id.choicel_recycler) == 2 && count(a, R.id.topic_recycler) == 3);
+        search.setText("健康");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Await.until(() -> count(a, R.id.choicel_recycler) == 1);
+        a.findViewById(R.id.cancel_et).performClick();   // 取消: each activity once again
+        Await.until(() -> count(a, R.id.choicel_recycler) == 2 && search.getText().length() == 0);
         a.findViewById(R.id.activity_determine).performClick();
         Intent result = shadowOf(a).getResultIntent();
         assertEquals("11", ((JournalActivityPojo) result.getSerializableExtra(MyActivityActivity.ACTIVITY)).getId());

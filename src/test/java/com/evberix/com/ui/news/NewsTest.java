@@ -252,7 +252,12 @@ public class NewsTest {
         until(() -> rows(list).size() == 18);
         assertTrue(rows(list).get(0).endsWith("|你好呀|"));
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_userhead) != null);
-        until(() -> received.stream().anyMatch(f -> f.contains("\"type\":301") && f.contains("你好呀")));
+        until(() -> received.stream().anyMatch(f -> f.contains("\"type\":302") && f.contains("你好呀")));
+        // while the chat is open, a third user's message reaches the home, and the home has no row for yourself
+        peer("20003", "20006", "在忙吗").close(1000, null);
+        until(() -> rows(homeList).stream().anyMatch(r -> r.endsWith("|小刚|在忙吗|")));
+        assertTrue(rows(homeList).stream().noneMatch(r -> r.contains("|小李|")));
+        assertEquals(18, rows(list).size());
         peer.send("{\"imType\":\"50\",\"imContent\":\"收到\",\"imReceive\":\"20006\"}");
         until(() -> rows(list).size() == 19);
         assertTrue(rows(list).get(0).endsWith("|收到|"));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -54,30 +55,36 @@ public class BroadcastTest {
     private ActivityController<OnlinePlaySocketActivity> controller;
     private OnlinePlaySocketActivity screen;
 
-    /** The presenter 10006 opens the broadcast from the hub; the countdown runs and streaming starts. */
+    private int started;
+
+    /** The presenter 10006 opens the broadcast from the hub; the countdown starts. */
     @Before
-    public void goLive() throws Exception {
+    public void open() throws Exception {
         backend = StandIn.backend();
         room = backend.live.room("503");
         MyApplication.khbh = "10006";
         MyApplication.token = "t10006";
         MyApplication.is_login = true;
         ShadowLog.clear();
-        int started = starts();
+        started = reports("start_zb");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Await.js(main.webView, "openBroadcast", "503", "rtmp://pili-publish.live.example/live/503", "p", "护肤小课堂");
         Intent intent = shadowOf(main).getNextStartedActivity();
         controller = Robolectric.buildActivity(OnlinePlaySocketActivity.class, intent).setup();
         screen = controller.get();
         until(() -> "3".contentEquals(screen.downTextView.getText()));
-        until(() -> screen.downTextView.getVisibility() == View.GONE && room.live);
-        // reported at the countdown's end and again once streaming runs
-        until(() -> logs().contains("STREAMING") && screen.tv_anchor_mc.getText().length() > 0 && starts() == started + 2);
     }
 
-    private int starts() {
+    /** The countdown ends and streaming starts. */
+    private void goLive() {
+        until(() -> screen.downTextView.getVisibility() == View.GONE && room.live);
+        // reported at the countdown's end and again once streaming runs
+        until(() -> logs().contains("STREAMING") && screen.tv_anchor_mc.getText().length() > 0 && reports("start_zb") == started + 2);
+    }
+
+    private int reports(String ktype) {
         synchronized (backend) {
-            return (int) backend.broadcast.reports.stream().filter(r -> "start_zb".equals(r.get("ktype"))).count();
+            return (int) backend.broadcast.reports.stream().filter(r -> ktype.equals(r.get("ktype"))).count();
         }
     }
 
@@ -124,6 +131,7 @@ public class BroadcastTest {
 
     @Test
     public void goLiveShowsThePresenterAndLeavingStopsTheRoom() {
+        goLive();
         assertTrue(logs().contains("push rtmp://pili-publish.live.example/live/503"));
         assertEquals("主播小周", screen.tv_anchor_mc.getText().toString());
         assertEquals(View.VISIBLE, screen.linear_edit.getVisibility());
@@ -138,7 +146,23 @@ public class BroadcastTest {
     }
 
     @Test
+    public void leavingDuringTheCountdownKeepsTheRoomOffAir() {
+        int stopped = reports("stop_zb");
+        until(() -> "2".contentEquals(screen.downTextView.getText()));
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_bt_id).performClick();
+        controller.pause().stop().destroy();
+        controller = null;
+        until(() -> reports("stop_zb") == stopped + 1);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);   // past the countdown's end: no start report
+        assertTrue(shadowOf(screen.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(i -> String.valueOf(i.getStringExtra("url")).contains("start_zb")));
+        assertEquals(started, reports("start_zb"));
+    }
+
+    @Test
     public void viewersJoinChatAndGiveGiftsWhileThePresenterChatsAndBannersScroll() {
+        goLive();
         List<String> heard = new ArrayList<>();
         WebSocket viewer = new OkHttpClient().newWebSocket(new Request.Builder().url("wss://wsim.livemall.example/?token=t20002&room=503").build(), new WebSocketListener() {
             @Override
@@ -183,6 +207,7 @@ public class BroadcastTest {
 
     @Test
     public void controlsReachTheCameraAndTheRoomIsShared() {
+        goLive();
         screen.button_torch.performClick();
         screen.button_torch.performClick();
         screen.button_qiehuan.performClick();

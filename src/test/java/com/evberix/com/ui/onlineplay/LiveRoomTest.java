@@ -266,6 +266,7 @@ public class LiveRoomTest {
         open("501", "p");
         RecyclerView activities = chat().simp_recyc;
         until(() -> laidOut(activities).getChildCount() == 2);
+        assertEquals("￥19.9", ((TextView) ((ViewGroup) activities.getChildAt(0)).getChildAt(2)).getText().toString());
         press(activities.getChildAt(0));
         until(() -> chat().simp_data_ll.getVisibility() == View.VISIBLE && chat().simp_data_title.getText().length() > 0);
         assertEquals("直播专享面膜", chat().simp_data_title.getText().toString());

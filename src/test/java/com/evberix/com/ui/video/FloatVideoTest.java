@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.evberix.com.Await;
 import com.evberix.com.MyApplication;
 import com.evberix.com.R;
+import com.evberix.com.share.UmengShareUtils;
 import com.evberix.com.ui.CommentVideoActivity;
 import com.evberix.com.ui.MainActivity;
 import com.evberix.com.ui.My7sActivity;
@@ -102,16 +103,32 @@ public class FloatVideoTest {
         assertFalse(marked(backend.course.likes.get("3011")));
         activity.token = "t20007";
 
+        shareToWeChat("3011");
+    }
+
+    /** The page's share of the chosen video, to an app that takes shared text; the share's praise reaches the page. */
+    private void shareToWeChat(String fid) throws Exception {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.example.chat";
         info.activityInfo.name = "ShareActivity";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
-        Await.js(activity.web, "initShare", "https://api.example/share/reward", "清洁", "", "https://share.example/v.html?rsid=3011", "护肤入门课");
+        Await.js(activity.web, "initShare", "https://api.example/share/reward", "清洁", "", "https://share.example/v.html?rsid=" + fid, "护肤入门课");
         Await.js(activity.web, "videoShare");
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_wx).performClick();
-        Await.until(() -> backend.course.praises.containsKey("3011") && marked(backend.course.praises.get("3011")));
+        Await.until(() -> backend.course.praises.containsKey(fid) && marked(backend.course.praises.get(fid)));
         Await.until(() -> "javascript:app.up_main()".equals(lastUrl()));
+    }
+
+    @Test
+    public void aCourseShareAfterALiveRoomShareSendsNotTheRoomsBody() throws Exception {
+        new UmengShareUtils(activity, "", "直播间", "正在直播", "https://share.example/NEW_KHD/myzx_live.html?fid=501",
+                "https://api.example/share/reward", "{\"course_fid\":\"501\",\"khbh\":\"20007\"}");
+        choose("3012");
+        shareToWeChat("3012");
+        synchronized (backend) {
+            assertTrue(backend.push.shares.stream().noneMatch(s -> "501".equals(s.get("course_fid")) && "20007".equals(s.get("khbh"))));
+        }
     }
 
     @Test

@@ -100,6 +100,21 @@ public class PlayVideoOldTest {
         assertEquals(32, stop.get("md5hash").length());
     }
 
+    private long stops() {
+        synchronized (backend) {
+            return backend.course.stops.stream().filter(s -> "3011".equals(s.get("KeyValue"))).count();
+        }
+    }
+
+    @Test
+    public void theBackArrowReportsTheStopToo() throws Exception {
+        PlayVideoOldActivity activity = open();
+        long before = stops();
+        activity.findViewById(R.id.back_video).performClick();
+        assertTrue(activity.isFinishing());
+        Await.until(() -> stops() == before + 1);
+    }
+
     @Test
     public void offWifiItWaitsForPlayThenGesturesShowBrightnessVolumeAndSeek() throws Exception {
         PlayVideoOldActivity activity = open();
