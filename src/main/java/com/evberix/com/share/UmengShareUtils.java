@@ -64,11 +64,11 @@ public class UmengShareUtils {
     private int fromFX = 0;//0:未知 1：微信 2：微信朋友圈  3：QQ
     private String imagePath;
     /**
-     * jsonBody, serverPath, from, token and title are static, so every instance shares them and
-     * the most recently constructed one sets what getCoupon and shareListener read. The
-     * constructors that take no body leave jsonBody empty.
+     * jsonBody is each share's own (empty when the constructor takes none). serverPath, from, token
+     * and title are static, so the most recently constructed instance sets what getCoupon and
+     * shareListener read of them.
      */
-    public static String jsonBody = "";
+    public String jsonBody = "";
     public static String serverPath = "";
     public static String from;
     private String khbh = "null";
@@ -192,7 +192,6 @@ public class UmengShareUtils {
         this.url = url;
         Log.i("caohai", "urlurl:" + url);
         this.serverPath = serverPath;
-        this.jsonBody = "";
         defaultBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.sharelg);
         setShareContent();
     }
@@ -207,7 +206,6 @@ public class UmengShareUtils {
         this.url = url;
         Log.i("caohai", "url:" + url);
         this.serverPath = serverPath;
-        this.jsonBody = "";
         defaultBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.sharelg);
         setShareContent();
     }
