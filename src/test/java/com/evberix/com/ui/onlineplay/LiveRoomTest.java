@@ -68,7 +68,13 @@ public class LiveRoomTest {
 
     @After
     public void tearDown() {
-        if (room != null) room.pause().stop().destroy();
+        if (room != null) leave();
+    }
+
+    /** The viewer leaves the room as Android does: finish, then destroy (a late reply then finds the room finishing). */
+    private void leave() {
+        room.get().finish();
+        room.pause().stop().destroy();
     }
 
     private void login(String khbh) {
@@ -139,7 +145,7 @@ public class LiveRoomTest {
         player().streamEnded();
         until(() -> player().isPlaying());
 
-        room.pause().stop().destroy();
+        leave();
         room = null;
         until(() -> live.leaves.stream().anyMatch(l -> "501".equals(l.get("KeyValue")) && "jian".equals(l.get("type"))));
     }
