@@ -287,6 +287,14 @@ public class MyActivityActivity extends BaseActvity implements View.OnClickListe
         }
     }
 
+    /** Empties the activity list before a reload; the checked index pointed into it. A row that arrives checked sets it again. */
+    private void clearActivities() {
+        MediaList.clear();
+        if (JournalActivityListAdapter != null){
+            JournalActivityListAdapter.Select_Posipisin = -1;
+        }
+    }
+
     /**
      * The Refresh flag ignores further pulls until a response arrives. Only the 热门 tab (titleType
      * 0) reloads activities; the other tabs reload just topics, with an empty keyword.
@@ -300,7 +308,7 @@ public class MyActivityActivity extends BaseActvity implements View.OnClickListe
                     public void run() {
 
                         if (titleType == 0){
-                            MediaList.clear();
+                            clearActivities();
                             getActivity(); // 获取日志活动列表
                         }
 
@@ -368,7 +376,7 @@ public class MyActivityActivity extends BaseActvity implements View.OnClickListe
 
                 // Only tab 0 shows activities, so only tab 0 reloads them.
                 if (titleType == 0){
-                    MediaList.clear();
+                    clearActivities();
                     getActivity();      // 重新获取数据
                     getToPic("");
                 }else {
@@ -386,7 +394,7 @@ public class MyActivityActivity extends BaseActvity implements View.OnClickListe
                 topic_re_men.setTextColor(getResources().getColor(R.color.topic_select));
                 // getActivity appends to MediaList, so the list is cleared first to avoid
                 // duplicate rows.
-                MediaList.clear();
+                clearActivities();
                 getActivity(); // 获取日志活动列表
                 getToPic(key);
 

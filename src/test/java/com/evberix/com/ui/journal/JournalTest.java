@@ -3,6 +3,7 @@ package com.evberix.com.ui.journal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -296,6 +297,22 @@ public class JournalTest {
         Intent result = shadowOf(a).getResultIntent();
         assertEquals("11", ((JournalActivityPojo) result.getSerializableExtra(MyActivityActivity.ACTIVITY)).getId());
         assertEquals("22", result.getStringExtra(MyActivityActivity.TOPIC));
+    }
+
+    @Test
+    public void activityCheckedBeforeAReloadIsNotReturned() throws Exception {
+        MyActivityActivity a = Robolectric.buildActivity(MyActivityActivity.class, new Intent().putExtra("checked_id", "")).setup().get();
+        Await.until(() -> count(a, R.id.choicel_recycler) == 2);
+        EditText search = a.findViewById(R.id.jurnla_activity_et);
+        search.setText("健康");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Await.until(() -> count(a, R.id.choicel_recycler) == 1);
+        row(a, R.id.choicel_recycler, 0).itemView.findViewById(R.id.checkbox_activity).performClick();
+        a.findViewById(R.id.cancel_et).performClick();
+        Await.until(() -> count(a, R.id.choicel_recycler) == 2);
+        row(a, R.id.choicel_recycler, 0);   // the reloaded rows are shown, none checked
+        a.findViewById(R.id.activity_determine).performClick();
+        assertNull(shadowOf(a).getResultIntent().getSerializableExtra(MyActivityActivity.ACTIVITY));
     }
 
     @Test
