@@ -132,10 +132,10 @@ public class MainActivity extends BaseActvity {
                     .putExtra("connect_activity_id", activityId).putExtra("topic_id", topicId), 2);
         }
 
-        // 看直播：wh 为 "l" 时横屏播放器，否则竖屏；分享和签到记在当前用户名下
+        // 看直播：wh 为 "l" 时横屏播放器，否则竖屏；liveDecompose 为 "1" 时分屏（竖屏播放器，可切全屏）；分享和签到记在当前用户名下
         @JavascriptInterface
-        public void openLive(String fid, String videourl, String wh, String courseName) {
-            Class<?> player = "l".equals(wh) ? PlayHorizontalVideoOnlineSocketActivity.class : PlayVideoOnlineSocketActivity.class;
+        public void openLive(String fid, String videourl, String wh, String courseName, String liveDecompose) {
+            Class<?> player = "l".equals(wh) && !"1".equals(liveDecompose) ? PlayHorizontalVideoOnlineSocketActivity.class : PlayVideoOnlineSocketActivity.class;
             startActivity(new Intent(MainActivity.this, player).putExtra("fid", fid).putExtra("videourl", videourl)
                     .putExtra("wh", wh).putExtra("CourseName", courseName).putExtra("name", courseName)
                     .putExtra("loginStatus", MyApplication.is_login).putExtra("token", MyApplication.token)
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActvity {
                     .putExtra("playShareDZ", "https://share.example/NEW_KHD/myzx_live.html?fid=" + fid)
                     .putExtra("playShareContent", courseName).putExtra("playShareText", "正在直播，快来看看")
                     .putExtra("jsonBody", "{\"course_fid\":\"" + fid + "\",\"khbh\":\"" + MyApplication.khbh + "\"}")
-                    .putExtra("live_decompose", "0").putExtra("video_mode", "0").putExtra("UriinvSecond", "0"));
+                    .putExtra("live_decompose", liveDecompose).putExtra("video_mode", "0").putExtra("UriinvSecond", "0"));
         }
 
         // 开直播：推流到 streamUrl，wh 为 "p" 时竖屏；上报以登录令牌签名

@@ -90,11 +90,23 @@ public class LiveRoomTest {
         MyApplication.is_login = true;
     }
 
-    /** The hub opens the room; the player starts and its chat page joins the room socket. */
     private FragmentActivity open(String fid, String wh) throws Exception {
-        Await.js(main.webView, "openLive", fid, "rtmp://pili.livemall.example/live/" + fid, wh, "春季新品直播");
+        return open(new String[] {fid, "rtmp://pili.livemall.example/live/" + fid, wh, "春季新品直播", "0"});
+    }
+
+    /** The hub page's link of that text, called as the page calls it. */
+    private FragmentActivity openLink(String text) throws Exception {
+        String page = new String(RuntimeEnvironment.getApplication().getAssets().open("iphoneAPP/zb_index.html").readAllBytes(), "UTF-8");
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("openLive\\('(.*?)'\\)\">" + text + "<").matcher(page);
+        assertTrue(link.find());
+        return open(link.group(1).split("', '"));
+    }
+
+    /** The hub opens the room (fid, stream, wh, name, live_decompose); the player starts and its chat page joins the room socket. */
+    private FragmentActivity open(String[] link) throws Exception {
+        Await.js(main.webView, "openLive", (Object[]) link);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        Class<? extends FragmentActivity> player = "l".equals(wh) ? PlayHorizontalVideoOnlineSocketActivity.class : PlayVideoOnlineSocketActivity.class;
+        Class<? extends FragmentActivity> player = "l".equals(link[2]) && "0".equals(link[4]) ? PlayHorizontalVideoOnlineSocketActivity.class : PlayVideoOnlineSocketActivity.class;
         assertEquals(player.getName(), intent.getComponent().getClassName());
         room = Robolectric.buildActivity(player, intent).setup();
         until(() -> chat() != null && chat().client != null && chat().client.isOpen() && chat().tv_anchor_mc.getText().length() > 0);
@@ -164,6 +176,27 @@ public class LiveRoomTest {
         open("501", "l");
         until(() -> chatText().contains("观众小林来了"));
         assertTrue(player().isPlaying());
+    }
+
+    @Test
+    public void splitRoomsSwitchToFullScreenAndBack() throws Exception {
+        FragmentActivity activity = openLink("直播间（横屏分屏）");
+        assertEquals(View.VISIBLE, chat().screen_full_switch_img.getVisibility());
+        press(chat().screen_full_switch_img);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        press(chat().screen_full_switch_img);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        leave();
+
+        activity = openLink("直播间（分屏）");
+        View video = activity.findViewById(R.id.PLVideoViewLayout);
+        int strip = Math.round(250 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(strip, video.getLayoutParams().height);
+        press(chat().screen_full_switch_img);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, video.getLayoutParams().height);
+        assertEquals(View.VISIBLE, chat().screen_full_dialog_img.getVisibility());
+        press(chat().screen_full_dialog_img);
+        assertEquals(strip, video.getLayoutParams().height);
     }
 
     @Test
