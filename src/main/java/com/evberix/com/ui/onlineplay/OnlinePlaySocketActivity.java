@@ -150,8 +150,8 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
     private String bodyJson;
 
     /**
-     * One shared Runnable, so removeCallbacks(mSwitcher) in onClick and onDestroy can cancel a
-     * pending camera switch.
+     * One shared Runnable, so removeCallbacks(mSwitcher) in onClick can cancel a pending camera
+     * switch (onDestroy clears all of mHandler's callbacks).
      */
     private Switcher mSwitcher = new Switcher();
     /**
@@ -1268,7 +1268,6 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
             mMediaStreamingManager.pause();
             mMediaStreamingManager.destroy();
         }
-        mHandler.removeCallbacks(mSwitcher);
         mHandlerHeart.removeCallbacks(heart);
         downHandler.removeCallbacksAndMessages(null);
         mHandler.removeCallbacksAndMessages(null);
