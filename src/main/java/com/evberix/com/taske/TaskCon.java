@@ -1,5 +1,6 @@
 package com.evberix.com.taske;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
@@ -77,7 +78,7 @@ public class TaskCon extends AsyncTask<Object, Integer, String> {
                 s = getDataUrlConnection0(uri, map, TYPE_FORM);
                 break;
             case 3:
-                s = getDataUrlConnection0(uri, body, TYPE_FORM);
+                s = getDataUrlConnection0(uri, body, TYPE_STRING);
                 break;
         }
         // Runs whatever the outcome, releasing the connection and the streams held in fields.
@@ -100,7 +101,7 @@ public class TaskCon extends AsyncTask<Object, Integer, String> {
         } else {
             Map<String, String> data = (HashMap<String, String>) object;
             for (Map.Entry<String, String> entry : data.entrySet()) {
-                postData += entry.getKey() + "=" + entry.getValue() + "&";
+                postData += Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue()) + "&";
             }
             // Drops the trailing '&'. For example, {a=1, b=2} builds "a=1&b=2&" and leaves
             // "a=1&b=2". An empty map makes substring(0, -1) throw.
@@ -231,11 +232,15 @@ public class TaskCon extends AsyncTask<Object, Integer, String> {
         if (TYPE_JSON.equals(type)) {
             postData = gson.toJson(object);
             TYPE = "application/json;charset=UTF-8";
+        } else if (TYPE_STRING.equals(type)) {
+            // 已拼好的form字符串，原样发送
+            postData = (String) object;
+            TYPE = "application/x-www-form-urlencoded;charset=UTF-8";
         } else {
             //对象
             Map<String, String> data = (HashMap<String, String>) object;
             for (Map.Entry<String, String> entry : data.entrySet()) {
-                postData += entry.getKey() + "=" + entry.getValue() + "&";
+                postData += Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue()) + "&";
             }
             // Same trimming as in getDataUrl; an empty map throws here too.
             postData = postData.substring(0, postData.length() - 1);

@@ -16,6 +16,7 @@ import com.evberix.com.R;
 import com.evberix.com.ui.ChangePassActivity;
 import com.evberix.com.ui.InitActivity;
 import com.evberix.com.ui.MainActivity;
+import com.evberix.com.taske.TaskCon;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,25 @@ public class LoginTest {
         assertEquals("0", action.get("action_type"));
         assertEquals("android_app", action.get("open_type"));
         assertTrue(action.get("device_info").endsWith(" app_1.0"));
+    }
+
+    @Test
+    public void taskWithReadyFormBodyPostsIt() {
+        String[] answer = new String[1];
+        new TaskCon("", "https://stats.example/app_draw/addOnlineUserAction", "action_type=0&action_describe=body", new TaskCon.TaskHttpUrlCallback() {
+            @Override
+            public void Success(String result) {
+                answer[0] = "ok";
+            }
+
+            @Override
+            public void fail(String result) {
+                answer[0] = result;
+            }
+        }).execute();
+        Await.until(() -> answer[0] != null);
+        assertEquals("ok", answer[0]);
+        assertTrue(backend.actions.stream().anyMatch(a -> "body".equals(a.get("action_describe"))));
     }
 
     @Test
@@ -122,5 +142,10 @@ public class LoginTest {
 
         assertFalse(login("13800000002", "654321").isFinishing());
         assertTrue(login("13800000002", "abcdef").isFinishing());
+
+        // a password with form characters is kept whole
+        changePass("abcdef", "a&b=c+d", "a&b=c+d");
+        assertFalse(login("13800000002", "a").isFinishing());
+        assertTrue(login("13800000002", "a&b=c+d").isFinishing());
     }
 }
