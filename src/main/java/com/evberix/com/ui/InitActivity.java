@@ -60,6 +60,7 @@ public class InitActivity extends BaseActvity {
     String url;
     String http;
     String pushjson;
+    Handler handler = new Handler();
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -74,7 +75,7 @@ public class InitActivity extends BaseActvity {
         parameter=null;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         init();
-        new Handler().postDelayed(runable, 2000);
+        handler.postDelayed(runable, 2000);
     }
 
     public void init(){
@@ -250,6 +251,11 @@ public class InitActivity extends BaseActvity {
     protected void onResume() {
         super.onResume();
     }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runable);
+        super.onDestroy();
+    }
 
     // 从剪贴板读取打开参数
     private void getPasteString() {
@@ -279,6 +285,7 @@ public class InitActivity extends BaseActvity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         back();
 
         return false;

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -124,6 +125,8 @@ public class StartChainTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myzx://com.evberix.com/init?url=zb_spmain.html&fid=7"));
         Intent next = shadowOf(launch(link)).getNextStartedActivity();
         assertEquals("zb_spmain.html?fid=7&", next.getStringExtra("jp_url"));
+        // a link without a page opens the hub's home
+        assertNull(shadowOf(launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myzx://com.evberix.com/init?fid=7")))).getNextStartedActivity().getStringExtra("jp_url"));
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         assertEquals("file:///android_asset/iphoneAPP/zb_spmain.html?fid=7&", shadowOf(controller.get().webView).getLastLoadedUrl());
@@ -134,6 +137,20 @@ public class StartChainTest {
         app.sendBroadcast(new Intent("PLAY_MAIN").putExtra("jp_url", "zb_allgoods.html"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("file:///android_asset/iphoneAPP/zb_allgoods.html", shadowOf(controller.get().webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyBackLeavesSplashAndNothingOpensAfter() {
+        agreed();
+        ActivityController<InitActivity> controller = Robolectric.buildActivity(InitActivity.class).setup();
+        InitActivity activity = controller.get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(activity.isFinishing());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
