@@ -116,7 +116,7 @@ public class NotificationActivity extends BaseActivity{
 				// Both ids must be non-empty to reach a news screen. Names are matched exactly
 				// ("myMsg", "follow", "comment", "collection"). Any other name starts nothing and
 				// goes straight on to finish().
-				if (!TextUtils.isEmpty(param.getKhbh())&&!TextUtils.isEmpty(param.getKhzh())){
+				if (param != null && !TextUtils.isEmpty(param.getKhbh())&&!TextUtils.isEmpty(param.getKhzh())){
 					String khbh = param.getKhbh();
 					String khzh = param.getKhzh();
 					if (TextUtils.equals(activity,"myMsg")){

@@ -147,5 +147,17 @@ public class PushTest {
         InitActivity init = Robolectric.buildActivity(InitActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("zb_spmain.html?fid=1&", shadowOf(init).getNextStartedActivity().getStringExtra("jp_url"));
+
+        // notes that name a screen but carry no ids open the hub on their page
+        Intent notes = new Intent(app, NotificationActivity.class).putExtra("pojoOnClick",
+                "{\"tx_notes\":{\"msg_plus\":1,\"url\":\"zb_spmain.html\",\"http\":\"\",\"activity\":\"follow\"}}");
+        NotificationActivity tapped = Robolectric.buildActivity(NotificationActivity.class, notes).setup().get();
+        ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo();
+        own.processName = app.getPackageName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(own));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent hub = shadowOf(tapped).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), hub.getComponent().getClassName());
+        assertEquals("zb_spmain.html", hub.getStringExtra("jp_url"));
     }
 }
