@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -306,11 +305,14 @@ public class UmengShareUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("caohai", "onFailureonFailureonFailure");
-                Looper.prepare();
-                Toast toast = Toast.makeText(mActivity, R.string.share_success, Toast.LENGTH_SHORT);
-                toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.show();
-                Looper.loop();
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast toast = Toast.makeText(mActivity, R.string.share_success, Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
+                    }
+                });
             }
 
             @Override
@@ -321,11 +323,14 @@ public class UmengShareUtils {
                 try {
                     JSONObject json = new JSONObject(msg);
                     String result = json.getString("msg").toString();
-                    Looper.prepare();
-                    Toast toast = Toast.makeText(mActivity, result, Toast.LENGTH_SHORT);
-                    toast.setGravity(Gravity.CENTER, 0, 0);
-                    toast.show();
-                    Looper.loop();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast toast = Toast.makeText(mActivity, result, Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

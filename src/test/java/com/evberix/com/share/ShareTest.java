@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -79,6 +80,20 @@ public class ShareTest {
         Map<String, String> reported = backend.push.shares.stream().filter(s -> "5".equals(s.get("fid"))).findFirst().get();
         assertEquals("WX", reported.get("laiyuan"));
         Await.until(() -> "分享成功，奖励已发放".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void answeredOrFailedReportShowsItsToastAndReleasesItsThread() {
+        shareTarget();
+        panel("8").findViewById(R.id.lin_wx).performClick();
+        Await.until(() -> "分享成功，奖励已发放".equals(ShadowToast.getTextOfLatestToast()));
+        // the report cannot reach its server
+        new UmengShareUtils(activity, "", "直播间", "来看直播", "https://share.example/live.html?fid=9",
+                "https://127.0.0.1:1/share/reward", "{\"fid\":\"9\"}").share();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lin_wx).performClick();
+        Await.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(f -> f.getClassName().startsWith(UmengShareUtils.class.getName())));
     }
 
     @Test
