@@ -231,7 +231,8 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
     private void setSingleInfoColumn(Map<String, String> map) {
         // Every save funnels through here, so the user id and account are always added,
         // overwriting any of these keys the caller put in the map.
-        loadingDialog.seTextShow("正在提交...", "NewsUserList");
+        // An upload that ends after the page is gone still saves, without the dialog (no window).
+        if (!isDestroyed()) loadingDialog.seTextShow("正在提交...", "NewsUserList");
         map.put("userId", MyApplication.khbh);
         map.put("khzh", myPojo.getKhzh());
         new TaskCon("", "https://cms.app-api.example/customer/saveSingleInfoColumn", map, new TaskCon.TaskHttpUrlCallback() {
@@ -386,11 +387,11 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
                     showToast("当前网络不可用");
                     return;
                 }
+                // 资料尚未加载成功时无法保存
+                if (myPojo == null) return;
                 // Keeps only the date part, for example "1995-06-01 00:00" becomes "1995-06-01".
                 birthday = time.split(" ")[0];
                 update_birthday_tx.setText(birthday);
-                // myPojo is dereferenced here without a null check, so this breaks if a date is
-                // picked before the profile loads.
                 if (TextUtils.equals(myPojo.getBirthday(), update_birthday_tx.getText().toString())) return;
                 Map<String, String> map = new HashMap<>();
                 map.put("birthday", birthday);
@@ -398,7 +399,7 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
                 // The local copy is updated right away, without waiting for the server to confirm.
                 myPojo.setBirthday(birthday);
             }
-        }, "2010-01-01 00:00", now); // 初始化日期格式请用：yyyy-MM-dd HH:mm，否则不能正常运行
+        }, "1900-01-01 00:00", now); // 初始化日期格式请用：yyyy-MM-dd HH:mm，否则不能正常运行
         customDatePicker.showSpecificTime(false); // 不显示时和分
         customDatePicker.setIsLoop(false); // 不允许循环滚动
     }
@@ -469,23 +470,19 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
                             showToast("当前网络不可用");
                             return;
                         }
-                        // A camera value other than head or bg uploads nothing.
+                        // 资料或上传凭证尚未获取成功时无法上传
+                        if (myPojo == null || oss == null) {
+                            showToast("日志图片提交失败");
+                            return;
+                        }
+                        // A camera value other than head or bg uploads nothing. The link is saved
+                        // once the upload has succeeded (see Upload).
                         if (camera == head) {
                             userHeadOutPath = outPath;
-                            userHeadOutUrl = Upload(userHeadOutPath);//上传OSS并获取链接
-                            // myPojo is updated with the URL before the upload is known to have
-                            // worked.
-                            myPojo.setKhtx(userHeadOutUrl);
-                            Map<String, String> map = new HashMap<>();
-                            map.put("khtx", userHeadOutUrl);
-                            setSingleInfoColumn(map);
+                            userHeadOutUrl = Upload(userHeadOutPath, "khtx");//上传OSS并获取链接
                         } else if (camera == bg) {
                             userBackgroundoOutPath = outPath;
-                            userBackgroundoOutUrl = Upload(userBackgroundoOutPath);
-                            myPojo.setBackground_img(userBackgroundoOutUrl);
-                            Map<String, String> map = new HashMap<>();
-                            map.put("background_img", userBackgroundoOutUrl);
-                            setSingleInfoColumn(map);
+                            userBackgroundoOutUrl = Upload(userBackgroundoOutPath, "background_img");
                         }
                     }
                     break;
@@ -506,20 +503,17 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
                             showToast("当前网络不可用");
                             return;
                         }
+                        // 资料或上传凭证尚未获取成功时无法上传
+                        if (myPojo == null || oss == null) {
+                            showToast("日志图片提交失败");
+                            return;
+                        }
                         if (camera == head) {
                             userHeadOutPath = outPath;
-                            userHeadOutUrl = Upload(userHeadOutPath);//上传OSS并获取链接
-                            myPojo.setKhtx(userHeadOutUrl);
-                            Map<String, String> map = new HashMap<>();
-                            map.put("khtx", userHeadOutUrl);
-                            setSingleInfoColumn(map);
+                            userHeadOutUrl = Upload(userHeadOutPath, "khtx");//上传OSS并获取链接
                         } else if (camera == bg) {
                             userBackgroundoOutPath = outPath;
-                            userBackgroundoOutUrl = Upload(userBackgroundoOutPath);
-                            myPojo.setBackground_img(userBackgroundoOutUrl);
-                            Map<String, String> map = new HashMap<>();
-                            map.put("background_img", userBackgroundoOutUrl);
-                            setSingleInfoColumn(map);
+                            userBackgroundoOutUrl = Upload(userBackgroundoOutPath, "background_img");
                         }
                     }
                     break;
@@ -753,9 +747,10 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
     /*上传OSS
      * 需要参数
      * gardUrl   本地的路径
+     * field     上传成功后保存链接的资料字段（khtx 或 background_img）
      * 返回上传后的访问链接
      * */
-    public String Upload(String gardUrl) {
+    public String Upload(String gardUrl, final String field) {
         Random random = new Random();
         // File name is milliseconds, a random number from 0 to 99 and the user id, for example
         // "1700000000000_42_android_my<khbh>.jpg". Two uploads by one user in the same millisecond
@@ -764,6 +759,7 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
         // Objects are grouped by upload date under a fixed prefix, so the key changes daily even
         // for the same file name.
         String objectKey = "myzx/mykh_log/" + ImageFilterUtil.getCurDateyyyyMMdd() + "/" + fileName;
+        final String url = "https://img.app-cdn.example/" + objectKey;
 
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest("yqsimg", objectKey, gardUrl);
@@ -776,8 +772,9 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
             }
         });
 
-        // The upload runs off the UI thread; success refreshes the images through runOnUiThread
-        // and failure goes through mHandler, because both callbacks arrive on an SDK thread.
+        // The upload runs off the UI thread; success saves the link and refreshes the images through
+        // runOnUiThread and failure goes through mHandler, because both callbacks arrive on an SDK
+        // thread.
         oss.asyncPutObject(put, new
                 OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
@@ -789,9 +786,17 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // This reloads from myPojo, which the caller has already pointed
-                                // at the new URL, so the image shows only once the object can be
-                                // fetched.
+                                // The profile takes the link only now that its object exists, also
+                                // when the page has closed meanwhile; then the images reload from
+                                // myPojo.
+                                if (TextUtils.equals(field, "khtx")) {
+                                    myPojo.setKhtx(url);
+                                } else {
+                                    myPojo.setBackground_img(url);
+                                }
+                                Map<String, String> map = new HashMap<>();
+                                map.put(field, url);
+                                setSingleInfoColumn(map);
                                 initDataGlideImage();
                             }
                         });
@@ -818,11 +823,10 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
                         }
                     }
                 });
-        // Returns the public URL immediately, before the asynchronous upload finishes, so callers
-        // store and submit a link whose object may not exist yet or may never exist if the upload
-        // fails. The URL is built from the same objectKey given to the put request, so both always
-        // refer to the same object.
-        return "https://img.app-cdn.example/" + objectKey;
+        // Returns the public URL immediately, before the asynchronous upload finishes; the profile
+        // saves it only in onSuccess. The URL is built from the same objectKey given to the put
+        // request, so both always refer to the same object.
+        return url;
     }
 
     //获取OSS上传信息

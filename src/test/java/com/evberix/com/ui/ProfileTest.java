@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import standin.Backend;
 import standin.Profile;
@@ -179,6 +180,32 @@ public class ProfileTest {
         Await.until(() -> shows(again, R.id.user_head_update) && shows(again, R.id.user_background_update));
     }
 
+    @Test
+    public void profileTakesBirthdaysBefore2010AndKeepsTheOldAvatarWhenTheUploadFails() throws Exception {
+        Backend.User fan = backend.find(u -> u.khbh.equals("30001"));   // no birthday yet: the picker starts at 1900
+        fan.token = "profile-token-30001";
+        MyApplication.khbh = fan.khbh;
+        MyApplication.token = fan.token;
+        SetIndividualsActivity profile = openProfile();
+        profile.findViewById(R.id.update_birthday_tx).performClick();
+        ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.year_pv)).setValue(1985);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select).performClick();
+        assertEquals("1985-01-01", text(profile, R.id.update_birthday_tx));
+
+        // the stand-in no longer takes the page's credentials: the upload fails and the old avatar stays
+        Field sts = backend.journal.getClass().getDeclaredField("sts");
+        sts.setAccessible(true);
+        ((Map<?, ?>) sts.get(backend.journal)).clear();
+        String avatar = fan.khtx;
+        Intent album = choosePicture(profile, R.id.user_head_update, R.id.take_round_photo_pop_window_albums);
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(pictures, "p0.jpg"))));
+        crop(profile);
+        Await.until(() -> "日志图片提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        SetIndividualsActivity again = openProfile();   // read after any save: the requests take one queue
+        assertEquals(avatar, again.myPojo.getKhtx());
+        assertEquals("1985-01-01", text(again, R.id.update_birthday_tx));
+    }
+
     /** A tap on the review's buttons; the screen ignores taps within 1 s of the last one. */
     private static void tap(OrderEvaluateActivity review, int id) throws Exception {
         Field last = OrderEvaluateActivity.class.getDeclaredField("lastClickTime");
@@ -286,10 +313,17 @@ public class ProfileTest {
     }
 
     @Test
-    public void withoutAValidLoginProfileAndCommentShowTheRefusal() {
+    public void withoutAValidLoginProfileAndCommentShowTheRefusal() throws Exception {
         MyApplication.token = "expired";
-        Robolectric.buildActivity(SetIndividualsActivity.class).setup();
+        SetIndividualsActivity profile = Robolectric.buildActivity(SetIndividualsActivity.class).setup().get();
         Await.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        profile.findViewById(R.id.update_birthday_tx).performClick();   // with no profile, a date or picture isn't taken
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select).performClick();
+        assertEquals("", text(profile, R.id.update_birthday_tx));
+        Intent album = choosePicture(profile, R.id.user_head_update, R.id.take_round_photo_pop_window_albums);
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(pictures, "p0.jpg"))));
+        crop(profile);
+        assertEquals("日志图片提交失败", ShadowToast.getTextOfLatestToast());
         CommentVideoActivity comment = videoComment("expired");
         ((EditText) comment.findViewById(R.id.et_comment)).setText("讲得清楚");
         comment.findViewById(R.id.send_commit).performClick();
