@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,7 +88,8 @@ public class OrderEvaluateActivity extends BaseActvity implements View.OnClickLi
     private ArrayList<String> imageList = new ArrayList<>();
     private ArrayList<FileWHPojo> imgFileWHPojoList= new ArrayList<>();
     private ArrayList<UploadFilePojo> urlList= new ArrayList<>();
-    private int upLoadNum = 0;
+    // Counted on the main thread and on the upload threads at once, so it is atomic.
+    private AtomicInteger upLoadNum = new AtomicInteger();
     OrderEvaluateImageAdapter imageAdapter;
     Gson gson=new Gson();
     public Map<String, UploadFilePojo> fPathToUrlMap = new HashMap<>();
@@ -113,7 +115,7 @@ public class OrderEvaluateActivity extends BaseActvity implements View.OnClickLi
             }
             switch (msg.what) {
                 case UPLOAD_TOAST:
-                    loadingDialog.setTextShow("正在上传，已成功("+upLoadNum+"/"+imageList.size()+")...");
+                    loadingDialog.setTextShow("正在上传，已成功("+upLoadNum.get()+"/"+imageList.size()+")...");
                     break;
                 case UPLOAD_COMPLETE:
                     loadingDialog.setTextShow("正在提交数据");
@@ -352,7 +354,7 @@ public class OrderEvaluateActivity extends BaseActvity implements View.OnClickLi
                 loadingDialog.seTextShow("正在上传图片中...","save");
                 // Resets the counter and the URL list before each attempt. Records cached in
                 // fPathToUrlMap survive, so images that uploaded successfully are not sent again.
-                upLoadNum=0;
+                upLoadNum.set(0);
                 urlList.clear();
                 getOSSAccessSts();
                 break;
@@ -410,9 +412,8 @@ public class OrderEvaluateActivity extends BaseActvity implements View.OnClickLi
             //1看集合里面是否存在已经上传的
             UploadFilePojo uploadFilePojo = fPathToUrlMap.get(imageList.get(i));
             if (null != uploadFilePojo && uploadFilePojo.isIs_upload()) {
-                upLoadNum += 1;
                 urlList.add(uploadFilePojo);
-                if (upLoadNum == imageList.size()) {
+                if (upLoadNum.incrementAndGet() == imageList.size()) {
                     Message message= mHandler.obtainMessage();
                     message.what=UPLOAD_COMPLETE;
                     mHandler.sendMessage(message);
@@ -522,9 +523,7 @@ public class OrderEvaluateActivity extends BaseActvity implements View.OnClickLi
 
                 // upLoadNum is also advanced by cached images in beforeUpload, so the total counts
                 // both kinds of images.
-                upLoadNum += 1;
-
-                if (upLoadNum == imageList.size()) {
+                if (upLoadNum.incrementAndGet() == imageList.size()) {
                     Message message= mHandler.obtainMessage();
                     message.what=UPLOAD_COMPLETE;
                     mHandler.sendMessage(message);

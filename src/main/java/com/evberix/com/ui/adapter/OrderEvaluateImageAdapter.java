@@ -149,16 +149,18 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
         notifyItemChanged(positon);
     }
 
-    //更新数据
+    /**
+     * 更新数据: moreList is a new list, the old images followed by the added ones. The added images
+     * are announced as inserted, and the add cell as removed once there are 5 images.
+     */
     public void notifyData(List<String> moreList) {
 
-        // sub is the old size, which is the first new index. The second argument is passed as an
-        // end index but read as a count.
+        // sub is the old size, which is the first new index.
         int sub = imageList.size();
         imageList = moreList;
-        notifyItemInserted(sub);
-        if (sub != moreList.size() - 1) {    //刷新列表
-            notifyItemRangeChanged(sub, imageList.size() - 1);
+        notifyItemRangeInserted(sub, moreList.size() - sub);
+        if (isAdd && sub < 5 && moreList.size() >= 5) {
+            notifyItemRemoved(moreList.size());
         }
 
     }
