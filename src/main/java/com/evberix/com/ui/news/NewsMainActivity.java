@@ -68,7 +68,7 @@ public class NewsMainActivity extends BaseActvity implements View.OnClickListene
     public SmartRefreshLayout srlControl;
     /**
      * True while a pull-to-refresh request is pending; it stops repeated pulls from issuing extra
-     * getMainData calls and is cleared only in setAnalysis.
+     * getMainData calls and is cleared in setAnalysis, which a reply calls even when it lacks a key.
      */
     private boolean Refresh = false;
     /**
@@ -227,7 +227,7 @@ public class NewsMainActivity extends BaseActvity implements View.OnClickListene
     public void getPersonJSON(String json) {
         // Called with the full main-data JSON: "user" holds the account's own profile, "data.top"
         // holds the three counters and "data.user" holds the conversation rows; a missing key
-        // throws JSONException and is only logged.
+        // throws JSONException, which is logged, and the list is shown as it stands.
         if (isFinishing()) {
             return;
         }
@@ -260,6 +260,7 @@ public class NewsMainActivity extends BaseActvity implements View.OnClickListene
             setAnalysis();
         } catch (JSONException e) {
             e.printStackTrace();
+            setAnalysis();
         }
     }
 
@@ -398,7 +399,7 @@ public class NewsMainActivity extends BaseActvity implements View.OnClickListene
      */
     public void setTopBadge(JSONObject object) throws JSONException {
         // getInt throws JSONException when a counter is missing; the exception propagates to
-        // getPersonJSON's catch, and the list is not rebuilt.
+        // getPersonJSON's catch, and the list is not rebuilt from the reply.
         setBadge(collection_zan_img,object.getInt("agree_num"));
         setBadge(follow_img,object.getInt("follow_num"));
         setBadge(comment_img,object.getInt("comment_num"));

@@ -1,6 +1,7 @@
 package com.evberix.com.ui.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evberix.com.Await;
 import com.evberix.com.MyApplication;
 import com.evberix.com.R;
+import com.evberix.com.pojo.NewsMessage;
 import com.evberix.com.ui.MainActivity;
 import com.evberix.com.ui.news.im.ChatIMActivity;
 import com.evberix.com.ui.news.im.IMService;
@@ -425,5 +427,35 @@ public class NewsTest {
         NewsCommentActivity offline = open(NewsCommentActivity.class, new Intent());
         assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
         assertEquals(null, offline.myCommentAdapter);
+    }
+
+    @Test
+    public void theHomeLoadsOverALinkStillOpeningAndAPullWhoseReplyLacksAKeyEnds() {
+        as("20005");
+        assertFalse(service.client.isOpen());
+        // a page bound at once asks for the main data while the handshake still runs; later the home's pull gets a reply without its counters
+        List<String> replies = new ArrayList<>();
+        NewsMainActivity[] pulled = {null};
+        IMService.Callback page = new IMService.Callback() {
+            @Override
+            public void getPerson(NewsMessage message) {
+            }
+
+            @Override
+            public void getPersonJSON(String json) {
+                replies.add(json);
+                if (pulled[0] != null) pulled[0].getPersonJSON(json.replace("\"top\"", "\"counters\""));
+            }
+        };
+        service.addCallback(NewsMainActivity.SERVICE_KEY, page);
+        service.getMainData();
+        until(() -> replies.size() == 1);
+
+        NewsMainActivity home = open(NewsMainActivity.class, new Intent().putExtra("khbh", "20005"));
+        until(() -> home.userPojo != null);
+        pulled[0] = home;
+        service.addCallback(NewsMainActivity.SERVICE_KEY, page);
+        pull(home.srlControl);
+        until(() -> replies.size() == 2 && home.srlControl.getState() == RefreshState.None);
     }
 }

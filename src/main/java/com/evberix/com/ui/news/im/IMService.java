@@ -16,10 +16,13 @@ import com.evberix.com.im.WsMessage;
 import com.evberix.com.pojo.NewsMessage;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.java_websocket.enums.ReadyState;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,6 +41,7 @@ public class IMService extends Service {
     public String mx = "未知";
     Gson gson = new Gson();
     private final static int SOCKET_RECONNECT = -1;//连接失败重连接
+    private final static int SOCKET_OPEN = -2;//连接已打开
     private final static int SOCKET_MAIN = 211;//主页信息
     private final static int SOCKET_REIFT = 301;
     private final static int SOCKET_LEFT = 302;
@@ -48,6 +52,11 @@ public class IMService extends Service {
     private Map<String, Callback> map = new HashMap<>();
     private String khbh;//当前页面的khbh
     private String ReceiveKhbh;
+    /**
+     * Messages given to IMMessage while the socket is still connecting; they are sent once it
+     * opens.
+     */
+    private List<String> pending = new ArrayList<>();
 
     /**
      * Starts true, so nothing connects until onBind clears it; onUnbind and onDestroy set it
@@ -74,6 +83,13 @@ public class IMService extends Service {
                     //重新连接
                     if (client == null || client.isOpen() == false) {
                         reconnectWs();
+                    }
+                    break;
+                case SOCKET_OPEN:
+                    List<String> waiting = new ArrayList<>(pending);
+                    pending.clear();
+                    for (String json : waiting) {
+                        IMMessage(json);
                     }
                     break;
                 // Type 301 goes to the private chat page if one is registered, otherwise to the
@@ -135,8 +151,8 @@ public class IMService extends Service {
                 if (client != null && client.isOpen()) {
                     // An empty text frame acts as the keep-alive.
                     client.send("");
-                } else {
-                    //如果client已为空，重新初始化连接
+                } else if (client == null || client.getReadyState() != ReadyState.NOT_YET_CONNECTED) {
+                    //如果client已为空，重新初始化连接；仍在连接中时等它连上
                     reconnectWs();
                 }
             }
@@ -207,6 +223,11 @@ public class IMService extends Service {
             URI uri = URI.create("wss://wsim.imapp.example?token=" + MyApplication.token + "&khbh=" + khbh + "&reconnect=" + mReconnect + "&device=1&platform=online_chat");
             client = new JWebSocketClient(uri) {
                 @Override
+                public void onOpen(ServerHandshake handshakedata) {
+                    toHandle(SOCKET_OPEN, "");
+                }
+
+                @Override
                 public void onMessage(String msg) {
                     Log.e("JWebSocketClient_msg", msg);
                     // Server pings are dropped before JSON parsing, because they have no data
@@ -245,9 +266,9 @@ public class IMService extends Service {
                 }
             };
             if (!isSocketLoginOut && client != null) {
-                // connectBlocking blocks the calling thread until the handshake ends, and onBind
-                // calls this on the main thread.
-                client.connectBlocking();
+                // onBind calls this on the main thread, so the handshake runs on the client's own
+                // thread; what is sent meanwhile waits in pending until onOpen.
+                client.connect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,8 +364,12 @@ public class IMService extends Service {
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        // When the socket is not open, this only starts a reconnect and drops the json, so callers
-        // must resend.
+        // While the socket is connecting the json waits for it to open; when the socket is closed,
+        // this only starts a reconnect and drops the json, so callers must resend.
+        if (client != null && client.getReadyState() == ReadyState.NOT_YET_CONNECTED) {
+            pending.add(json);
+            return;
+        }
         if (client == null || !client.isOpen()) {
             reconnectWs();
             return;
