@@ -458,4 +458,14 @@ public class NewsTest {
         pull(home.srlControl);
         until(() -> replies.size() == 2 && home.srlControl.getState() == RefreshState.None);
     }
+
+    @Test
+    public void aChatLeftBeforeTheServiceConnectsCloses() {
+        as("20005");
+        ActivityController<ChatIMActivity> chat = Robolectric.buildActivity(ChatIMActivity.class,
+                new Intent().putExtra("khbh", "20005").putExtra("tokhmc", "小刚").putExtra("ReceiveKhbh", "20003")).create().start().resume();
+        chat.get().findViewById(R.id.image_back).performClick();
+        chat.pause().stop().destroy();
+        assertTrue(chat.get().isDestroyed());
+    }
 }

@@ -219,8 +219,8 @@ public class ChatIMActivity extends BaseActvity implements View.OnClickListener,
     }
 
     /**
-     * Sent when the service connects and again from onDestroy. If the service never connected or
-     * has disconnected, service is null at this point.
+     * Sent when the service connects and again from onDestroy, which sends it only while service
+     * is set.
      */
     public void getWsReadMessage(){
         WsMessage entity = new WsMessage();
@@ -305,10 +305,13 @@ public class ChatIMActivity extends BaseActvity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         // The adapter is cleared first, so a late getPerson still adds to the list but skips
-        // notify. The read notice and getMainData are sent before super.onDestroy.
+        // notify. The read notice and getMainData are sent before super.onDestroy, unless the
+        // service never connected or has disconnected.
         this.listAdapter = null;
-        getWsReadMessage();
-        getMainData();
+        if (service != null) {
+            getWsReadMessage();
+            getMainData();
+        }
         MediaList.clear();
         super.onDestroy();
 

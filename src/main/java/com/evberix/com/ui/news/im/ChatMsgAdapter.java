@@ -112,16 +112,12 @@ public class ChatMsgAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The old size is read before the swap. Example: old 15 and new 30 gives an insert at 15 and
-     * then a changed range starting at 15 with count 29. Only one insert is announced, even when a
-     * whole page was added.
+     * The caller hands in the list this adapter already holds, already grown by the new page, so
+     * the old size is lost and the whole list is announced as changed.
      */
     public void notifyData(List<NewsMessage> RoomList2) {
-        int Index = this.RoomList.size();
         this.RoomList = RoomList2;
-        notifyItemInserted(Index);
-        if (Index != RoomList2.size() - 1)
-            notifyItemRangeChanged(Index, RoomList2.size() - 1);
+        notifyDataSetChanged();
     }
 
     /**
