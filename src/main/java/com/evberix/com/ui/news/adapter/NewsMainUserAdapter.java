@@ -116,11 +116,12 @@ public class NewsMainUserAdapter extends RecyclerView.Adapter {
                 }
             });
         } else if (holder instanceof NewsMainUserAdapter.LoadHolder) {
-            // With fewer than 5 rows the footer is hidden; it is never made visible again in this
-            // branch, so a recycled footer stays GONE after the list grows.
+            // With fewer than 5 rows the footer is hidden; once the list has grown it is shown
+            // again.
             if (RoomList.size() < 5) {
                 ((LoadHolder) holder).recyc_load.setVisibility(View.GONE);
             } else {
+                ((LoadHolder) holder).recyc_load.setVisibility(View.VISIBLE);
                 // A loadState outside 1 to 3 leaves the footer text unchanged.
                 switch (loadState) {
                     case LOADING:
@@ -185,17 +186,12 @@ public class NewsMainUserAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Expects myList to contain the old rows first, then new ones. With 10 old rows and 15 new, it
-     * notifies an insert at 10 and a change over 10 to 14.
+     * The caller hands in the list this adapter already holds, already grown by the new rows, so
+     * the old size is lost and the whole list is announced as changed.
      */
     public void notifyData(List<NewMainUserPojo> myList) {
-        int startPos = RoomList.size();
         RoomList = myList;
-        notifyItemInserted(startPos);
-        // Skipped when exactly one row was appended, since the insert already covers it.
-        if (startPos != myList.size() - 1) {
-            notifyItemRangeChanged(startPos, myList.size() - 1);
-        }
+        notifyDataSetChanged();
     }
 
     public void notifyAllData(List<NewMainUserPojo> myList) {
