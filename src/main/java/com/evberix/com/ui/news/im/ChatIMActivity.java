@@ -421,19 +421,20 @@ public class ChatIMActivity extends BaseActvity implements View.OnClickListener,
                             showToast(data_0.getString("result"));
                     } else {
                         showToast("请求失败");
-                        srlControl.finishLoadMore(false);
+                        srlControl.finishRefresh(false);
                         Refresh = false;
                     }
 
                     setAnalysis();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setAnalysis();
                 }
             }
 
             @Override
             public void fail(String msg) {
-                srlControl.finishLoadMore(false);
+                srlControl.finishRefresh(false);
                 Refresh = false;
                 showToast("请求失败");
 
