@@ -745,7 +745,9 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
-                    web.loadUrl(request.getUrl().toString());
+                    //应用自己的页面在当前的webview里跳转，外部网站交给浏览器：这个webview带着JsInterface
+                    if (request.getUrl().toString().startsWith("file:///android_asset/")) web.loadUrl(request.getUrl().toString());
+                    else startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
                 } else{
                     web.loadUrl(request.toString());
                 }
@@ -754,10 +756,11 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //重写此方法表明点击网页里面的链接还是在当前的webview里跳转  不跳到浏览器那边
+                //应用自己的页面在当前的webview里跳转，外部网站交给浏览器：这个webview带着JsInterface
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(web.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                view.loadUrl(url);
+                if (url.startsWith("file:///android_asset/")) view.loadUrl(url);
+                else startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
 

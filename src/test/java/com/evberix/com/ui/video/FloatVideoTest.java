@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.widget.EditText;
 
 import com.evberix.com.Await;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -118,6 +122,32 @@ public class FloatVideoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_wx).performClick();
         Await.until(() -> backend.course.praises.containsKey(fid) && marked(backend.course.praises.get(fid)));
         Await.until(() -> "javascript:app.up_main()".equals(lastUrl()));
+    }
+
+    /** The page's link to an outside site opens in the browser; its link to one of the app's pages stays in it. */
+    @Test
+    public void aLinkToAnOutsideSiteOpensInTheBrowser() throws Exception {
+        follow("https://www.example.com/news.html");
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/news.html", browser.getDataString());
+        assertFalse(lastUrl().startsWith("https:"));
+
+        follow("file:///android_asset/iphoneAPP/zb_spmain.html?fid=301&pid=1");
+        assertEquals("file:///android_asset/iphoneAPP/zb_spmain.html?fid=301&pid=1", lastUrl());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    private void follow(String url) {
+        WebResourceRequest link = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        shadowOf(activity.web).getWebViewClient().shouldOverrideUrlLoading(activity.web, link);
     }
 
     @Test
