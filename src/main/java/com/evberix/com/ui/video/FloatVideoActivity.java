@@ -666,15 +666,25 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
     }
 
     public void hideBackButton() {
-        if (back_video != null) {
-            back_video.setVisibility(View.GONE);
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (back_video != null) {
+                    back_video.setVisibility(View.GONE);
+                }
+            }
+        });
     }
 
     public boolean showBackButton() {
-        if (back_video != null) {
-            back_video.setVisibility(View.VISIBLE);
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (back_video != null) {
+                    back_video.setVisibility(View.VISIBLE);
+                }
+            }
+        });
         return true;
     }
 
@@ -1062,9 +1072,14 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
             if (TextUtils.equals(PLAYING_URL, videoUrl + "&reset=0") && videoUrl != null) {
                 return false;
             }
-            if (isvoClick && mVideoView != null && mVideoView.isPlaying()) {
-                mVideoView.stopPlayback();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isvoClick && mVideoView != null && mVideoView.isPlaying()) {
+                        mVideoView.stopPlayback();
+                    }
+                }
+            });
 
 
             FloatVideoActivity.this.myxz_khzh = myxz_khzh;
@@ -1079,11 +1094,11 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
             FloatVideoActivity.isAuthority = isAuthority;
             VIDEO_URL = videoUrl + "&reset=0";
             //延迟800ms后开始播放
-            tv_authority.setVisibility(View.GONE);
             mHandler.postDelayed(VideoRunnable, 800);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    tv_authority.setVisibility(View.GONE);
                     httpCollection(is_collect);
                     setBGVideoLayout(FloatVideoActivity.this.imagePath);
                 }

@@ -33,9 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import standin.Backend;
@@ -52,19 +55,41 @@ public class FloatVideoTest {
         MyApplication.khbh = "20007";
         MyApplication.khzh = "13900000007";
         MyApplication.token = "t20007";
+        activity = open();
+    }
+
+    private FloatVideoActivity open() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Await.js(main.webView, "openCourse", "301");
         Intent intent = shadowOf(main).getNextStartedActivity();
-        activity = Robolectric.buildActivity(FloatVideoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FloatVideoActivity.class, intent).setup().get();
     }
 
     private String lastUrl() {
         return shadowOf(activity.web).getLastLoadedUrl();
     }
 
+    /** What the page's script does, on the WebView's bridge thread as on a device, not on the main thread. */
+    private void onBridgeThread(String name, Object... args) throws Exception {
+        Object bridge = shadowOf(activity.web).getJavascriptInterface("JsInterface");
+        Method m = Arrays.stream(bridge.getClass().getDeclaredMethods())
+                .filter(x -> x.getName().equals(name) && x.getParameterCount() == args.length).findFirst().get();
+        m.setAccessible(true);
+        FutureTask<Object> call = new FutureTask<>(() -> m.invoke(bridge, args));
+        new Thread(call).start();
+        call.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void choose(String fid) throws Exception {
-        Await.js(activity.web, "voClick", "https://static.example/course/" + fid + ".mp4?v=1", "", fid, "第一课 清洁", "1", 0, "13900000007", "20007");
+        onBridgeThread("voClick", "https://static.example/course/" + fid + ".mp4?v=1", "", fid, "第一课 清洁", "1", 0, "13900000007", "20007");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The controller's play/pause button. */
+    private void playOrPause() {
+        activity.findViewById(R.id.turn_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void press(String bridgeMethod, String toast) throws Exception {
@@ -122,6 +147,29 @@ public class FloatVideoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_wx).performClick();
         Await.until(() -> backend.course.praises.containsKey(fid) && marked(backend.course.praises.get(fid)));
         Await.until(() -> "javascript:app.up_main()".equals(lastUrl()));
+    }
+
+    /** The page's calls come on its bridge thread: the video playing chosen again plays on, another stops it, and
+     *  opening the page again and choosing the first plays it. */
+    @Test
+    public void choosingTheSameVideoPlaysOnAnotherStopsItAndReopenedPlaysIt() throws Exception {
+        choose("3011");
+        playOrPause();
+        choose("3011");
+        assertTrue(activity.mVideoView.isPlaying());
+        choose("3012");   // stops the playing video (on the main thread) and waits for play
+        assertFalse(activity.mVideoView.isPlaying());
+
+        onBridgeThread("hideBackButton");
+        assertEquals(View.GONE, activity.findViewById(R.id.back_video).getVisibility());
+        onBridgeThread("showBackButton");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.back_video).getVisibility());
+
+        activity.finish();   // the page opened again, the same video chosen
+        activity = open();
+        choose("3011");
+        playOrPause();
+        assertTrue(activity.mVideoView.isPlaying());
     }
 
     /** The page's link to an outside site opens in the browser; its link to one of the app's pages stays in it. */

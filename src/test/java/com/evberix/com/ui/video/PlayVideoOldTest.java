@@ -98,6 +98,8 @@ public class PlayVideoOldTest {
         assertEquals("20008", stop.get("bh"));
         assertEquals("MRS", stop.get("UType"));
         assertEquals(32, stop.get("md5hash").length());
+
+        assertTrue(open().mVideoView.isPlaying());   // opened again with the same address, it plays again
     }
 
     private long stops() {
