@@ -1069,7 +1069,7 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
         ) {
             isvoClick = true;
             mHandler.removeCallbacks(VideoRunnable);
-            if (TextUtils.equals(PLAYING_URL, videoUrl + "&reset=0") && videoUrl != null) {
+            if (TextUtils.equals(PLAYING_URL, videoUrl + "&reset=0") && TextUtils.equals(PLAYING_URL, VIDEO_URL) && videoUrl != null) {
                 return false;
             }
             runOnUiThread(new Runnable() {
@@ -1077,6 +1077,7 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
                 public void run() {
                     if (isvoClick && mVideoView != null && mVideoView.isPlaying()) {
                         mVideoView.stopPlayback();
+                        PLAYING_URL = null;
                     }
                 }
             });

@@ -150,15 +150,26 @@ public class FloatVideoTest {
     }
 
     /** The page's calls come on its bridge thread: the video playing chosen again plays on, another stops it, and
-     *  opening the page again and choosing the first plays it. */
+     *  going back to the first, paused or stopped, or opening the page again and choosing it, plays it. */
     @Test
-    public void choosingTheSameVideoPlaysOnAnotherStopsItAndReopenedPlaysIt() throws Exception {
+    public void choosingTheSameVideoPlaysOnAnotherStopsItAndBackToTheFirstOrReopenedPlaysIt() throws Exception {
         choose("3011");
         playOrPause();
         choose("3011");
         assertTrue(activity.mVideoView.isPlaying());
         choose("3012");   // stops the playing video (on the main thread) and waits for play
         assertFalse(activity.mVideoView.isPlaying());
+        choose("3011");
+        assertEquals("3011", activity.fid);
+        playOrPause();
+        assertTrue(activity.mVideoView.isPlaying());
+
+        playOrPause();   // paused, another chosen, then back: play goes on with the first
+        choose("3012");
+        choose("3011");
+        assertEquals("3011", activity.fid);
+        playOrPause();
+        assertTrue(activity.mVideoView.isPlaying());
 
         onBridgeThread("hideBackButton");
         assertEquals(View.GONE, activity.findViewById(R.id.back_video).getVisibility());
