@@ -526,7 +526,7 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
             }
         }
         //将新的进度换算成播放位置
-        mSeekPosition = newProgress * mVideoView.getDuration() / 1000;
+        mSeekPosition = (int) ((long) newProgress * mVideoView.getDuration() / 1000);
         scl.setTv(stringForTime(mSeekPosition));
         scl.setProgress(newProgress);
         scl.show();
@@ -568,7 +568,7 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
     public void onDown(MotionEvent e) {
         //获取当前进度
         oldSeekPosition = mVideoView.getCurrentPosition();
-        oldProgress = oldSeekPosition * 1000 / mVideoView.getDuration();
+        oldProgress = (int) (oldSeekPosition * 1000L / mVideoView.getDuration());
 
         //记录当前音量
         currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
