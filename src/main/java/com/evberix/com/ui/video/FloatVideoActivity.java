@@ -526,7 +526,7 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
             }
         }
         //将新的进度换算成播放位置
-        mSeekPosition = newProgress * mVideoView.getDuration() / 1000;
+        mSeekPosition = (int) ((long) newProgress * mVideoView.getDuration() / 1000);
         scl.setTv(stringForTime(mSeekPosition));
         scl.setProgress(newProgress);
         scl.show();
@@ -568,7 +568,7 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
     public void onDown(MotionEvent e) {
         //获取当前进度
         oldSeekPosition = mVideoView.getCurrentPosition();
-        oldProgress = oldSeekPosition * 1000 / mVideoView.getDuration();
+        oldProgress = (int) (oldSeekPosition * 1000L / mVideoView.getDuration());
 
         //记录当前音量
         currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -666,15 +666,25 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
     }
 
     public void hideBackButton() {
-        if (back_video != null) {
-            back_video.setVisibility(View.GONE);
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (back_video != null) {
+                    back_video.setVisibility(View.GONE);
+                }
+            }
+        });
     }
 
     public boolean showBackButton() {
-        if (back_video != null) {
-            back_video.setVisibility(View.VISIBLE);
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (back_video != null) {
+                    back_video.setVisibility(View.VISIBLE);
+                }
+            }
+        });
         return true;
     }
 
@@ -745,7 +755,9 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
-                    web.loadUrl(request.getUrl().toString());
+                    //应用自己的页面在当前的webview里跳转，外部网站交给浏览器：这个webview带着JsInterface
+                    if (request.getUrl().toString().startsWith("file:///android_asset/")) web.loadUrl(request.getUrl().toString());
+                    else startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
                 } else{
                     web.loadUrl(request.toString());
                 }
@@ -754,10 +766,11 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //重写此方法表明点击网页里面的链接还是在当前的webview里跳转  不跳到浏览器那边
+                //应用自己的页面在当前的webview里跳转，外部网站交给浏览器：这个webview带着JsInterface
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(web.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                view.loadUrl(url);
+                if (url.startsWith("file:///android_asset/")) view.loadUrl(url);
+                else startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
 
@@ -1056,12 +1069,18 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
         ) {
             isvoClick = true;
             mHandler.removeCallbacks(VideoRunnable);
-            if (TextUtils.equals(PLAYING_URL, videoUrl + "&reset=0") && videoUrl != null) {
+            if (TextUtils.equals(PLAYING_URL, videoUrl + "&reset=0") && TextUtils.equals(PLAYING_URL, VIDEO_URL) && videoUrl != null) {
                 return false;
             }
-            if (isvoClick && mVideoView != null && mVideoView.isPlaying()) {
-                mVideoView.stopPlayback();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isvoClick && mVideoView != null && mVideoView.isPlaying()) {
+                        mVideoView.stopPlayback();
+                        PLAYING_URL = null;
+                    }
+                }
+            });
 
 
             FloatVideoActivity.this.myxz_khzh = myxz_khzh;
@@ -1076,11 +1095,11 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
             FloatVideoActivity.isAuthority = isAuthority;
             VIDEO_URL = videoUrl + "&reset=0";
             //延迟800ms后开始播放
-            tv_authority.setVisibility(View.GONE);
             mHandler.postDelayed(VideoRunnable, 800);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    tv_authority.setVisibility(View.GONE);
                     httpCollection(is_collect);
                     setBGVideoLayout(FloatVideoActivity.this.imagePath);
                 }
