@@ -392,7 +392,9 @@ public class PlayHorizontalVideoOnlineSocketActivity extends FragmentActivity im
                         break;
                 }
                 // Every player error, whatever its code, ends in the same delayed status check and
-                // retry cycle. Returning true marks the error as handled by this listener.
+                // retry cycle (replacing one still pending, so repeated errors run one cycle).
+                // Returning true marks the error as handled by this listener.
+                handler.removeCallbacks(reconnRunn);
                 handler.postDelayed(reconnRunn, 1000);
                 return true;
             }
@@ -406,6 +408,7 @@ public class PlayHorizontalVideoOnlineSocketActivity extends FragmentActivity im
                     FloatDestroy();
                 } else {
                     getPlayVideoState();
+                    handler.removeCallbacks(reconnRunn);
                     handler.postDelayed(reconnRunn, 1000);
                 }
             }
@@ -511,6 +514,8 @@ public class PlayHorizontalVideoOnlineSocketActivity extends FragmentActivity im
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String jsonBody = response.body().string();
+                // A closed screen takes no late answer: no toast, no retry, no restart.
+                if (isFinishing()) return;
                 try {
                     JSONObject jsonObject = new JSONObject(jsonBody);
                     String data = jsonObject.getString("data").toString();
@@ -530,6 +535,7 @@ public class PlayHorizontalVideoOnlineSocketActivity extends FragmentActivity im
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (isFinishing()) return;
                 Message msg = new Message();
                 msg.what = PLAYING_NET_ERROR;
                 handler.sendMessage(msg);
@@ -556,6 +562,9 @@ public class PlayHorizontalVideoOnlineSocketActivity extends FragmentActivity im
                     }
                     mVideoView.setVisibility(View.VISIBLE);
                     MyApplication.videoUrl = videoUrl;
+                    // The stream is live again: the retry cycle ends with its budget refilled.
+                    handler.removeCallbacks(reconnRunn);
+                    Reconnect = 2;
                     mVideoView.setVideoPath(videoUrl);
                     mVideoView.start();
                     break;
@@ -589,8 +598,7 @@ public class PlayHorizontalVideoOnlineSocketActivity extends FragmentActivity im
                 handler.sendMessage(msg);
             }
             // Reconnect starts at 2, so the player gets two status checks three seconds apart,
-            // then the retry dialog. Nothing here resets the counter, so later errors go straight
-            // to the dialog.
+            // then the retry dialog. PLAYING_OK resets the counter, so each outage gets both.
             if (Reconnect > 0) {
                 Reconnect--;
                 mVideoView.setBufferingIndicator(loadingLayout);
@@ -687,8 +695,8 @@ public class PlayHorizontalVideoOnlineSocketActivity extends FragmentActivity im
 
     /**
      * Views are cleared before super.onDestroy so the shared float view is released from this
-     * layout. The stored URL is cleared only when no floating window still plays it. playTime then
-     * broadcasts the viewer-count decrement.
+     * layout. The stored URL is cleared and the shared player stopped only when no floating window
+     * still plays it; pending retries end. playTime then broadcasts the viewer-count decrement.
      */
     @Override
     protected void onDestroy() {
@@ -697,7 +705,11 @@ public class PlayHorizontalVideoOnlineSocketActivity extends FragmentActivity im
         }
         if (FloatWindow.get() == null) {
             MyApplication.videoUrl = "";
+            if (mVideoView != null) {
+                mVideoView.stopPlayback();
+            }
         }
+        handler.removeCallbacksAndMessages(null);
         if (getCurrentFocus() != null) {
             hideKeyboard(getCurrentFocus().getWindowToken());
         }

@@ -582,7 +582,8 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
 
         
         // Returning true marks the error as handled by this listener. Every error, whatever its
-        // code, shows a toast and schedules a state check after 1s.
+        // code, shows a toast and schedules a state check after 1s (replacing one still pending,
+        // so repeated errors run one retry chain).
         mVideoView.setOnErrorListener(new PLMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(PLMediaPlayer mp, int errorCode) {
@@ -601,6 +602,7 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
                         break;
                 }
                 
+                handler.removeCallbacks(reconnRunn);
                 handler.postDelayed(reconnRunn, 1000);
                 return true;
             }
@@ -617,6 +619,7 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
                     return;
                 }
                 getPlayVideoState();
+                handler.removeCallbacks(reconnRunn);
                 handler.postDelayed(reconnRunn, 1000);
             }
         });
@@ -626,8 +629,7 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
 
     /**
      * Retry budget for reconnRunn. Each run takes one; at 0, the reconnect dialog is shown.
-     * Nothing in this class refills it, so once it reaches 0 later errors go straight to the
-     * dialog.
+     * PLAYING_OK refills it and ends the chain, so each outage gets the full budget.
      */
     int Reconnect = 2;
 
@@ -659,7 +661,9 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
                     mVideoView.setVisibility(View.VISIBLE);
                     MyApplication.videoUrl = videoUrl;
                     // The path is set again before start so that playback reopens the stream after
-                    // an error or completion.
+                    // an error or completion; the retry chain ends with its budget refilled.
+                    handler.removeCallbacks(reconnRunn);
+                    Reconnect = 2;
                     mVideoView.setVideoPath(videoUrl);
                     
                     mVideoView.start();
@@ -909,7 +913,8 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
 
             @Override
             public void onFailure(Call call, IOException e) {
-                
+                // A closed screen takes no late answer: no toast, no retry, no restart.
+                if (isFinishing()) return;
                 Message message = new Message();
                 message.what = PLAYING_NET_ERROR;
                 handler.sendMessage(message);
@@ -926,6 +931,7 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
             public void onResponse(Call call, Response response) throws IOException {
                 // This runs on the HTTP client's thread. UI work is left to the handler.
                 String result = response.body().string();
+                if (isFinishing()) return;
                 
                 try {
                     JSONObject json = new JSONObject(result);
@@ -1011,11 +1017,15 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
             PLVideoViewLayout.removeAllViews();
         }
 
-        // The shared URL is cleared only when no floating window is alive, so a window that is
-        // still playing keeps it.
+        // The shared URL is cleared and the shared player stopped only when no floating window is
+        // alive, so a window that is still playing keeps them. Pending retries end with the screen.
         if (FloatWindow.get() == null) {
             MyApplication.videoUrl = "";
+            if (mVideoView != null) {
+                mVideoView.stopPlayback();
+            }
         }
+        handler.removeCallbacksAndMessages(null);
 
         
         View view = getCurrentFocus();

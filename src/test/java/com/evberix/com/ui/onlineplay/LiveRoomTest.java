@@ -1,6 +1,7 @@
 package com.evberix.com.ui.onlineplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,10 +157,17 @@ public class LiveRoomTest {
 
         player().streamEnded();
         until(() -> player().isPlaying());
+        // live again: the retry chain ends, no reconnect dialog follows
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
+        player().streamEnded();   // left while its state check and retry are pending
         leave();
         room = null;
         until(() -> live.leaves.stream().anyMatch(l -> "501".equals(l.get("KeyValue")) && "jian".equals(l.get("type"))));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(player().isPlaying());
     }
 
     @Test
