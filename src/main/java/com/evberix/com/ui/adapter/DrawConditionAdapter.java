@@ -68,7 +68,12 @@ public class DrawConditionAdapter extends RecyclerView.Adapter{
     public  void  prepareAdd(List<Drawpojo> list2){
         int start = list.size();
         list.addAll(list2);
-        notifyItemRangeInserted(start,list2.size());
+        // An empty list showed the placeholder row, which the new rows replace.
+        if (start == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, list2.size());
+        }
     }
     public  void  prepareAddAll(List<Drawpojo> list2){
         list=list2;
@@ -83,13 +88,13 @@ public class DrawConditionAdapter extends RecyclerView.Adapter{
     public  void  start(){
         list.clear();
         Random random = new Random();
-        if (drawlist.size()>1){
+        if (drawlist.size()>0){
             int size = drawlist.size()<5?drawlist.size():5;
             for (int i = 0; i < size; i++) {
                 list.add(drawlist.get(random.nextInt(drawlist.size())));
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
     public  void  end( List<Drawpojo> list2){
         list = list2;

@@ -322,9 +322,12 @@ public class LiveRoomTest {
         live.startDraw("501", "第一轮抽奖", 1);
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && "第一轮抽奖".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.draw_popup_title)).getText().toString()));
-        live.endDraw("501");
         Dialog draw = ShadowDialog.getLatestDialog();
         RecyclerView winners = draw.findViewById(R.id.draw_popup_condition), history = draw.findViewById(R.id.draw_popup_prize);
+        // while it runs, the one taker rolls through the list
+        until(() -> laidOut(winners).getChildCount() == 1
+                && "观众小林".equals(((TextView) ((ViewGroup) winners.getChildAt(0)).getChildAt(0)).getText().toString()));
+        live.endDraw("501");
         until(() -> laidOut(winners).getChildCount() == 1
                 && "观众小林".equals(((TextView) ((ViewGroup) winners.getChildAt(0)).getChildAt(0)).getText().toString()));
         press(chat().socket_luck);
