@@ -95,14 +95,10 @@ public class OnlineImSocketAdapter extends RecyclerView.Adapter {
     //更新数据
     public void notifyData(List<WsMessage> moreList) {
 
-        // sub is the old size and the index where new messages start. The second argument to
-        // notifyItemRangeChanged is read as a count, not an end index.
-        int sub = list.size();
+        // The caller hands in the very list this adapter holds, already grown, so the old size is
+        // lost: the whole list is announced changed.
         list = moreList;
-        notifyItemInserted(sub);
-        if (sub != moreList.size() - 1) {    //刷新列表
-            notifyItemRangeChanged(sub, moreList.size() - 1);
-        }
+        notifyDataSetChanged();
 
     }
 

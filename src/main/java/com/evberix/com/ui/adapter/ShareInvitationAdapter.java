@@ -83,13 +83,10 @@ public class ShareInvitationAdapter extends RecyclerView.Adapter {
     //更新数据
     public void notifyData(List<LiveSharePojo> moreList) {
         // sub is the old size and the index of the first appended entry. Example: 20 grows to 30,
-        // inserts at 20, then updates 29 items from 20.
+        // inserting the 10 entries from 20.
         int sub = list.size();
         list = moreList;
-        notifyItemInserted(sub);
-        if (sub != moreList.size() - 1) {    //刷新列表
-            notifyItemRangeChanged(sub, moreList.size() - 1);
-        }
+        notifyItemRangeInserted(sub, moreList.size() - sub);
     }
 
     public void notifyDataAll(List<LiveSharePojo> moreList) {
