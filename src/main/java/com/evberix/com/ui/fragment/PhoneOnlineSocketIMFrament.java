@@ -1557,8 +1557,8 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                     }
                 }
             };
-            // connectBlocking() blocks the caller until the handshake finishes or fails.
-            client.connectBlocking();
+            // connect() returns at once; the handshake runs on the client's own thread.
+            client.connect();
         } catch (Exception e) {
             showToast("链接错误");
             e.printStackTrace();

@@ -1240,8 +1240,8 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
                     }
                 }
             };
-            // 连接
-            client.connectBlocking();
+            // 连接（不阻塞：握手在客户端自己的线程上进行）
+            client.connect();
         } catch (Exception e) {
             showToast("链接错误");
             e.printStackTrace();
