@@ -1502,13 +1502,21 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                                 break;
                             case 8019://活动列表
                                JSONArray jsonArray3 = jsonObject.getJSONArray("data");
-                              // 8019 replaces the whole activity list. SOCKET_TOPPING then
-                              // re-renders it without restarting the auto-scroll timer.
-                              AdvertAlist.clear();
+                              // 8019 replaces the whole activity list, on the main thread where
+                              // its adapters read it. SOCKET_TOPPING then re-renders it without
+                              // restarting the auto-scroll timer.
+                              List<AdvertActivityInfo> activities = new ArrayList<>();
                               for (int i = 0; i < jsonArray3.length(); i++) {
                                   AdvertActivityInfo advertActivityInfo = gson.fromJson(jsonArray3.getJSONObject(i).toString(), AdvertActivityInfo.class);
-                                  AdvertAlist.add(advertActivityInfo);
+                                  activities.add(advertActivityInfo);
                               }
+                              mContext.runOnUiThread(new Runnable() {
+                                  @Override
+                                  public void run() {
+                                      AdvertAlist.clear();
+                                      AdvertAlist.addAll(activities);
+                                  }
+                              });
                                 toHandle(SOCKET_TOPPING, jsonObject.toString());
                                 break;
                             case 8020://公告
