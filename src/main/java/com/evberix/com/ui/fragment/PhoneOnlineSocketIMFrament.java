@@ -2337,10 +2337,10 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                                 }
                             }
                         } catch (JSONException e) {
-                            // A parse failure restarts the chain from t = 0.
+                            // A parse failure stops the rolling and ends the chain: asking again
+                            // would get the same answer, endlessly.
                             DrawPopup drawPopup = DrawPopup.init(mContext);
                             drawPopup.setMove(false);
-                            getRrawGet(0);
                             e.printStackTrace();
                         }
                     }
