@@ -767,10 +767,12 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // In landscape, back only returns to portrait. In portrait, it broadcasts PLAY_MAIN with
-        // an empty jp_url and closes.
+        // In landscape, back only returns to portrait, except in an "l" room without split
+        // layout, which has no portrait layout (setFullRatio() turns it back to landscape). In
+        // portrait, and there, it broadcasts PLAY_MAIN with an empty jp_url and closes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            boolean landscapeOnly = TextUtils.equals(wh, "l") && !TextUtils.equals(live_decompose, "1");
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !landscapeOnly) {
                 Log.i("info", "landscape");
                 setFullscreen(false);
             } else {

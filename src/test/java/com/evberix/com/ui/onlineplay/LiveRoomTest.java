@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -205,6 +207,19 @@ public class LiveRoomTest {
         assertEquals(View.VISIBLE, chat().screen_full_dialog_img.getVisibility());
         press(chat().screen_full_dialog_img);
         assertEquals(strip, video.getLayoutParams().height);
+    }
+
+    @Test
+    public void landscapeRoomWithoutSplitLeavesOnBackFromThePortraitPlayer() throws Exception {
+        // the hub sends such a room to the landscape player; the portrait player turns it to landscape
+        Await.js(main.webView, "openLive", "501", "rtmp://pili.livemall.example/live/501", "l", "春季新品直播", "1");
+        room = Robolectric.buildActivity(PlayVideoOnlineSocketActivity.class, shadowOf(main).getNextStartedActivity().putExtra("live_decompose", "0")).setup();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.get().getRequestedOrientation());
+        Configuration land = new Configuration(room.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        room.configurationChange(land);
+        room.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(room.get().isFinishing());
     }
 
     @Test
