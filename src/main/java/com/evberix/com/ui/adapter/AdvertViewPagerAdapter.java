@@ -68,9 +68,11 @@ public class AdvertViewPagerAdapter extends PagerAdapter {
         }
         if (!TextUtils.isEmpty(list.get(position).getDisplay_price())){
             product_shop_money.setText("\uffe5"+list.get(position).getDisplay_price());
+            product_shop_money.setVisibility(View.VISIBLE);
             advert_tt.setVisibility(View.VISIBLE);
         }else {
             product_shop_money.setVisibility(View.GONE);
+            advert_tt.setVisibility(View.GONE);
         }
         advert_tt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -359,6 +359,30 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void activityPagerShowsEachPagesOwnPrice() throws Exception {
+        Live.Room seeded = live.room("501");
+        com.google.gson.JsonArray activities = seeded.activity;
+        seeded.joinLiveActType = 0;
+        seeded.activity = new com.google.gson.Gson().fromJson("[{'name':'a0','display_price':'1'},{'name':'a1','display_price':''},"
+                + "{'name':'a2','display_price':'2'},{'name':'a3','display_price':'3'},{'name':'a4','display_price':'4'}]", com.google.gson.JsonArray.class);
+        try {
+            open("501", "p");
+            androidx.viewpager.widget.ViewPager pager = chat().viewpager_socket_product;
+            until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+            pager.setCurrentItem(3, false);   // pages 0 and 1 go, and their views come back swapped
+            pager.setCurrentItem(0, false);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                String name = ((TextView) page.findViewById(R.id.advert_name_info)).getText().toString();
+                assertEquals(name, "a1".equals(name) ? View.GONE : View.VISIBLE, page.findViewById(R.id.product_shop_money).getVisibility());
+            }
+        } finally {
+            seeded.joinLiveActType = 1;
+            seeded.activity = activities;
+        }
+    }
+
+    @Test
     public void shareFromTheRoomReportsTheReward() throws Exception {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
