@@ -3,7 +3,7 @@
  * which no registry serves; the camera is a device and the RTMP push needs a media server. This plain
  * stand-in opens no camera and pushes nothing: resume() reports READY, startStreaming() reports
  * STREAMING for an rtmp:// publish address (IOERROR without one), pause() reports SHUTDOWN, and the
- * torch, camera, focus and beauty calls are taken and written to the log (tag "MediaStreaming").
+ * torch, camera, focus, zoom and beauty calls are taken and written to the log (tag "MediaStreaming").
  */
 package com.qiniu.pili.droid.streaming;
 
@@ -109,6 +109,10 @@ public class MediaStreamingManager {
 
     public int getMaxZoom() {
         return 10;
+    }
+
+    public void setZoomValue(int zoom) {
+        Log.i(TAG, "zoom " + zoom);
     }
 
     public void updateFaceBeautySetting(CameraStreamingSetting.FaceBeautySetting beauty) {

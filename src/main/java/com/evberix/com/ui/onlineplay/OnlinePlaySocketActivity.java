@@ -155,7 +155,7 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
      */
     private Switcher mSwitcher = new Switcher();
     /**
-     * Only checked through mHandler.hasMessages in onZoomValueChanged.
+     * Sent by onZoomValueChanged; mHandler applies mCurrentZoom to the camera.
      */
     private static final int MSG_SET_ZOOM = 6;
     private static final int MSG_COUNT_DOWN = 20;
@@ -866,6 +866,9 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
                     Log.i("LiveLog", (String) message.obj);
                     showToast((String) message.obj);
                     break;
+                case MSG_SET_ZOOM:
+                    mMediaStreamingManager.setZoomValue(mCurrentZoom);
+                    break;
                 case MYTY_STATE_STREAMING:
                     // Streaming has started: the loading dialog closes and the start report goes
                     // out.
@@ -1433,8 +1436,10 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
             mCurrentZoom = Math.max(0, mCurrentZoom);
 
             Log.d("LiveLog", "zoom ongoing, scale: " + mCurrentZoom + ",factor:" + factor + ",maxZoom:" + mMaxZoom);
-            // true only when no MSG_SET_ZOOM is waiting in mHandler.
+            // The zoom is applied through MSG_SET_ZOOM; true only when none was waiting in
+            // mHandler (a waiting one applies the newest value).
             if (!mHandler.hasMessages(MSG_SET_ZOOM)) {
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ZOOM));
                 return true;
             }
         }

@@ -125,6 +125,21 @@ public class BroadcastTest {
         return screen.tv_anchor_shu.getText().toString().startsWith(backend.live.viewers("503") + " ");
     }
 
+    /** Two fingers on the preview, spread apart by span pixels. */
+    private static MotionEvent fingers(long t, int action, float span) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 300 + (i == 0 ? -span : span) / 2;
+            coords[i].y = 400;
+        }
+        return MotionEvent.obtain(t, t + 200, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     private String banner() {
         return ((TextView) screen.play_special_text.getChildAt(0)).getText() + "|" + ((TextView) screen.play_special_text.getChildAt(1)).getText();
     }
@@ -214,13 +229,19 @@ public class BroadcastTest {
         long t = SystemClock.uptimeMillis();
         screen.glSurfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120, 300, 0));
         screen.glSurfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 120, 300, 0));
+        // two fingers spread apart on the preview: the camera zooms in
+        screen.glSurfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, 200, 400, 0));
+        for (int i = 0; i <= 4; i++) {
+            screen.glSurfaceView.dispatchTouchEvent(fingers(t, i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE, 200 + 100 * i));
+        }
         screen.img_meiyan.performClick();
         PopupWindow beauty = shadowOf(screen.getApplication()).getLatestPopupWindow();
         ((SeekBar) beauty.getContentView().findViewById(R.id.seekbar_mopi)).setProgress(7);
         ((SeekBar) beauty.getContentView().findViewById(R.id.seekbar_hongrun)).setProgress(2);
         until(() -> logs().contains("camera back"));
         String log = logs();
-        assertTrue(log, log.contains("torch on\ntorch off\n") && log.contains("focus 120,300") && log.contains("beauty 0.7/0.5/0.2"));
+        assertTrue(log, log.contains("torch on\ntorch off\n") && log.contains("focus 120,300") && log.contains("beauty 0.7/0.5/0.2")
+                && log.matches("(?s).*zoom [1-9].*"));
 
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
