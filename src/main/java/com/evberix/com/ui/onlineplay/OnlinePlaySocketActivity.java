@@ -1594,16 +1594,17 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
         if (tv_anchor_shu != null) {
             if (anchor_ll.getVisibility() == View.GONE) {
                 anchor_ll.setVisibility(View.VISIBLE);
+                // On each layout change the count row is brought back in front of sibling views
+                // (one listener, added on first use).
+                anchor_ll.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+                        anchor_ll.bringToFront();
+                    }
+                });
             }
             tv_anchor_shu.setText(renshu + " " + getString(R.string.anchor_number));
         }
-        // On each layout change the count row is brought back in front of sibling views.
-        anchor_ll.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-                anchor_ll.bringToFront();
-            }
-        });
     }
 
 
