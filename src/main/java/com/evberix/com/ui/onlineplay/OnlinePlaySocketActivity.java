@@ -155,7 +155,7 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
      */
     private Switcher mSwitcher = new Switcher();
     /**
-     * Only checked through mHandler.hasMessages in onZoomValueChanged.
+     * Sent by onZoomValueChanged; mHandler applies mCurrentZoom to the camera.
      */
     private static final int MSG_SET_ZOOM = 6;
     private static final int MSG_COUNT_DOWN = 20;
@@ -866,6 +866,9 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
                     Log.i("LiveLog", (String) message.obj);
                     showToast((String) message.obj);
                     break;
+                case MSG_SET_ZOOM:
+                    mMediaStreamingManager.setZoomValue(mCurrentZoom);
+                    break;
                 case MYTY_STATE_STREAMING:
                     // Streaming has started: the loading dialog closes and the start report goes
                     // out.
@@ -1240,8 +1243,8 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
                     }
                 }
             };
-            // 连接
-            client.connectBlocking();
+            // 连接（不阻塞：握手在客户端自己的线程上进行）
+            client.connect();
         } catch (Exception e) {
             showToast("链接错误");
             e.printStackTrace();
@@ -1433,8 +1436,10 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
             mCurrentZoom = Math.max(0, mCurrentZoom);
 
             Log.d("LiveLog", "zoom ongoing, scale: " + mCurrentZoom + ",factor:" + factor + ",maxZoom:" + mMaxZoom);
-            // true only when no MSG_SET_ZOOM is waiting in mHandler.
+            // The zoom is applied through MSG_SET_ZOOM; true only when none was waiting in
+            // mHandler (a waiting one applies the newest value).
             if (!mHandler.hasMessages(MSG_SET_ZOOM)) {
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ZOOM));
                 return true;
             }
         }
@@ -1589,16 +1594,17 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
         if (tv_anchor_shu != null) {
             if (anchor_ll.getVisibility() == View.GONE) {
                 anchor_ll.setVisibility(View.VISIBLE);
+                // On each layout change the count row is brought back in front of sibling views
+                // (one listener, added on first use).
+                anchor_ll.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+                        anchor_ll.bringToFront();
+                    }
+                });
             }
             tv_anchor_shu.setText(renshu + " " + getString(R.string.anchor_number));
         }
-        // On each layout change the count row is brought back in front of sibling views.
-        anchor_ll.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-                anchor_ll.bringToFront();
-            }
-        });
     }
 
 

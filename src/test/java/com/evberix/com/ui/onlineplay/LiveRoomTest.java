@@ -1,6 +1,7 @@
 package com.evberix.com.ui.onlineplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -156,10 +159,17 @@ public class LiveRoomTest {
 
         player().streamEnded();
         until(() -> player().isPlaying());
+        // live again: the retry chain ends, no reconnect dialog follows
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
+        player().streamEnded();   // left while its state check and retry are pending
         leave();
         room = null;
         until(() -> live.leaves.stream().anyMatch(l -> "501".equals(l.get("KeyValue")) && "jian".equals(l.get("type"))));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(player().isPlaying());
     }
 
     @Test
@@ -197,6 +207,19 @@ public class LiveRoomTest {
         assertEquals(View.VISIBLE, chat().screen_full_dialog_img.getVisibility());
         press(chat().screen_full_dialog_img);
         assertEquals(strip, video.getLayoutParams().height);
+    }
+
+    @Test
+    public void landscapeRoomWithoutSplitLeavesOnBackFromThePortraitPlayer() throws Exception {
+        // the hub sends such a room to the landscape player; the portrait player turns it to landscape
+        Await.js(main.webView, "openLive", "501", "rtmp://pili.livemall.example/live/501", "l", "春季新品直播", "1");
+        room = Robolectric.buildActivity(PlayVideoOnlineSocketActivity.class, shadowOf(main).getNextStartedActivity().putExtra("live_decompose", "0")).setup();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.get().getRequestedOrientation());
+        Configuration land = new Configuration(room.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        room.configurationChange(land);
+        room.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(room.get().isFinishing());
     }
 
     @Test
@@ -314,9 +337,12 @@ public class LiveRoomTest {
         live.startDraw("501", "第一轮抽奖", 1);
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && "第一轮抽奖".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.draw_popup_title)).getText().toString()));
-        live.endDraw("501");
         Dialog draw = ShadowDialog.getLatestDialog();
         RecyclerView winners = draw.findViewById(R.id.draw_popup_condition), history = draw.findViewById(R.id.draw_popup_prize);
+        // while it runs, the one taker rolls through the list
+        until(() -> laidOut(winners).getChildCount() == 1
+                && "观众小林".equals(((TextView) ((ViewGroup) winners.getChildAt(0)).getChildAt(0)).getText().toString()));
+        live.endDraw("501");
         until(() -> laidOut(winners).getChildCount() == 1
                 && "观众小林".equals(((TextView) ((ViewGroup) winners.getChildAt(0)).getChildAt(0)).getText().toString()));
         press(chat().socket_luck);
@@ -330,6 +356,30 @@ public class LiveRoomTest {
         RecyclerView ranking = ShadowDialog.getLatestDialog().findViewById(R.id.share_success_recycler);
         until(() -> laidOut(ranking).getChildCount() >= 1
                 && "邀请3人".equals(((TextView) ((ViewGroup) ranking.getChildAt(0)).getChildAt(3)).getText().toString()));
+    }
+
+    @Test
+    public void activityPagerShowsEachPagesOwnPrice() throws Exception {
+        Live.Room seeded = live.room("501");
+        com.google.gson.JsonArray activities = seeded.activity;
+        seeded.joinLiveActType = 0;
+        seeded.activity = new com.google.gson.Gson().fromJson("[{'name':'a0','display_price':'1'},{'name':'a1','display_price':''},"
+                + "{'name':'a2','display_price':'2'},{'name':'a3','display_price':'3'},{'name':'a4','display_price':'4'}]", com.google.gson.JsonArray.class);
+        try {
+            open("501", "p");
+            androidx.viewpager.widget.ViewPager pager = chat().viewpager_socket_product;
+            until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+            pager.setCurrentItem(3, false);   // pages 0 and 1 go, and their views come back swapped
+            pager.setCurrentItem(0, false);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                String name = ((TextView) page.findViewById(R.id.advert_name_info)).getText().toString();
+                assertEquals(name, "a1".equals(name) ? View.GONE : View.VISIBLE, page.findViewById(R.id.product_shop_money).getVisibility());
+            }
+        } finally {
+            seeded.joinLiveActType = 1;
+            seeded.activity = activities;
+        }
     }
 
     @Test
