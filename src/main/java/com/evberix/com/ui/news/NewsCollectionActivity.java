@@ -253,13 +253,15 @@ public class NewsCollectionActivity extends BaseActvity implements View.OnClickL
                     }
 
                     // Both success paths and the error-code path end here and re-render, so a
-                    // refresh spinner started earlier is stopped in setAnalysis.
+                    // refresh spinner started earlier is stopped in setAnalysis, as it is after a
+                    // parse error or a failed request.
                     loadingDialog.dismiss();
                     setAnalysis();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    loadingDialog.dismiss();
+                    setAnalysis();
                 }
 
             }
@@ -268,6 +270,9 @@ public class NewsCollectionActivity extends BaseActvity implements View.OnClickL
             public void fail(String Error) {
                 showToast("请求失败");
                 loadingDialog.dismiss();
+                // A failed load-more asks for the same page again at the next scroll to the end.
+                if (page > 1) page--;
+                setAnalysis();
             }
 
         }).execute();

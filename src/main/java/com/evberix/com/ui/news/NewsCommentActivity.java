@@ -76,7 +76,7 @@ public class NewsCommentActivity extends BaseActvity implements View.OnClickList
     public MyCommentAdapter myCommentAdapter;
     /**
      * 1-based page number sent with each request; reset to 1 on refresh or after a reply,
-     * incremented by the scroll listener.
+     * incremented by the scroll listener and taken back when that load fails.
      */
     public int page = 1;
     public String khzh, khbh;
@@ -307,10 +307,11 @@ public class NewsCommentActivity extends BaseActvity implements View.OnClickList
                     loadingDialog.dismiss();
                     setComment();
                 } catch (JSONException e) {
-                    // On a parse error setComment is not called, so the list and any pending
-                    // refresh state stay as they were.
+                    // On a parse error the list is redrawn from what was already loaded, and a
+                    // pending refresh ends.
                     loadingDialog.dismiss();
                     e.printStackTrace();
+                    setComment();
                 }
             }
 
@@ -318,6 +319,9 @@ public class NewsCommentActivity extends BaseActvity implements View.OnClickList
             public void fail(String s) {
                 loadingDialog.dismiss();
                 showToast("请求失败");
+                // A failed load-more asks for the same page again at the next scroll to the end.
+                if (page > 1) page--;
+                setComment();
             }
         }).execute();
     }

@@ -63,9 +63,9 @@ public class NewsFollowActivity extends BaseActvity implements View.OnClickListe
      */
     public List<NewFollowPojo> MediaList = new ArrayList<>(); //列表数据
     /**
-     * 1-based page number sent with each request. The scroll listener increments it, refresh and
-     * setFollow reset it to 1, and setAnalysis uses it to choose between a full and an incremental
-     * adapter update.
+     * 1-based page number sent with each request. The scroll listener increments it, a failed
+     * load-more takes it back, refresh resets it to 1, and setAnalysis uses it to choose between
+     * notifyAllData and notifyData.
      */
     public int page = 1;
     private ImageView image_back;
@@ -341,6 +341,8 @@ public class NewsFollowActivity extends BaseActvity implements View.OnClickListe
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    setAnalysis();
                 }
             }
 
@@ -348,6 +350,9 @@ public class NewsFollowActivity extends BaseActvity implements View.OnClickListe
             public void fail(String errorMessage) {
                 loadingDialog.dismiss();
                 showToast("请求失败");
+                // A failed load-more asks for the same page again at the next scroll to the end.
+                if (page > 1) page--;
+                setAnalysis();
             }
         }).execute();
     }

@@ -91,8 +91,8 @@ public class NewsServiceListActivity extends BaseActvity implements View.OnClick
     }
 
     /**
-     * Runs after every successful response; it ends a pending refresh and then shows either the
-     * empty placeholder or the list.
+     * Runs after every response, and after a failed request; it ends a pending refresh and then
+     * shows either the empty placeholder or the list.
      */
     public void setAnalysis(){
             if (Refresh) {
@@ -249,21 +249,26 @@ public class NewsServiceListActivity extends BaseActvity implements View.OnClick
                             }else{
                                 showToast("请求失败");
                             }
-                            // setAnalysis also runs after a rejected status, so the refresh
-                            // spinner stops even when no rows were added.
+                            // setAnalysis also runs after a rejected status, a parse error or a
+                            // failed request, so the refresh spinner stops even when no rows were
+                            // added.
                             loadingDialog.dismiss();
                             setAnalysis();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
+                            setAnalysis();
                         }
                     }
 
                     @Override
                     public void fail(String fail) {
-                        // On transport failure only the dialog and a toast are handled; page has
-                        // already been incremented by the load-more listener.
+                        // On transport failure a load-more takes back the page the listener
+                        // advanced, so the next scroll asks for it again; a refresh ends as well.
                         loadingDialog.dismiss();
                         showToast("请求失败");
+                        if (page > 1) page--;
+                        setAnalysis();
                     }
                 }).execute();
     }

@@ -237,13 +237,15 @@ public class NewsSystemMessageActivity extends BaseActvity implements View.OnCli
                     } else {
                         showToast("请求失败");
                     }
-                    // Dismiss and redraw for both status outcomes. If the JSON fails to parse,
-                    // both steps are skipped.
+                    // Dismiss and redraw for both status outcomes, as after a parse error or a
+                    // failed request.
                     loadingDialog.dismiss();
                     setAnalysis();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    setAnalysis();
                 }
             }
 
@@ -251,6 +253,7 @@ public class NewsSystemMessageActivity extends BaseActvity implements View.OnCli
             public void fail(String e) {
                 loadingDialog.dismiss();
                 showToast("请求失败");
+                setAnalysis();
             }
         });
         taskCon.execute();

@@ -118,8 +118,8 @@ public class NewsUserListActivity extends BaseActvity implements View.OnClickLis
     }
 
     /**
-     * Runs after every successful parse. It stops any pending refresh, then switches between the
-     * list and the empty view.
+     * Runs after every response and failed request. It stops any pending refresh, then switches
+     * between the list and the empty view.
      */
     public void setAnalysis(){
         if(Refresh){
@@ -274,18 +274,19 @@ public class NewsUserListActivity extends BaseActvity implements View.OnClickLis
                     }else{
                         showToast("请求失败");
                     }
-                    // When JSON parsing fails, execution jumps past this line, so the loading
-                    // dialog stays open and the view is not updated.
                     loadingDialog.dismiss();
                     setAnalysis();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    setAnalysis();
                 }
             }
             @Override
             public void fail(String e) {
                 loadingDialog.dismiss();
                 showToast("请求失败");
+                setAnalysis();
             }
         }).execute();
     }

@@ -403,6 +403,51 @@ public class NewsTest {
         assertEquals("20003", chat.getStringExtra("ReceiveKhbh"));
     }
 
+    /** Once the screen's last request is answered, runs step while the stand-in answers path with this status and body, until the screen has taken that answer. */
+    @SuppressWarnings("unchecked")
+    private static void failing(String path, int status, String body, Runnable step) throws Exception {
+        until(() -> !loading());
+        Field f = standin.Backend.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        java.util.Map<String, standin.Backend.Handler> routes = (java.util.Map<String, standin.Backend.Handler>) f.get(StandIn.backend());
+        standin.Backend.Handler real = routes.get(path);
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        routes.put(path, r -> {
+            asked.incrementAndGet();
+            return new okhttp3.mockwebserver.MockResponse().setResponseCode(status).setBody(body);
+        });
+        try {
+            step.run();
+            until(() -> asked.get() == 1 && !loading());
+        } finally {
+            routes.put(path, real);
+        }
+    }
+
+    private static boolean loading() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    @Test
+    public void aPullWhoseRequestFailsOrIsNoJsonEndsSoTheNextPullLoadsAgain() throws Exception {
+        login("20001");
+        for (java.util.Map.Entry<Class<? extends Activity>, String> s : java.util.Map.<Class<? extends Activity>, String>of(
+                NewsCollectionActivity.class, "cms.collection.example/private/agreeAndCollection",
+                NewsCommentActivity.class, "im.app.example/commentOfMe",
+                NewsFollowActivity.class, "api.example/myzx/user/getNewFansList",
+                NewsServiceListActivity.class, "cms.app.example/customer_service/getCustomerServiceList",
+                NewsSystemMessageActivity.class, "api.service.example/publicApi/mesPush_20181208.php",
+                NewsUserListActivity.class, "vlog.app.example/myzx/user/getRelationList").entrySet()) {
+            Activity screen = open(s.getKey(), new Intent().putExtra("khbh", "20001"));
+            SmartRefreshLayout refresh = screen.findViewById(R.id.srl_control);
+            failing(s.getValue(), 500, "", () -> pull(refresh));
+            failing(s.getValue(), 200, "<html></html>", () -> pull(refresh));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.select_null).getVisibility());
+            pull(refresh);
+            until(() -> screen.findViewById(R.id.select_null).getVisibility() == View.GONE);
+        }
+    }
+
     @Test
     public void listsShowTheirEmptyTextAndTheFailurePathsTheirMessage() {
         login("20009");
