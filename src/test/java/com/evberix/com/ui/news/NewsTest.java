@@ -428,6 +428,23 @@ public class NewsTest {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
     }
 
+    /** The item count that an adapter's notices add up to, from now on. */
+    private static int[] announced(RecyclerView.Adapter<?> adapter) {
+        int[] count = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int n) {
+                count[0] += n;
+            }
+        });
+        return count;
+    }
+
     @Test
     public void aPullWhoseRequestFailsOrIsNoJsonEndsSoTheNextPullLoadsAgain() throws Exception {
         login("20001");
@@ -446,6 +463,34 @@ public class NewsTest {
             pull(refresh);
             until(() -> screen.findViewById(R.id.select_null).getVisibility() == View.GONE);
         }
+    }
+
+    @Test
+    public void loadingMoreAnnouncesTheRowsItAddsAndAFailedPageIsAskedForAgain() throws Exception {
+        login("20001");
+        NewsCollectionActivity likes = open(NewsCollectionActivity.class, new Intent().putExtra("khbh", "20001"));
+        RecyclerView list = likes.findViewById(R.id.news_collection_list);
+        until(() -> rows(list).size() == 11);
+        int[] count = announced(list.getAdapter());
+        failing("cms.collection.example/private/agreeAndCollection", 500, "", () -> loadMore(list));
+        loadMore(list);
+        until(() -> rows(list).size() == 13);
+        assertEquals(13, count[0]);
+        // a further page that brings nothing adds no row
+        NewsCommentActivity comments = open(NewsCommentActivity.class, new Intent().putExtra("khbh", "20001"));
+        RecyclerView commentList = comments.findViewById(R.id.news_comment_list);
+        until(() -> rows(commentList).size() == 3);
+        int[] commentCount = announced(commentList.getAdapter());
+        loadMore(commentList);
+        until(() -> comments.myCommentAdapter.loadState == 3);
+        assertEquals(3, commentCount[0]);
+        NewsServiceListActivity services = open(NewsServiceListActivity.class, new Intent().putExtra("khbh", "20001"));
+        RecyclerView serviceList = services.findViewById(R.id.service_list_recycler);
+        until(() -> rows(serviceList).size() == 2);
+        int[] serviceCount = announced(serviceList.getAdapter());
+        loadMore(serviceList);
+        until(() -> services.listAdapter.loadState == 3);
+        assertEquals(2, serviceCount[0]);
     }
 
     @Test

@@ -183,17 +183,13 @@ public class MyCollectionAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Expects carList to be the old list plus appended rows. With 10 old rows and 15 new ones, it
-     * inserts at 10, then refreshes 14 rows starting at 10. The count argument is
-     * carList.size()-1, not the number of new rows.
+     * Takes carList after a page was appended to it. The caller passes the very list this adapter
+     * already holds, grown before the call, so the old size is lost and the whole set, footer
+     * included, is redrawn.
      */
     public void notifyData(List<NewCollectionPojo> carList){
-        int size =RoomList.size();
         RoomList = carList;
-        notifyItemInserted(size);
-        if (size!=(carList.size()-1)){
-            notifyItemRangeChanged(size, carList.size()-1);
-        }
+        notifyDataSetChanged();
     }
     /**
      * Replaces the list reference and redraws everything. Use this for page 1 or any change that

@@ -261,18 +261,12 @@ public class MyCommentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Expects roomList to be the old list plus appended items. Only one insertion is reported at
-     * lastNum, then a change over the rest. With old size 10 and new size 15: insert at 10, then
-     * change starting at 10 with a count of 14.
+     * Takes roomList after rows were appended to it. The caller passes the very list this adapter
+     * already holds, grown before the call, so the old size is lost and the whole set is redrawn.
      */
     public void notifyData(List<NewCommentPojo> roomList) {
-        int lastNum = RoomList.size();
         this.RoomList = roomList;
-        notifyItemInserted(lastNum);//告诉数据源刷新
-        // Skipped when exactly one item was added, because the single insertion already covers it.
-        if (lastNum != roomList.size() - 1) {
-            notifyItemRangeChanged(lastNum, roomList.size() - 1);
-        }
+        notifyDataSetChanged();//告诉数据源刷新
     }
 
     public void notifyAllData(List<NewCommentPojo> roomList) {

@@ -195,16 +195,13 @@ public class MyFollowAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Assumes roomList extends the old list. Old size 12 and new size 20 give one insertion at 12,
-     * then a range change from 12 with a count of 19.
+     * Takes roomList after a page was appended to it. The caller passes the very list this adapter
+     * already holds, grown before the call, so the old size is lost and the whole set, footer
+     * included, is redrawn.
      */
     public void notifyData(List<NewFollowPojo> roomList) {
-        int lastNum = RoomList.size();
         this.RoomList = roomList;
-        notifyItemInserted(lastNum);//告诉数据源刷新
-        if (lastNum != roomList.size() - 1) {
-            notifyItemRangeChanged(lastNum, roomList.size() - 1);
-        }
+        notifyDataSetChanged();//告诉数据源刷新
     }
 
     public void notifyAllData(List<NewFollowPojo> roomList) {

@@ -60,18 +60,14 @@ public class NewsOrderProductAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Expects myList to keep the old rows at the front; with 3 old rows and 5 new, an insert is
-     * notified at 3 and a change over 3 to 4.
+     * Expects myList to keep the old rows at the front; with 3 old rows and 5 new, the 2 rows
+     * from 3 on are notified as inserted.
      */
     public void notifyData(List<NewSystemOrderProjects> myList) {
         int startPos = RoomList.size();
 
         RoomList = myList;
-        notifyItemInserted(startPos);
-        // Skipped when exactly one row was appended, as the insert already covers it.
-        if (startPos != myList.size() - 1) {
-            notifyItemRangeChanged(startPos, myList.size() - 1);
-        }
+        notifyItemRangeInserted(startPos, myList.size() - startPos);
     }
 
     /**

@@ -153,17 +153,12 @@ public class NewsServiceListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Expects myList to contain the old rows first, then new ones. With 10 old rows and 15 new, it
-     * notifies an insert at 10 and a change over 10 to 14.
+     * Takes myList after a page was appended to it. The caller passes the very list this adapter
+     * already holds, grown before the call, so the old size is lost and the whole set is redrawn.
      */
     public void notifyData(List<NewServicePojo> myList) {
-        int startPos = RoomList.size();
         RoomList = myList;
-        notifyItemInserted(startPos);
-        // Skipped when exactly one row was appended, since the insert already covers it.
-        if (startPos != myList.size() - 1) {
-            notifyItemRangeChanged(startPos, myList.size() - 1);
-        }
+        notifyDataSetChanged();
     }
 
     public void notifyAllData(List<NewServicePojo> myList) {

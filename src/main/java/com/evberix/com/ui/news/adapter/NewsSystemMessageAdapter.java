@@ -189,20 +189,13 @@ public class NewsSystemMessageAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Swaps in a list that is expected to extend the current one. The old size is read before the
-     * swap because it becomes the index of the first new row, e.g. 10 old rows and 15 new ones
-     * gives an insert at 10.
+     * Takes newlist after rows were appended to it. The caller passes the very list this adapter
+     * already holds, grown before the call, so the old size is lost and the whole set is redrawn.
      */
     public void notifyData(List<NewSystemMessagePojo> newlist) {
 
-        int NewSie = RoomList.size();
         RoomList = newlist;
-        notifyItemInserted(NewSie);
-        // When the new list is exactly one item longer than the old one, the single insert notice
-        // covers it; otherwise the rows from the old size onward are also flagged as changed.
-        if (NewSie != newlist.size() - 1) {
-            notifyItemRangeChanged(NewSie, newlist.size() - 1);
-        }
+        notifyDataSetChanged();
     }
     public void notifyAllData(List<NewSystemMessagePojo> newlist) {
         RoomList = newlist;

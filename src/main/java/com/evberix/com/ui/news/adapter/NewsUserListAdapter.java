@@ -163,20 +163,13 @@ public class NewsUserListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Swaps in a list that is expected to extend the current one. The old size is read before the
-     * swap because it is where the inserted rows begin, e.g. 8 old rows and 12 new ones gives an
-     * insert at 8.
+     * Takes newlist after rows were appended to it. The caller passes the very list this adapter
+     * already holds, grown before the call, so the old size is lost and the whole set is redrawn.
      */
     public void notifyData(List<NewUserPojo> newlist) {
 
-        int NewSie = RoomList.size();
         RoomList = newlist;
-        notifyItemInserted(NewSie);
-        // When the new list is exactly one item longer, the single insert notice is enough;
-        // otherwise the rows from the old size onward are also flagged as changed.
-        if (NewSie != newlist.size() - 1) {
-            notifyItemRangeChanged(NewSie, newlist.size() - 1);
-        }
+        notifyDataSetChanged();
     }
     public void notifyAllData(List<NewUserPojo> newlist) {
         RoomList = newlist;
