@@ -348,6 +348,10 @@ public class NewsCommentActivity extends BaseActvity implements View.OnClickList
             @Override
             public void Success(String s) {
                 try {
+                    // Dropped once the screen is leaving, like getComment's reply.
+                    if (isFinishing()) {
+                        return;
+                    }
                     JSONObject object = new JSONObject(s);
                     // Status is compared as the string "200" here, while CommentAgree reads it as
                     // an int.
@@ -396,6 +400,11 @@ public class NewsCommentActivity extends BaseActvity implements View.OnClickList
             @Override
             public void Success(String s) {
                 try {
+                    // Dropped once the screen is leaving: onDestroy has emptied MediaList and
+                    // dropped the adapter.
+                    if (isFinishing()) {
+                        return;
+                    }
                     JSONObject object = new JSONObject(s);
                     if (object.getInt("status") == 200) {
                         String msg = object.getString("msg");

@@ -374,6 +374,11 @@ public class NewsFollowActivity extends BaseActvity implements View.OnClickListe
             @Override
             public void Success(String result) {
                 try {
+                    // A reply arriving after the user left finds the adapter and rows dropped by
+                    // onDestroy, so it is ignored.
+                    if (isFinishing()) {
+                        return;
+                    }
                     JSONObject object = new JSONObject(result);
                     int status = object.getInt("status");
                     if (status == 20000) {

@@ -494,6 +494,43 @@ public class NewsTest {
     }
 
     @Test
+    public void aFollowBackRedrawsItsRowAndAnAnswerAfterLeavingIsDropped() throws Exception {
+        login("20008");
+        ActivityController<NewsFollowActivity> follows = Robolectric.buildActivity(NewsFollowActivity.class, new Intent().putExtra("khbh", "20008")).setup();
+        RecyclerView list = follows.get().findViewById(R.id.news_follow_list);
+        until(() -> rows(list).size() == 16);
+        loadMore(list);
+        until(() -> rows(list).size() == 17);
+        int[] count = announced(list.getAdapter());
+        ShadowToast.reset();
+        click(list, 2, R.id.follow_ll);
+        until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(17, count[0]);
+        // unfollow again, and leave before the answer
+        click(list, 2, R.id.follow_ll);
+        follows.get().findViewById(R.id.image_back).performClick();
+        follows.pause().stop().destroy();
+        RecyclerView again = open(NewsFollowActivity.class, new Intent().putExtra("khbh", "20008")).findViewById(R.id.news_follow_list);
+        until(() -> rows(again).size() == 16);
+        assertTrue(rows(again).get(2).startsWith("回粉|"));
+
+        // a like, and leave before the answer; the next screen shows it liked, and takes it back
+        login("20001");
+        ActivityController<NewsCommentActivity> commenting = Robolectric.buildActivity(NewsCommentActivity.class, new Intent().putExtra("khbh", "20001")).setup();
+        RecyclerView comments = commenting.get().findViewById(R.id.news_comment_list);
+        until(() -> rows(comments).size() == 3);
+        click(comments, 2, R.id.comment_zan);
+        commenting.get().findViewById(R.id.image_back).performClick();
+        commenting.pause().stop().destroy();
+        RecyclerView liked = open(NewsCommentActivity.class, new Intent().putExtra("khbh", "20001")).findViewById(R.id.news_comment_list);
+        until(() -> rows(liked).size() == 3);
+        assertEquals(R.drawable.zan_yes, shadowOf(((ImageView) liked.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.comment_zan)).getDrawable()).getCreatedFromResId());
+        ShadowToast.reset();
+        click(liked, 2, R.id.comment_zan);
+        until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void listsShowTheirEmptyTextAndTheFailurePathsTheirMessage() {
         login("20009");
         for (Class<? extends Activity> type : List.of(NewsCollectionActivity.class, NewsCommentActivity.class,
