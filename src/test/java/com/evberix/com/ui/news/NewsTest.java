@@ -405,6 +405,133 @@ public class NewsTest {
         assertEquals("20003", chat.getStringExtra("ReceiveKhbh"));
     }
 
+    /** Once the screen's last request is answered, runs step while the stand-in answers path with this status and body, until the screen has taken that answer. */
+    @SuppressWarnings("unchecked")
+    private static void failing(String path, int status, String body, Runnable step) throws Exception {
+        until(() -> !loading());
+        Field f = standin.Backend.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        java.util.Map<String, standin.Backend.Handler> routes = (java.util.Map<String, standin.Backend.Handler>) f.get(StandIn.backend());
+        standin.Backend.Handler real = routes.get(path);
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        routes.put(path, r -> {
+            asked.incrementAndGet();
+            return new okhttp3.mockwebserver.MockResponse().setResponseCode(status).setBody(body);
+        });
+        try {
+            step.run();
+            until(() -> asked.get() == 1 && !loading());
+        } finally {
+            routes.put(path, real);
+        }
+    }
+
+    private static boolean loading() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** The item count that an adapter's notices add up to, from now on. */
+    private static int[] announced(RecyclerView.Adapter<?> adapter) {
+        int[] count = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int n) {
+                count[0] += n;
+            }
+        });
+        return count;
+    }
+
+    @Test
+    public void aPullWhoseRequestFailsOrIsNoJsonEndsSoTheNextPullLoadsAgain() throws Exception {
+        login("20001");
+        for (java.util.Map.Entry<Class<? extends Activity>, String> s : java.util.Map.<Class<? extends Activity>, String>of(
+                NewsCollectionActivity.class, "cms.collection.example/private/agreeAndCollection",
+                NewsCommentActivity.class, "im.app.example/commentOfMe",
+                NewsFollowActivity.class, "api.example/myzx/user/getNewFansList",
+                NewsServiceListActivity.class, "cms.app.example/customer_service/getCustomerServiceList",
+                NewsSystemMessageActivity.class, "api.service.example/publicApi/mesPush_20181208.php",
+                NewsUserListActivity.class, "vlog.app.example/myzx/user/getRelationList").entrySet()) {
+            Activity screen = open(s.getKey(), new Intent().putExtra("khbh", "20001"));
+            SmartRefreshLayout refresh = screen.findViewById(R.id.srl_control);
+            failing(s.getValue(), 500, "", () -> pull(refresh));
+            failing(s.getValue(), 200, "<html></html>", () -> pull(refresh));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.select_null).getVisibility());
+            pull(refresh);
+            until(() -> screen.findViewById(R.id.select_null).getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
+    public void loadingMoreAnnouncesTheRowsItAddsAndAFailedPageIsAskedForAgain() throws Exception {
+        login("20001");
+        NewsCollectionActivity likes = open(NewsCollectionActivity.class, new Intent().putExtra("khbh", "20001"));
+        RecyclerView list = likes.findViewById(R.id.news_collection_list);
+        until(() -> rows(list).size() == 11);
+        int[] count = announced(list.getAdapter());
+        failing("cms.collection.example/private/agreeAndCollection", 500, "", () -> loadMore(list));
+        loadMore(list);
+        until(() -> rows(list).size() == 13);
+        assertEquals(13, count[0]);
+        // a further page that brings nothing adds no row
+        NewsCommentActivity comments = open(NewsCommentActivity.class, new Intent().putExtra("khbh", "20001"));
+        RecyclerView commentList = comments.findViewById(R.id.news_comment_list);
+        until(() -> rows(commentList).size() == 3);
+        int[] commentCount = announced(commentList.getAdapter());
+        loadMore(commentList);
+        until(() -> comments.myCommentAdapter.loadState == 3);
+        assertEquals(3, commentCount[0]);
+        NewsServiceListActivity services = open(NewsServiceListActivity.class, new Intent().putExtra("khbh", "20001"));
+        RecyclerView serviceList = services.findViewById(R.id.service_list_recycler);
+        until(() -> rows(serviceList).size() == 2);
+        int[] serviceCount = announced(serviceList.getAdapter());
+        loadMore(serviceList);
+        until(() -> services.listAdapter.loadState == 3);
+        assertEquals(2, serviceCount[0]);
+    }
+
+    @Test
+    public void aFollowBackRedrawsItsRowAndAnAnswerAfterLeavingIsDropped() throws Exception {
+        login("20008");
+        ActivityController<NewsFollowActivity> follows = Robolectric.buildActivity(NewsFollowActivity.class, new Intent().putExtra("khbh", "20008")).setup();
+        RecyclerView list = follows.get().findViewById(R.id.news_follow_list);
+        until(() -> rows(list).size() == 16);
+        loadMore(list);
+        until(() -> rows(list).size() == 17);
+        int[] count = announced(list.getAdapter());
+        ShadowToast.reset();
+        click(list, 2, R.id.follow_ll);
+        until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(17, count[0]);
+        // unfollow again, and leave before the answer
+        click(list, 2, R.id.follow_ll);
+        follows.get().findViewById(R.id.image_back).performClick();
+        follows.pause().stop().destroy();
+        RecyclerView again = open(NewsFollowActivity.class, new Intent().putExtra("khbh", "20008")).findViewById(R.id.news_follow_list);
+        until(() -> rows(again).size() == 16);
+        assertTrue(rows(again).get(2).startsWith("回粉|"));
+
+        // a like, and leave before the answer; the next screen shows it liked, and takes it back
+        login("20001");
+        ActivityController<NewsCommentActivity> commenting = Robolectric.buildActivity(NewsCommentActivity.class, new Intent().putExtra("khbh", "20001")).setup();
+        RecyclerView comments = commenting.get().findViewById(R.id.news_comment_list);
+        until(() -> rows(comments).size() == 3);
+        click(comments, 2, R.id.comment_zan);
+        commenting.get().findViewById(R.id.image_back).performClick();
+        commenting.pause().stop().destroy();
+        RecyclerView liked = open(NewsCommentActivity.class, new Intent().putExtra("khbh", "20001")).findViewById(R.id.news_comment_list);
+        until(() -> rows(liked).size() == 3);
+        assertEquals(R.drawable.zan_yes, shadowOf(((ImageView) liked.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.comment_zan)).getDrawable()).getCreatedFromResId());
+        ShadowToast.reset();
+        click(liked, 2, R.id.comment_zan);
+        until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void listsShowTheirEmptyTextAndTheFailurePathsTheirMessage() {
         login("20009");
