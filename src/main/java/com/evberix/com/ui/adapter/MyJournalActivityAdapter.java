@@ -180,6 +180,8 @@ public class MyJournalActivityAdapter extends RecyclerView.Adapter {
      */
     public void notifyAllData(List<JournalActivityPojo> RoomList) {
         this.RoomList = RoomList;
+        // The old index pointed into the old list; a row that arrives checked sets it when bound.
+        Select_Posipisin = -1;
         notifyDataSetChanged();
     }
 

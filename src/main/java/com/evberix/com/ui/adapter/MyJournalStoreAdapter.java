@@ -181,6 +181,8 @@ public class MyJournalStoreAdapter extends RecyclerView.Adapter {
     //全部更新
     public void notifyAllData(List<JournalStorePojo> eqoueList) {
         RoomList = eqoueList;
+        // The old index pointed into the old list; a row that arrives checked sets it when bound.
+        Select_Posipisin = -1;
         notifyDataSetChanged();
     }
 

@@ -162,6 +162,8 @@ public class MyJournalToPicAdapter extends RecyclerView.Adapter {
     //更新全部数据
     public void notifyAllData(List<TopicPojo> moreList) {
         RoomList = moreList;
+        // The old index pointed into the old list; a row that arrives checked sets it when bound.
+        Select_Posipisin = -1;
         notifyDataSetChanged();
 
     }

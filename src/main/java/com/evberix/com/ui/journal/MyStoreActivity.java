@@ -183,6 +183,11 @@ public class MyStoreActivity extends BaseActvity implements View.OnClickListener
                 @Override
                 public void run() {
                     page = 1;
+                    // The checked index pointed into the list emptied here; a row that arrives
+                    // checked sets it again when bound.
+                    if (JournalStoreListAdapter != null) {
+                        JournalStoreListAdapter.Select_Posipisin = -1;
+                    }
                     MediaList.clear();
                     getStore();
                 }

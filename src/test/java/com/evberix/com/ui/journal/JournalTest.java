@@ -316,6 +316,29 @@ public class JournalTest {
     }
 
     @Test
+    public void aReloadedListForgetsTheRowCheckedBefore() throws Exception {
+        // 早睡早起 checked on 热门; the 护肤 tab lists only 补水, which a tap checks
+        MyActivityActivity a = Robolectric.buildActivity(MyActivityActivity.class, new Intent().putExtra("topic_id", "")).setup().get();
+        Await.until(() -> count(a, R.id.topic_recycler) == 3);
+        row(a, R.id.topic_recycler, 2).itemView.findViewById(R.id.topic_item).performClick();
+        a.findViewById(R.id.topic_hu_fu).performClick();
+        Await.until(() -> count(a, R.id.topic_recycler) == 1);
+        row(a, R.id.topic_recycler, 0).itemView.findViewById(R.id.topic_item).performClick();
+        a.findViewById(R.id.activity_determine).performClick();
+        assertEquals("21", shadowOf(a).getResultIntent().getStringExtra(MyActivityActivity.TOPIC));
+
+        // a store checked, then a pull to refresh empties the list: 确定 before the answer returns none
+        MyStoreActivity s = Robolectric.buildActivity(MyStoreActivity.class, new Intent().putExtra("checked_mrybh", "")).setup().get();
+        Await.until(() -> count(s, R.id.choicel_recycler) == 2);
+        row(s, R.id.choicel_recycler, 1).itemView.findViewById(R.id.checkbox_store).performClick();
+        s.srlControl.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the pull, then the reload's start
+        assertEquals(0, count(s, R.id.choicel_recycler));
+        s.findViewById(R.id.store_determine).performClick();
+        assertNull(shadowOf(s).getResultIntent().getSerializableExtra(MyStoreActivity.STORE));
+    }
+
+    @Test
     public void productPickerPagesAndKeepsTheChosenGoods() throws Exception {
         MyProductActivity p = Robolectric.buildActivity(MyProductActivity.class,
                 new Intent().putExtra("checked_good", "302,305")).setup().get();
