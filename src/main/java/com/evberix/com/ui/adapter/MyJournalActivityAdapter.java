@@ -161,16 +161,12 @@ public class MyJournalActivityAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Expects the new list to extend the old one. With an old size of 10 and a new size of 15, it
-     * signals an insert at 10 and then a change over a count of 14, starting at 10.
+     * The caller hands in the list this adapter already shows, grown in place, so the old size
+     * is lost; the whole list is announced as changed.
      */
     public void notifyData(List<JournalActivityPojo> RoomList) {
-        int position = this.RoomList.size();
         this.RoomList = RoomList;
-        notifyItemInserted(position);
-        if (position != RoomList.size() - 1) {
-            notifyItemRangeChanged(position, RoomList.size() - 1);
-        }
+        notifyDataSetChanged();
     }
 
     /**

@@ -132,15 +132,15 @@ public class MyJournalImageAdapter extends RecyclerView.Adapter {
         notifyItemChanged(position);
     }
     /**
-     * Used when the new list extends the old one. The insert is signalled at the old size, and
-     * then a change over a count of size - 1 starting there.
+     * Used when the new list extends the old one. The images from the old size on are announced as
+     * inserted before the add tile, and the tile as removed once 9 images leave it no place.
      */
     public void notifyData(List<String> imageList) {
         int position = this.imageList.size();
         this.imageList = imageList;
-        notifyItemInserted(position);//对应更新条目中notifyItemInserted()增加动画效果
-        if (position != this.imageList.size() - 1) {
-            notifyItemRangeChanged(position, this.imageList.size() - 1);
+        notifyItemRangeInserted(position, this.imageList.size() - position);
+        if (isAdd && position < 9 && this.imageList.size() >= 9) {
+            notifyItemRemoved(this.imageList.size());
         }
     }
 

@@ -163,16 +163,13 @@ public class MyJournalImageProductAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Expects the new list to extend the old one. The insert is signalled at the old size,
-     * followed by a change over a count of size - 1.
+     * Expects the new list to extend the old one. The items from the old size on are announced as
+     * inserted; a footer row moves down behind them.
      */
     public void notifyData(List<JournalProductPojo> RoomList) {
         int position = this.RoomList.size();
         this.RoomList = RoomList;
-        notifyItemInserted(position);
-        if (position != RoomList.size() - 1) {
-            notifyItemRangeChanged(position, RoomList.size() - 1);
-        }
+        notifyItemRangeInserted(position, RoomList.size() - position);
     }
 
     /**

@@ -141,13 +141,8 @@ public class MyJournalImageStoreAdapter extends RecyclerView.Adapter {
         // swapped, not copied.
         int old_size = RoomList.size();
         RoomList = eqoueList;
-        notifyItemInserted(old_size);
-        // When exactly one item was added, old_size equals new size - 1 and the insert notice
-        // covers it; otherwise the rest is marked changed too. The second argument is an item
-        // count, so with 3 old and 6 new items it covers positions 3 to 7.
-        if (old_size != eqoueList.size() - 1 ) {
-            notifyItemRangeChanged(old_size, eqoueList.size() - 1);
-        }
+        // The added items take the places from old_size on; a footer row moves down behind them.
+        notifyItemRangeInserted(old_size, eqoueList.size() - old_size);
     }
 
     //全部更新

@@ -132,14 +132,10 @@ public class MyJournalProductAdapter extends RecyclerView.Adapter {
 
     //单个数据更新
     public void notifyData(List<JournalProductPojo> eqoueList) {
-        int old_size = RoomList.size();
+        // The caller hands in the list this adapter already shows, grown in place, so the old size
+        // is lost; the whole list is announced as changed.
         RoomList = eqoueList;
-        notifyItemInserted(old_size);
-        // The second argument is a count, not an end position; e.g. with 2 old and 5 new items it
-        // covers positions 2 to 5.
-        if (old_size != eqoueList.size() - 1) {
-            notifyItemRangeChanged(old_size, eqoueList.size() - 1);
-        }
+        notifyDataSetChanged();
     }
 
     /**

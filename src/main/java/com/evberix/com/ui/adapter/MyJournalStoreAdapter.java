@@ -168,14 +168,10 @@ public class MyJournalStoreAdapter extends RecyclerView.Adapter {
 
     //单个数据更新
     public void notifyData(List<JournalStorePojo> eqoueList) {
-        int old_size = RoomList.size();
+        // The caller hands in the list this adapter already shows, grown in place, so the old size
+        // is lost; the whole list is announced as changed.
         RoomList = eqoueList;
-        notifyItemInserted(old_size);
-        // When exactly one item was added, the insert notice covers it; otherwise the range
-        // starting at old_size is marked changed, with the second argument read as a count.
-        if (old_size != eqoueList.size() - 1) {
-            notifyItemRangeChanged(old_size, eqoueList.size() - 1);
-        }
+        notifyDataSetChanged();
     }
 
     //全部更新

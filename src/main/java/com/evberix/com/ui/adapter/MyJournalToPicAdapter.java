@@ -148,14 +148,10 @@ public class MyJournalToPicAdapter extends RecyclerView.Adapter {
 
     //更新数据
     public void notifyData(List<TopicPojo> moreList) {
-        // sub is the old size, which is also the first index of the appended items. Example: old
-        // size 10, new size 15 inserts at 10, then updates from 10 with a count of 14.
-        int sub = RoomList.size();
+        // The caller hands in the list this adapter already shows, grown in place, so the old size
+        // is lost; the whole list is announced as changed.
         RoomList = moreList;
-        notifyItemInserted(sub);   //刷新加载更多的布局
-        if (sub != moreList.size() - 1) {    //刷新列表
-            notifyItemRangeChanged(sub, moreList.size() - 1);
-        }
+        notifyDataSetChanged();
 
     }
 
