@@ -89,14 +89,18 @@ public class MyJournalImageStoreAdapter extends RecyclerView.Adapter {
             ((StoreHolder) holder).delete_store.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // The row's place now, not the one captured at bind time: the rows below a
+                    // removed one move up without a rebind. A row already removed has none.
+                    int current = holder.getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Clears the checked flag on the object itself before it leaves this list, so
                     // any other list holding the same object sees it as unchecked.
-                    RoomList.get(position).setIs_checked("0");
-                    // position is the value captured at bind time; a second delete before
-                    // rebinding can remove the wrong row or go past the end of the list.
-                    RoomList.remove(position);
+                    RoomList.get(current).setIs_checked("0");
+                    RoomList.remove(current);
                     Select_Posipisin = -1;
-                    notifyItemRemoved(position);
+                    notifyItemRemoved(current);
                 }
             });
         } else if (holder instanceof LoadHolder) {
