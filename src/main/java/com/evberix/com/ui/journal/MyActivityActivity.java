@@ -250,7 +250,7 @@ public class MyActivityActivity extends BaseActvity implements View.OnClickListe
 
     /**
      * This mirrors setAnalysis for topics. It runs on every completed topic response, including a
-     * non-success status, but not when the JSON fails to parse.
+     * non-success status and a failed request, but not when the JSON fails to parse.
      */
     public void setToPic(){
 
@@ -548,6 +548,7 @@ public class MyActivityActivity extends BaseActvity implements View.OnClickListe
             @Override
             public void fail(String message) {
                 showToast("请求失败");
+                setToPic();
             }
         });
         task.execute();
@@ -600,6 +601,7 @@ public class MyActivityActivity extends BaseActvity implements View.OnClickListe
             @Override
             public void fail(String message) {
                 showToast("请求失败");
+                setAnalysis();
             }
         });
         task.execute();
@@ -649,6 +651,7 @@ public class MyActivityActivity extends BaseActvity implements View.OnClickListe
             @Override
             public void fail(String message) {
                 showToast("请求失败");
+                setAnalysis();
             }
         });
         task.execute();

@@ -436,7 +436,13 @@ public class MyProductActivity extends BaseActvity implements View.OnClickListen
 
             @Override
             public void fail(String failInfo) {
+                // A failed page is asked for again by the next pull up; the pull itself ends as
+                // after an answer.
+                if (page > 1) {
+                    page--;
+                }
                 showToast("请求失败");
+                setAnalysis();
             }
         }).execute();
     }

@@ -279,7 +279,7 @@ public class MyStoreActivity extends BaseActvity implements View.OnClickListener
                         showToast("请求失败");
                     }
                     // Also runs after an error code, so the list is hidden or refreshed either
-                    // way. A JSONException skips it, and so does fail().
+                    // way. A JSONException skips it.
                     setAnalysis();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -288,9 +288,10 @@ public class MyStoreActivity extends BaseActvity implements View.OnClickListener
 
             @Override
             public void fail(String data) {
-                // A transport failure leaves the list as it was and does not end a running
-                // refresh, because Refresh stays true.
+                // A transport failure ends a running refresh as an answer does, and hides the list
+                // emptied for the reload.
                 showToast("请求失败");
+                setAnalysis();
             }
         }).execute();
     }
@@ -346,6 +347,7 @@ public class MyStoreActivity extends BaseActvity implements View.OnClickListener
             @Override
             public void fail(String data) {
                 showToast("请求失败");
+                setAnalysis();
             }
         }).execute();
 

@@ -28,6 +28,8 @@ import com.evberix.com.pojo.JournalActivityPojo;
 import com.evberix.com.pojo.JournalStorePojo;
 import com.evberix.com.ui.MainActivity;
 import com.muzhi.camerasdk.PhotoPickActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +45,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import standin.Backend;
 import standin.Journal;
@@ -336,6 +341,56 @@ public class JournalTest {
         assertEquals(0, count(s, R.id.choicel_recycler));
         s.findViewById(R.id.store_determine).performClick();
         assertNull(shadowOf(s).getResultIntent().getSerializableExtra(MyStoreActivity.STORE));
+    }
+
+    /** The user pulls the list down once the last pull has settled; the pickers reload 100 ms later. */
+    private static void pull(SmartRefreshLayout refresh) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RefreshState.None, refresh.getState());
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The action's request fails (HTTP 500 reaches TaskCon's fail, as a lost network does). */
+    @SuppressWarnings("unchecked")
+    private void failing(String endpoint, Runnable action) throws Exception {
+        Field field = Backend.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, Backend.Handler> routes = (Map<String, Backend.Handler>) field.get(backend);
+        Backend.Handler real = routes.get(endpoint);
+        backend.route(endpoint, r -> new MockResponse().setResponseCode(500));
+        try {
+            ShadowToast.reset();
+            action.run();
+            Await.until(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.route(endpoint, real);
+        }
+    }
+
+    @Test
+    public void aFailedReloadEndsItsPullAndTheNextOneLoads() throws Exception {
+        MyStoreActivity s = Robolectric.buildActivity(MyStoreActivity.class, new Intent().putExtra("checked_mrybh", "")).setup().get();
+        Await.until(() -> count(s, R.id.choicel_recycler) == 2);
+        failing("api.shop.example/company/getCompanyIsCheckedList", () -> pull(s.srlControl));
+        pull(s.srlControl);
+        Await.until(() -> count(s, R.id.choicel_recycler) == 2);
+
+        MyActivityActivity a = Robolectric.buildActivity(MyActivityActivity.class, new Intent().putExtra("topic_id", "")).setup().get();
+        Await.until(() -> count(a, R.id.topic_recycler) == 3);
+        a.findViewById(R.id.topic_hu_fu).performClick();   // this tab reloads topics alone
+        Await.until(() -> count(a, R.id.topic_recycler) == 1);
+        failing("cms.service.example/topic/getTopicList", () -> pull(a.srlControl));
+        pull(a.srlControl);
+        Await.until(() -> count(a, R.id.topic_recycler) == 1);
+
+        // a failed page of goods is the one the next pull up asks for
+        MyProductActivity p = Robolectric.buildActivity(MyProductActivity.class, new Intent().putExtra("checked_good", "")).setup().get();
+        Await.until(() -> count(p, R.id.choicel_recycler) == 20);
+        failing("vlog.app.example/publish/getGoodsList", p.srlControl::autoLoadMore);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the footer's finish animation
+        p.srlControl.autoLoadMore();
+        Await.until(() -> count(p, R.id.choicel_recycler) == 22);
     }
 
     @Test
