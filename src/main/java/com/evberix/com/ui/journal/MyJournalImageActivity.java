@@ -628,9 +628,11 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
                             setProductAdapter();
                             loadingDialog.dismiss("product_my");
                         } else {
+                            loadingDialog.dismiss("product_my");
                             showToast("请求失败!");
                         }
                     } else {
+                        loadingDialog.dismiss("product_my");
                         showToast("请求失败");
                     }
                 } catch (JSONException e) {
@@ -734,7 +736,13 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
                             }
                             et_journal_title.setText(title);
                             et_comment.setText(description);
+                        } else {
+                            loadingDialog.dismiss("Eidt");
+                            showToast(jsonObject.getString("result"));
                         }
+                    } else {
+                        loadingDialog.dismiss("Eidt");
+                        showToast("请求失败");
                     }
                 } catch (JSONException e) {
                     loadingDialog.dismiss("Eidt");
@@ -754,7 +762,8 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
     /**
      * This rebuilds local copies of a saved journal's images. The picture folder is emptied first,
      * then each URL is fetched on its own thread. The completion order is random, so results are
-     * keyed by index in imgmMap, and imgList is filled only once every index has arrived.
+     * keyed by index in imgmMap, and imgList is filled only once every index has arrived or failed;
+     * a picture that fails is reported and left out.
      */
     public void downImg(String file_list) {
         try {
@@ -793,7 +802,29 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
                                     // once every image is saved, add them in their original order
                                     if (array.length() == imgmMap.size()) {
                                         for (int j = 0; j < array.length(); j++) {
-                                            imgList.add(imgmMap.get(j));
+                                            if (imgmMap.get(j) != null) {
+                                                imgList.add(imgmMap.get(j));
+                                            }
+                                        }
+                                        Message message = mHandler.obtainMessage();
+                                        message.what = CAMERA_imageAdapter;
+                                        mHandler.sendMessage(message);
+                                    }
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    if (isFinishing()) {
+                                        return;
+                                    }
+                                    // counted as arrived without a file, so the others still show
+                                    showToast("图片加载失败");
+                                    imgmMap.put(finalI, null);
+                                    if (array.length() == imgmMap.size()) {
+                                        for (int j = 0; j < array.length(); j++) {
+                                            if (imgmMap.get(j) != null) {
+                                                imgList.add(imgmMap.get(j));
+                                            }
                                         }
                                         Message message = mHandler.obtainMessage();
                                         message.what = CAMERA_imageAdapter;

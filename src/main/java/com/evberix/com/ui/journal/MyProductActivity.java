@@ -484,10 +484,11 @@ public class MyProductActivity extends BaseActvity implements View.OnClickListen
                             loadingDialog.dismiss("product_my");
                         } else {
                             // On a non-200 code the server's result field is shown as the message.
-                            // The dialog is not dismissed on this path or on the bad-status path.
+                            loadingDialog.dismiss("product_my");
                             showToast(data.getString("result"));
                         }
                     } else {
+                        loadingDialog.dismiss("product_my");
                         showToast("请求失败");
                     }
                 } catch (JSONException e) {

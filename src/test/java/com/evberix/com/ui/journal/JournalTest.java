@@ -27,6 +27,7 @@ import com.evberix.com.R;
 import com.evberix.com.pojo.JournalActivityPojo;
 import com.evberix.com.pojo.JournalStorePojo;
 import com.evberix.com.ui.MainActivity;
+import com.google.gson.JsonParser;
 import com.muzhi.camerasdk.PhotoPickActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -42,10 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -351,21 +354,30 @@ public class JournalTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The action's request fails (HTTP 500 reaches TaskCon's fail, as a lost network does). */
+    /** The action's request gets this answer from the endpoint, and the screen shows the toast. */
     @SuppressWarnings("unchecked")
-    private void failing(String endpoint, Runnable action) throws Exception {
+    private <T> T answering(String endpoint, MockResponse answer, String toast, Callable<T> action) throws Exception {
         Field field = Backend.class.getDeclaredField("routes");
         field.setAccessible(true);
         Map<String, Backend.Handler> routes = (Map<String, Backend.Handler>) field.get(backend);
         Backend.Handler real = routes.get(endpoint);
-        backend.route(endpoint, r -> new MockResponse().setResponseCode(500));
+        backend.route(endpoint, r -> answer);
         try {
             ShadowToast.reset();
-            action.run();
-            Await.until(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            T result = action.call();
+            Await.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+            return result;
         } finally {
             backend.route(endpoint, real);
         }
+    }
+
+    /** The action's request fails (HTTP 500 reaches TaskCon's fail, as a lost network does). */
+    private void failing(String endpoint, Runnable action) throws Exception {
+        answering(endpoint, new MockResponse().setResponseCode(500), "请求失败", () -> {
+            action.run();
+            return null;
+        });
     }
 
     @Test
@@ -391,6 +403,38 @@ public class JournalTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the footer's finish animation
         p.srlControl.autoLoadMore();
         Await.until(() -> count(p, R.id.choicel_recycler) == 22);
+    }
+
+    @Test
+    public void aLoadThatFailsClosesItsDialogAndSaysSo() throws Exception {
+        Robolectric.buildActivity(MyJournalImageActivity.class,
+                new Intent().putExtra("JournalFid", "901")).setup().get();   // another user's journal
+        Await.until(() -> "日志不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // an own journal with a picture the image store no longer has: the other picture shows
+        Journal.Entry entry = new Journal.Entry();
+        entry.fid = "9901";
+        entry.khbh = "10003";
+        entry.title = entry.description = "旧日志";
+        entry.connect_activity_id = entry.topic_ids = entry.connect_mrybh = entry.connect_myqs_goods = "0";
+        entry.file_list = JsonParser.parseString("[{\"file_url\":\"https://img.example/t/kept.jpg\"},"
+                + "{\"file_url\":\"https://img.example/t/lost.jpg\"}]").getAsJsonArray();
+        journals.objects.put("img.example/t/kept.jpg", Files.readAllBytes(
+                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "p0.jpg").toPath()));
+        journals.data.journals.add(entry);
+        MyJournalImageActivity edit = Robolectric.buildActivity(MyJournalImageActivity.class,
+                new Intent().putExtra("JournalFid", "9901")).setup().get();
+        Await.until(() -> count(edit, R.id.journal_recycler) == 2);   // the kept picture and the add tile
+        journals.data.journals.remove(entry);
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the goods picker: the chosen goods can't be had, the server says why
+        answering("vlog.app.example/publish/getGoodsListByGoodsIds",
+                new MockResponse().setBody("{\"status\":20000,\"data\":{\"code\":\"-1\",\"result\":\"商品已下架\"}}"), "商品已下架",
+                () -> Robolectric.buildActivity(MyProductActivity.class, new Intent().putExtra("checked_good", "302")).setup().get());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
