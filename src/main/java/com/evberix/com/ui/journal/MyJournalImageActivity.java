@@ -565,6 +565,8 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
     private void getTopic(String topicId) {
         topicPojo = null;
         if (TextUtils.isEmpty(topicId)) {
+            // no topic to fetch: the header shows what is left now
+            setTitileActivity();
             return;
         }
         setTitileActivity();

@@ -279,6 +279,22 @@ public class JournalTest {
     }
 
     @Test
+    public void anActivityUncheckedInThePickerLeavesTheHeader() throws Exception {
+        MyJournalImageActivity journal = newJournal(Robolectric.buildActivity(MainActivity.class).setup().get());
+        for (String shown : List.of("健康生活分享", "")) {   // 健康生活分享 checked, then unchecked
+            tap(journal.findViewById(R.id.relation_activity));
+            pick(journal, MyActivityActivity.class, a -> {
+                Await.until(() -> count(a, R.id.choicel_recycler) == 2);
+                row(a, R.id.choicel_recycler, 1).itemView.findViewById(R.id.checkbox_activity).performClick();
+                a.findViewById(R.id.activity_determine).performClick();
+            });
+            Await.until(() -> shown.equals(journal.findViewById(R.id.title_activity2_ll).getVisibility() == View.VISIBLE
+                    ? text(journal, R.id.title_activity2) : ""));
+        }
+        assertEquals(View.VISIBLE, journal.findViewById(R.id.title_activity).getVisibility());
+    }
+
+    @Test
     public void activityPickerTabsAndSearchAndReturnsActivityAndTopic() throws Exception {
         MyActivityActivity a = Robolectric.buildActivity(MyActivityActivity.class,
                 new Intent().putExtra("checked_id", "11").putExtra("topic_id", "22")).setup().get();
