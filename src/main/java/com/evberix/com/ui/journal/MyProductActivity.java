@@ -436,7 +436,13 @@ public class MyProductActivity extends BaseActvity implements View.OnClickListen
 
             @Override
             public void fail(String failInfo) {
+                // A failed page is asked for again by the next pull up; the pull itself ends as
+                // after an answer.
+                if (page > 1) {
+                    page--;
+                }
                 showToast("请求失败");
+                setAnalysis();
             }
         }).execute();
     }
@@ -478,10 +484,11 @@ public class MyProductActivity extends BaseActvity implements View.OnClickListen
                             loadingDialog.dismiss("product_my");
                         } else {
                             // On a non-200 code the server's result field is shown as the message.
-                            // The dialog is not dismissed on this path or on the bad-status path.
+                            loadingDialog.dismiss("product_my");
                             showToast(data.getString("result"));
                         }
                     } else {
+                        loadingDialog.dismiss("product_my");
                         showToast("请求失败");
                     }
                 } catch (JSONException e) {

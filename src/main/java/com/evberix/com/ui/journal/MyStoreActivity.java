@@ -183,6 +183,11 @@ public class MyStoreActivity extends BaseActvity implements View.OnClickListener
                 @Override
                 public void run() {
                     page = 1;
+                    // The checked index pointed into the list emptied here; a row that arrives
+                    // checked sets it again when bound.
+                    if (JournalStoreListAdapter != null) {
+                        JournalStoreListAdapter.Select_Posipisin = -1;
+                    }
                     MediaList.clear();
                     getStore();
                 }
@@ -274,7 +279,7 @@ public class MyStoreActivity extends BaseActvity implements View.OnClickListener
                         showToast("请求失败");
                     }
                     // Also runs after an error code, so the list is hidden or refreshed either
-                    // way. A JSONException skips it, and so does fail().
+                    // way. A JSONException skips it.
                     setAnalysis();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -283,9 +288,10 @@ public class MyStoreActivity extends BaseActvity implements View.OnClickListener
 
             @Override
             public void fail(String data) {
-                // A transport failure leaves the list as it was and does not end a running
-                // refresh, because Refresh stays true.
+                // A transport failure ends a running refresh as an answer does, and hides the list
+                // emptied for the reload.
                 showToast("请求失败");
+                setAnalysis();
             }
         }).execute();
     }
@@ -341,6 +347,7 @@ public class MyStoreActivity extends BaseActvity implements View.OnClickListener
             @Override
             public void fail(String data) {
                 showToast("请求失败");
+                setAnalysis();
             }
         }).execute();
 

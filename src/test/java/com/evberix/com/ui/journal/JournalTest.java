@@ -27,7 +27,10 @@ import com.evberix.com.R;
 import com.evberix.com.pojo.JournalActivityPojo;
 import com.evberix.com.pojo.JournalStorePojo;
 import com.evberix.com.ui.MainActivity;
+import com.google.gson.JsonParser;
 import com.muzhi.camerasdk.PhotoPickActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import standin.Backend;
 import standin.Journal;
@@ -271,6 +279,22 @@ public class JournalTest {
     }
 
     @Test
+    public void anActivityUncheckedInThePickerLeavesTheHeader() throws Exception {
+        MyJournalImageActivity journal = newJournal(Robolectric.buildActivity(MainActivity.class).setup().get());
+        for (String shown : List.of("健康生活分享", "")) {   // 健康生活分享 checked, then unchecked
+            tap(journal.findViewById(R.id.relation_activity));
+            pick(journal, MyActivityActivity.class, a -> {
+                Await.until(() -> count(a, R.id.choicel_recycler) == 2);
+                row(a, R.id.choicel_recycler, 1).itemView.findViewById(R.id.checkbox_activity).performClick();
+                a.findViewById(R.id.activity_determine).performClick();
+            });
+            Await.until(() -> shown.equals(journal.findViewById(R.id.title_activity2_ll).getVisibility() == View.VISIBLE
+                    ? text(journal, R.id.title_activity2) : ""));
+        }
+        assertEquals(View.VISIBLE, journal.findViewById(R.id.title_activity).getVisibility());
+    }
+
+    @Test
     public void activityPickerTabsAndSearchAndReturnsActivityAndTopic() throws Exception {
         MyActivityActivity a = Robolectric.buildActivity(MyActivityActivity.class,
                 new Intent().putExtra("checked_id", "11").putExtra("topic_id", "22")).setup().get();
@@ -313,6 +337,120 @@ public class JournalTest {
         row(a, R.id.choicel_recycler, 0);   // the reloaded rows are shown, none checked
         a.findViewById(R.id.activity_determine).performClick();
         assertNull(shadowOf(a).getResultIntent().getSerializableExtra(MyActivityActivity.ACTIVITY));
+    }
+
+    @Test
+    public void aReloadedListForgetsTheRowCheckedBefore() throws Exception {
+        // 早睡早起 checked on 热门; the 护肤 tab lists only 补水, which a tap checks
+        MyActivityActivity a = Robolectric.buildActivity(MyActivityActivity.class, new Intent().putExtra("topic_id", "")).setup().get();
+        Await.until(() -> count(a, R.id.topic_recycler) == 3);
+        row(a, R.id.topic_recycler, 2).itemView.findViewById(R.id.topic_item).performClick();
+        a.findViewById(R.id.topic_hu_fu).performClick();
+        Await.until(() -> count(a, R.id.topic_recycler) == 1);
+        row(a, R.id.topic_recycler, 0).itemView.findViewById(R.id.topic_item).performClick();
+        a.findViewById(R.id.activity_determine).performClick();
+        assertEquals("21", shadowOf(a).getResultIntent().getStringExtra(MyActivityActivity.TOPIC));
+
+        // a store checked, then a pull to refresh empties the list: 确定 before the answer returns none
+        MyStoreActivity s = Robolectric.buildActivity(MyStoreActivity.class, new Intent().putExtra("checked_mrybh", "")).setup().get();
+        Await.until(() -> count(s, R.id.choicel_recycler) == 2);
+        row(s, R.id.choicel_recycler, 1).itemView.findViewById(R.id.checkbox_store).performClick();
+        s.srlControl.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the pull, then the reload's start
+        assertEquals(0, count(s, R.id.choicel_recycler));
+        s.findViewById(R.id.store_determine).performClick();
+        assertNull(shadowOf(s).getResultIntent().getSerializableExtra(MyStoreActivity.STORE));
+    }
+
+    /** The user pulls the list down once the last pull has settled; the pickers reload 100 ms later. */
+    private static void pull(SmartRefreshLayout refresh) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RefreshState.None, refresh.getState());
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The action's request gets this answer from the endpoint, and the screen shows the toast. */
+    @SuppressWarnings("unchecked")
+    private <T> T answering(String endpoint, MockResponse answer, String toast, Callable<T> action) throws Exception {
+        Field field = Backend.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, Backend.Handler> routes = (Map<String, Backend.Handler>) field.get(backend);
+        Backend.Handler real = routes.get(endpoint);
+        backend.route(endpoint, r -> answer);
+        try {
+            ShadowToast.reset();
+            T result = action.call();
+            Await.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+            return result;
+        } finally {
+            backend.route(endpoint, real);
+        }
+    }
+
+    /** The action's request fails (HTTP 500 reaches TaskCon's fail, as a lost network does). */
+    private void failing(String endpoint, Runnable action) throws Exception {
+        answering(endpoint, new MockResponse().setResponseCode(500), "请求失败", () -> {
+            action.run();
+            return null;
+        });
+    }
+
+    @Test
+    public void aFailedReloadEndsItsPullAndTheNextOneLoads() throws Exception {
+        MyStoreActivity s = Robolectric.buildActivity(MyStoreActivity.class, new Intent().putExtra("checked_mrybh", "")).setup().get();
+        Await.until(() -> count(s, R.id.choicel_recycler) == 2);
+        failing("api.shop.example/company/getCompanyIsCheckedList", () -> pull(s.srlControl));
+        pull(s.srlControl);
+        Await.until(() -> count(s, R.id.choicel_recycler) == 2);
+
+        MyActivityActivity a = Robolectric.buildActivity(MyActivityActivity.class, new Intent().putExtra("topic_id", "")).setup().get();
+        Await.until(() -> count(a, R.id.topic_recycler) == 3);
+        a.findViewById(R.id.topic_hu_fu).performClick();   // this tab reloads topics alone
+        Await.until(() -> count(a, R.id.topic_recycler) == 1);
+        failing("cms.service.example/topic/getTopicList", () -> pull(a.srlControl));
+        pull(a.srlControl);
+        Await.until(() -> count(a, R.id.topic_recycler) == 1);
+
+        // a failed page of goods is the one the next pull up asks for
+        MyProductActivity p = Robolectric.buildActivity(MyProductActivity.class, new Intent().putExtra("checked_good", "")).setup().get();
+        Await.until(() -> count(p, R.id.choicel_recycler) == 20);
+        failing("vlog.app.example/publish/getGoodsList", p.srlControl::autoLoadMore);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the footer's finish animation
+        p.srlControl.autoLoadMore();
+        Await.until(() -> count(p, R.id.choicel_recycler) == 22);
+    }
+
+    @Test
+    public void aLoadThatFailsClosesItsDialogAndSaysSo() throws Exception {
+        Robolectric.buildActivity(MyJournalImageActivity.class,
+                new Intent().putExtra("JournalFid", "901")).setup().get();   // another user's journal
+        Await.until(() -> "日志不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // an own journal with a picture the image store no longer has: the other picture shows
+        Journal.Entry entry = new Journal.Entry();
+        entry.fid = "9901";
+        entry.khbh = "10003";
+        entry.title = entry.description = "旧日志";
+        entry.connect_activity_id = entry.topic_ids = entry.connect_mrybh = entry.connect_myqs_goods = "0";
+        entry.file_list = JsonParser.parseString("[{\"file_url\":\"https://img.example/t/kept.jpg\"},"
+                + "{\"file_url\":\"https://img.example/t/lost.jpg\"}]").getAsJsonArray();
+        journals.objects.put("img.example/t/kept.jpg", Files.readAllBytes(
+                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "p0.jpg").toPath()));
+        journals.data.journals.add(entry);
+        MyJournalImageActivity edit = Robolectric.buildActivity(MyJournalImageActivity.class,
+                new Intent().putExtra("JournalFid", "9901")).setup().get();
+        Await.until(() -> count(edit, R.id.journal_recycler) == 2);   // the kept picture and the add tile
+        journals.data.journals.remove(entry);
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the goods picker: the chosen goods can't be had, the server says why
+        answering("vlog.app.example/publish/getGoodsListByGoodsIds",
+                new MockResponse().setBody("{\"status\":20000,\"data\":{\"code\":\"-1\",\"result\":\"商品已下架\"}}"), "商品已下架",
+                () -> Robolectric.buildActivity(MyProductActivity.class, new Intent().putExtra("checked_good", "302")).setup().get());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
