@@ -6,10 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: wait for the stand-in's answer to reach the screen; call a page's JsInterface. */
+import standin.Backend;
+import standin.StandIn;
+
+/**
+ * Test helpers: wait for the stand-in's answer to reach the screen; call a page's JsInterface; let one
+ * endpoint of the stand-in answer otherwise for a while.
+ */
 public final class Await {
 
     private Await() {
@@ -40,5 +49,19 @@ public final class Await {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /** Runs step while the stand-in answers hostAndPath with answer, then gives the endpoint its own route back. */
+    @SuppressWarnings("unchecked")
+    public static <T> T answering(String hostAndPath, Backend.Handler answer, Callable<T> step) throws Exception {
+        Field field = Backend.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Backend.Handler real = ((Map<String, Backend.Handler>) field.get(StandIn.backend())).get(hostAndPath);
+        StandIn.backend().route(hostAndPath, answer);
+        try {
+            return step.call();
+        } finally {
+            StandIn.backend().route(hostAndPath, real);
+        }
     }
 }

@@ -47,7 +47,6 @@ import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -371,21 +370,13 @@ public class JournalTest {
     }
 
     /** The action's request gets this answer from the endpoint, and the screen shows the toast. */
-    @SuppressWarnings("unchecked")
     private <T> T answering(String endpoint, MockResponse answer, String toast, Callable<T> action) throws Exception {
-        Field field = Backend.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        Map<String, Backend.Handler> routes = (Map<String, Backend.Handler>) field.get(backend);
-        Backend.Handler real = routes.get(endpoint);
-        backend.route(endpoint, r -> answer);
-        try {
+        return Await.answering(endpoint, r -> answer, () -> {
             ShadowToast.reset();
             T result = action.call();
             Await.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
             return result;
-        } finally {
-            backend.route(endpoint, real);
-        }
+        });
     }
 
     /** The action's request fails (HTTP 500 reaches TaskCon's fail, as a lost network does). */

@@ -406,24 +406,17 @@ public class NewsTest {
     }
 
     /** Once the screen's last request is answered, runs step while the stand-in answers path with this status and body, until the screen has taken that answer. */
-    @SuppressWarnings("unchecked")
     private static void failing(String path, int status, String body, Runnable step) throws Exception {
         until(() -> !loading());
-        Field f = standin.Backend.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        java.util.Map<String, standin.Backend.Handler> routes = (java.util.Map<String, standin.Backend.Handler>) f.get(StandIn.backend());
-        standin.Backend.Handler real = routes.get(path);
         java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
-        routes.put(path, r -> {
+        Await.answering(path, r -> {
             asked.incrementAndGet();
             return new okhttp3.mockwebserver.MockResponse().setResponseCode(status).setBody(body);
-        });
-        try {
+        }, () -> {
             step.run();
             until(() -> asked.get() == 1 && !loading());
-        } finally {
-            routes.put(path, real);
-        }
+            return null;
+        });
     }
 
     private static boolean loading() {
