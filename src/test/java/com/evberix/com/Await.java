@@ -51,12 +51,17 @@ public final class Await {
         throw new NoSuchMethodException(name);
     }
 
-    /** Runs step while the stand-in answers hostAndPath with answer, then gives the endpoint its own route back. */
+    /** The stand-in's own handler for hostAndPath. */
     @SuppressWarnings("unchecked")
-    public static <T> T answering(String hostAndPath, Backend.Handler answer, Callable<T> step) throws Exception {
+    public static Backend.Handler route(String hostAndPath) throws Exception {
         Field field = Backend.class.getDeclaredField("routes");
         field.setAccessible(true);
-        Backend.Handler real = ((Map<String, Backend.Handler>) field.get(StandIn.backend())).get(hostAndPath);
+        return ((Map<String, Backend.Handler>) field.get(StandIn.backend())).get(hostAndPath);
+    }
+
+    /** Runs step while the stand-in answers hostAndPath with answer, then gives the endpoint its own route back. */
+    public static <T> T answering(String hostAndPath, Backend.Handler answer, Callable<T> step) throws Exception {
+        Backend.Handler real = route(hostAndPath);
         StandIn.backend().route(hostAndPath, answer);
         try {
             return step.call();

@@ -2717,7 +2717,8 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                 if (client != null && client.isOpen()) {
                     client.send("");
                     client.sendPing();
-                } else {
+                } else if (client == null || client.getReadyState() != ReadyState.NOT_YET_CONNECTED) {
+                    // 仍在连接中时等它连上
                     reconnectWs();
                 }
 

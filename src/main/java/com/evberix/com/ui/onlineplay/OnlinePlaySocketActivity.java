@@ -2055,9 +2055,10 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
             if (!isSocketLoginOut) {
                 if (client != null && client.isOpen()) {
                     // An empty text frame keeps the connection busy; a closed socket goes through
-                    // reconnectWs instead, which still applies the 5-second throttle.
+                    // reconnectWs instead, which still applies the 5-second throttle. A socket
+                    // still connecting is left to finish its handshake.
                     client.send("");
-                } else {
+                } else if (client == null || client.getReadyState() != ReadyState.NOT_YET_CONNECTED) {
                     reconnectWs();
                 }
             }

@@ -56,8 +56,9 @@ public class BroadcastTest {
     private OnlinePlaySocketActivity screen;
 
     private int started;
+    private Intent intent;
 
-    /** The presenter 10006 opens the broadcast from the hub; the countdown starts. */
+    /** The presenter 10006 opens the broadcast from the hub; the countdown starts and the room's socket opens. */
     @Before
     public void open() throws Exception {
         backend = StandIn.backend();
@@ -69,10 +70,11 @@ public class BroadcastTest {
         started = reports("start_zb");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Await.js(main.webView, "openBroadcast", "503", "rtmp://pili-publish.live.example/live/503", "p", "护肤小课堂");
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        intent = shadowOf(main).getNextStartedActivity();
         controller = Robolectric.buildActivity(OnlinePlaySocketActivity.class, intent).setup();
         screen = controller.get();
         until(() -> "3".contentEquals(screen.downTextView.getText()));
+        Await.until(() -> screen.tv_anchor_mc.getText().length() > 0);   // the clock waits for the network
     }
 
     /** The countdown ends and streaming starts. */
@@ -173,6 +175,30 @@ public class BroadcastTest {
         assertTrue(shadowOf(screen.getApplication()).getBroadcastIntents().stream()
                 .noneMatch(i -> String.valueOf(i.getStringExtra("url")).contains("start_zb")));
         assertEquals(started, reports("start_zb"));
+    }
+
+    @Test
+    public void aHandshakeStillRunningAtTheFirstHeartbeatIsLeftToFinish() throws Exception {
+        screen.finish();
+        controller.pause().stop().destroy();
+        Backend.Handler socket = Await.route("wsim.live.example/");
+        List<String> asked = java.util.Collections.synchronizedList(new ArrayList<>());
+        // a slow network: the room socket's handshake still runs when the first heartbeat comes, and no second socket is opened
+        java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+        Await.answering("wsim.live.example/", r -> {
+            asked.add(r.get("reconnect"));
+            slow.await(5, TimeUnit.SECONDS);
+            return socket.handle(r);
+        }, () -> {
+            controller = Robolectric.buildActivity(OnlinePlaySocketActivity.class, intent).setup();
+            screen = controller.get();
+            Await.until(() -> !asked.isEmpty());
+            ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);   // the first heartbeat, 1 s after the socket was opened
+            slow.countDown();
+            Await.until(() -> screen.tv_anchor_mc.getText().length() > 0);
+            return null;
+        });
+        assertEquals(List.of("0"), asked);
     }
 
     @Test
