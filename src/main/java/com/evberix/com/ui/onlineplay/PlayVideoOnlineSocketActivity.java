@@ -58,6 +58,7 @@ import com.pili.pldroid.player.PLMediaPlayer;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.PermissionListener;
+import com.yhao.floatwindow.Screen;
 import com.yhao.floatwindow.ViewStateListener;
 
 import java.io.IOException;
@@ -375,8 +376,8 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
             Glide.with(this).load(live_back_img).into(online_live_back_img);
         }
         options = new AVOptions();
-        options.setInteger("live-streaming", 1);
-        options.setInteger("get-av-frame-timeout", 8000);
+        options.setInteger(AVOptions.KEY_LIVE_STREAMING, 1);
+        options.setInteger(AVOptions.KEY_GET_AV_FRAME_TIMEOUT, 8000);
 
         // The player view is shared with the floating window
         floatView = MyApplication.getInstance().getInstanceFloat(this);
@@ -1189,10 +1190,10 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
 
         FloatWindow.with(getApplicationContext())
                 .setView(view)
-                .setWidth(0, wih)                               
-                .setHeight(0, hih)                              
-                .setX(0, tuodgX)
-                .setY(1, 0.2f)
+                .setWidth(Screen.width, wih)                               
+                .setHeight(Screen.width, hih)                              
+                .setX(Screen.width, tuodgX)
+                .setY(Screen.height, 0.2f)
                 .setMoveType(3, 10, 10)
                 .setMoveStyle(100, new BounceInterpolator())
                 .setFilter(false)                              
