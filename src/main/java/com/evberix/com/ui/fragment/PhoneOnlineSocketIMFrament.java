@@ -2481,7 +2481,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
 
         handler2.removeMessages(0);
         handler2.removeMessages(1);
-        handler2.removeMessages(2);
+        handler2.removeMessages(SPECIAL_ADD_NEW);
 
         handler2.removeCallbacksAndMessages(null);
         handler2 = null;

@@ -139,8 +139,7 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
     private static final int IS_Finishing = 22;
 
     /**
-     * PLAYING_NO is 0, which is the value handled by "case 0" in the handler, so a "not live"
-     * answer ends the activity.
+     * PLAYING_NO is the handler's "not live" answer, which ends the activity.
      */
     private static final int PLAYING_NO = 0;
     private static final int PLAYING_SQUEEZED = 100;
@@ -645,7 +644,7 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
             switch (msg.what) {
                 // Reached through PLAYING_NO, meaning the server says the stream is not on: the
                 // screen shows "live ended" and closes.
-                case 0:
+                case PLAYING_NO:
                     mHandler.removeMessages(0);
                     Toast.makeText(PlayVideoOnlineSocketActivity.this, R.string.live_has_been_end, Toast.LENGTH_LONG).show();
 
