@@ -29,7 +29,7 @@ public class AdvertSimpleAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
-        AdvertSimpleItemBinding binding =(AdvertSimpleItemBinding) DataBindingUtil
+        AdvertSimpleItemBinding binding = DataBindingUtil
                 .inflate(LayoutInflater.from(mContext), R.layout.advert_simple_item, parent, false);
         return new SimapleHandle(binding.getRoot());
     }

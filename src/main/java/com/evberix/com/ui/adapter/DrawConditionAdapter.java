@@ -43,7 +43,7 @@ public class DrawConditionAdapter extends RecyclerView.Adapter{
             return nullHandle;
         }
 
-        DrawPopupItemBlackBinding binding =(DrawPopupItemBlackBinding) DataBindingUtil
+        DrawPopupItemBlackBinding binding = DataBindingUtil
                 .inflate(LayoutInflater.from(mContext), R.layout.draw_popup_item_black, parent, false);
         return new SimapleHandle(binding.getRoot());
     }

@@ -41,7 +41,7 @@ public class DrawPrizeAdapter extends RecyclerView.Adapter{
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.draw_partake_title, null);
             return new TitleHandle(inflate);
         }
-        DrawPopupItemWhiteBinding binding =(DrawPopupItemWhiteBinding) DataBindingUtil
+        DrawPopupItemWhiteBinding binding = DataBindingUtil
                 .inflate(LayoutInflater.from(mContext), R.layout.draw_popup_item_white, parent, false);
         return new SimapleHandle(binding.getRoot());
     }

@@ -51,11 +51,11 @@ public class InteractionPhoneSocketAdapter extends BaseAdapter {
         if (convertView == null) {
             handleItem = new HandleItem();
             convertView = LayoutInflater.from(context).inflate(R.layout.fragment_interacion_item2, null);
-            handleItem.image = (CircleImageView) convertView.findViewById(R.id.circle_image_view);
-            handleItem.name = (TextView) convertView.findViewById(R.id.play_name);
-            handleItem.txt = (TextView) convertView.findViewById(R.id.play_text);
-            handleItem.web_text = (WebView) convertView.findViewById(R.id.web_text);
-            handleItem.rela= (LinearLayout) convertView.findViewById(R.id.relative_name_date);
+            handleItem.image = convertView.findViewById(R.id.circle_image_view);
+            handleItem.name = convertView.findViewById(R.id.play_name);
+            handleItem.txt = convertView.findViewById(R.id.play_text);
+            handleItem.web_text = convertView.findViewById(R.id.web_text);
+            handleItem.rela= convertView.findViewById(R.id.relative_name_date);
             convertView.setTag(handleItem);
         } else {
             handleItem = (HandleItem) convertView.getTag();

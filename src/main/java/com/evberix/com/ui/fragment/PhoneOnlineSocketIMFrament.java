@@ -2117,9 +2117,9 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
     private void showExitDialog() {
         final Dialog dialog = new Dialog(getActivity(), R.style.dialog);
         dialog.setContentView(R.layout.exit_play_dialog_layout_t);
-        Button confirmBt = (Button) dialog.findViewById(R.id.confirm_bt_id);
+        Button confirmBt = dialog.findViewById(R.id.confirm_bt_id);
 
-        Button cancelBt = (Button) dialog.findViewById(R.id.cancel_bt_id);
+        Button cancelBt = dialog.findViewById(R.id.cancel_bt_id);
 
         confirmBt.setOnClickListener(new View.OnClickListener() {
             @Override

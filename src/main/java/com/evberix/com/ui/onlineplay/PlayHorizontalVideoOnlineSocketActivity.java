@@ -855,12 +855,12 @@ public class PlayHorizontalVideoOnlineSocketActivity extends FragmentActivity im
     public void initFloadWind() {
         isShowFloat = true;
         View pok = MyApplication.getInstance().getInstancePercent(PlayHorizontalVideoOnlineSocketActivity.this);
-        percent = (PercentLinearLayout) pok.findViewById(R.id.PLVideoViewfloat);
+        percent = pok.findViewById(R.id.PLVideoViewfloat);
         percent.removeAllViews();
         PLVideoViewLayout.removeAllViews();
         percent.addView(floatView, PercentLinearLayout.LayoutParams.MATCH_PARENT, PercentLinearLayout.LayoutParams.MATCH_PARENT);
-        ImageView thumb_floating_view = (ImageView) pok.findViewById(R.id.thumb_floating_view);
-        ImageView backView = (ImageView) pok.findViewById(R.id.back_floatwind);
+        ImageView thumb_floating_view = pok.findViewById(R.id.thumb_floating_view);
+        ImageView backView = pok.findViewById(R.id.back_floatwind);
         mVideoView.setOnPreparedListener(new PLMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(PLMediaPlayer plMediaPlayer) {

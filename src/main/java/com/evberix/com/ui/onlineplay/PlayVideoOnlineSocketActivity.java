@@ -381,11 +381,11 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
         // The player view is shared with the floating window
         floatView = MyApplication.getInstance().getInstanceFloat(this);
         
-        mVideoView = (PLVideoTextureView) floatView.findViewById(R.id.PLVideoViewFloat);
+        mVideoView = floatView.findViewById(R.id.PLVideoViewFloat);
 
         
         View views = MyApplication.getInstance().getInstancePercent(this);
-        percent = (PercentLinearLayout) views.findViewById(R.id.PLVideoViewfloat);
+        percent = views.findViewById(R.id.PLVideoViewfloat);
         // A view can have only one parent. The floating container is emptied, and any remaining
         // parent is emptied too, before the view is added here; otherwise addView throws.
         percent.removeAllViews();
@@ -734,8 +734,8 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
 
-                Button confirm_bt = (Button) dialog.findViewById(R.id.confirm_bt_id);
-                Button cancel_bt = (Button) dialog.findViewById(R.id.cancel_bt_id);
+                Button confirm_bt = dialog.findViewById(R.id.confirm_bt_id);
+                Button cancel_bt = dialog.findViewById(R.id.cancel_bt_id);
 
                 confirm_bt.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1126,14 +1126,14 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
     public void initFloadWind() {
         isShowFloat = true;
         View view = MyApplication.getInstance().getInstancePercent(this);
-        percent = (PercentLinearLayout) view.findViewById(R.id.PLVideoViewfloat);
+        percent = view.findViewById(R.id.PLVideoViewfloat);
         percent.removeAllViews();
         
         PLVideoViewLayout.removeAllViews();
         percent.addView(floatView, MATCH_PARENT, MATCH_PARENT);
         
-        ImageView thumb_floating_view = (ImageView) view.findViewById(R.id.thumb_floating_view);
-        ImageView back_floatwind = (ImageView) view.findViewById(R.id.back_floatwind);
+        ImageView thumb_floating_view = view.findViewById(R.id.thumb_floating_view);
+        ImageView back_floatwind = view.findViewById(R.id.back_floatwind);
 
         mVideoView.setOnPreparedListener(new PLMediaPlayer.OnPreparedListener() {
             @Override
