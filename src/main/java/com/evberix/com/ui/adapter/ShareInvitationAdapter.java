@@ -36,7 +36,7 @@ public class ShareInvitationAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated through DataBinding so that onBindViewHolder can get the binding back from
         // itemView with getBinding.
         ShareInvitationPopupItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(mContext),

@@ -722,13 +722,13 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     if (mContext.isFinishing()) return;
 
-                    if(i>AdvertAlist.size()-1){
+                    if(position>AdvertAlist.size()-1){
                         currentItem=0;
                     }else{
-                        currentItem = i;
+                        currentItem = position;
                     }
                     // Any user or timed page change schedules the next advance in 8000 ms. A
                     // change caused by setActivity's refresh clears the timer once and re-arms
@@ -743,7 +743,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -1255,7 +1255,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
             }
 
             @Override
-            public void onStep(int i, double v) {
+            public void onStep(int frame, double percentage) {
 
             }
 
@@ -1583,20 +1583,20 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
         mHandler.sendMessage(msg);
     }
 
-    public void toHandle(int Hstatus, String obj) {
+    public void toHandle(int what, String obj) {
         if (getActivity() == null || getActivity().isFinishing()) return;
         Message msg = mHandler.obtainMessage();
-        msg.what = Hstatus;
+        msg.what = what;
         msg.obj = obj;
         mHandler.sendMessage(msg);
     }
 
-    public void toHandle(int Hstatus, String obj, int mm) {
+    public void toHandle(int what, String obj, int delay) {
         if (getActivity() == null || getActivity().isFinishing()) return;
         Message msg = mHandler.obtainMessage();
-        msg.what = Hstatus;
+        msg.what = what;
         msg.obj = obj;
-        mHandler.sendMessageDelayed(msg, mm);
+        mHandler.sendMessageDelayed(msg, delay);
     }
 
     //发送聊天

@@ -376,8 +376,8 @@ public class PlayHorizontalVideoOnlineSocketActivity extends FragmentActivity im
     public void initListener() {
         mVideoView.setOnErrorListener(new PLMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(PLMediaPlayer plMediaPlayer, int i) {
-                switch (i) {
+            public boolean onError(PLMediaPlayer plMediaPlayer, int errorCode) {
+                switch (errorCode) {
                     case -5:
                         Toast.makeText(PlayHorizontalVideoOnlineSocketActivity.this, R.string.network_anomaly, Toast.LENGTH_SHORT).show();
                         break;

@@ -739,7 +739,7 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
 
                 confirm_bt.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         dialog.dismiss();
                         if (mVideoView != null) {
                             mVideoView.start();
@@ -752,7 +752,7 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
                 cancel_bt.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         dialog.dismiss();
                         finish();
                     }
@@ -791,13 +791,13 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
     public static final int MIN_CLICK_DELAY_TIME = 1000;
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Clicks less than 1000ms after the last accepted click are dropped. For example, a click
         // at 1500ms after one at 1000ms is ignored.
         long currentTime = Calendar.getInstance().getTimeInMillis();
         if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTime;
-            switch (arg0.getId()) {
+            switch (v.getId()) {
                 case R.id.close_imagebutton:
                     finish();
                     overridePendingTransition(R.anim.slide_right_in,
