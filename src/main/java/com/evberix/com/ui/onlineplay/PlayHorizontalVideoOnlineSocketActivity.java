@@ -474,9 +474,9 @@ public class PlayHorizontalVideoOnlineSocketActivity extends FragmentActivity im
      */
     private boolean isShouldHideKeyboard(View v, MotionEvent event) {
         if ((v != null) && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+            int[] leftTop = {0, 0};
+            v.getLocationInWindow(leftTop);
+            int left = leftTop[0], top = leftTop[1], bottom = top + v.getHeight(), right = left + v.getWidth();
             if (event.getY() > top && event.getY() < bottom) {
                 return false;
             } else {
@@ -742,11 +742,11 @@ public class PlayHorizontalVideoOnlineSocketActivity extends FragmentActivity im
                     if (data == null) {
                         return;
                     } else {
-                        String to = data.getStringExtra("token");
+                        String newToken = data.getStringExtra("token");
                         bh = data.getStringExtra("bh");
-                        token = to;
+                        token = newToken;
                         if (imFrament != null) {
-                            imFrament.setUserData(bh, to);
+                            imFrament.setUserData(bh, newToken);
                         }
                     }
                 }
@@ -854,13 +854,13 @@ public class PlayHorizontalVideoOnlineSocketActivity extends FragmentActivity im
      */
     public void initFloadWind() {
         isShowFloat = true;
-        View pok = MyApplication.getInstance().getInstancePercent(PlayHorizontalVideoOnlineSocketActivity.this);
-        percent = pok.findViewById(R.id.PLVideoViewfloat);
+        View view = MyApplication.getInstance().getInstancePercent(PlayHorizontalVideoOnlineSocketActivity.this);
+        percent = view.findViewById(R.id.PLVideoViewfloat);
         percent.removeAllViews();
         PLVideoViewLayout.removeAllViews();
         percent.addView(floatView, PercentLinearLayout.LayoutParams.MATCH_PARENT, PercentLinearLayout.LayoutParams.MATCH_PARENT);
-        ImageView thumb_floating_view = pok.findViewById(R.id.thumb_floating_view);
-        ImageView backView = pok.findViewById(R.id.back_floatwind);
+        ImageView thumb_floating_view = view.findViewById(R.id.thumb_floating_view);
+        ImageView backView = view.findViewById(R.id.back_floatwind);
         mVideoView.setOnPreparedListener(new PLMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(PLMediaPlayer plMediaPlayer) {
@@ -883,7 +883,7 @@ public class PlayHorizontalVideoOnlineSocketActivity extends FragmentActivity im
         });
         // Tapping the floating window detaches the player view first, then restarts this activity
         // with its original Intent. This lets initView reattach the player view.
-        pok.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (percent != null) {
@@ -908,7 +908,7 @@ public class PlayHorizontalVideoOnlineSocketActivity extends FragmentActivity im
         }
         FloatWindow
                 .with(getApplicationContext())
-                .setView(pok)
+                .setView(view)
                 .setWidth(Screen.width, w)
                 .setHeight(Screen.width, h)
                 .setX(Screen.width, x)
