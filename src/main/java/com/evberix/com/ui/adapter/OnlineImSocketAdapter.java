@@ -35,8 +35,7 @@ public class OnlineImSocketAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root layout params from the XML are not used.
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_interacion_item3, null);
-        OnlineImSocketAdapter.Holder viewHolder = new OnlineImSocketAdapter.Holder(view);
-        return viewHolder;
+        return new OnlineImSocketAdapter.Holder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class ShareInvitationAdapter extends RecyclerView.Adapter {
         // itemView with getBinding.
         ShareInvitationPopupItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(mContext),
                 R.layout.share_invitation_popup_item, viewGroup, false);
-        SimapleHandle simapleHandle = new SimapleHandle(binding.getRoot());
-        return simapleHandle;
+        return new SimapleHandle(binding.getRoot());
     }
 
     @Override

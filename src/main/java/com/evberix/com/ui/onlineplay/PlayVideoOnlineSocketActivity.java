@@ -670,8 +670,7 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
                     break;
                 case PLAYING_SQUEEZED:
                     // msg.obj must be non-null for this message.
-                    String mStr = msg.obj.toString();
-                    Toast.makeText(PlayVideoOnlineSocketActivity.this, mStr, Toast.LENGTH_LONG).show();
+                    Toast.makeText(PlayVideoOnlineSocketActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 case PLAYING_NET_ERROR:
                     Toast.makeText(PlayVideoOnlineSocketActivity.this, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
@@ -1180,8 +1179,7 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
         float tuodgX = 0.75f;
         // For wh "l" the width and height fractions are swapped. For example, 0.2167 x 0.3667
         // becomes 0.3667 x 0.2167, and the x position moves from 0.75 to 0.62.
-        boolean bool = TextUtils.equals(wh, "l");
-        if (bool) {
+        if (TextUtils.equals(wh, "l")) {
             wih = 0.36666667f;
             hih = 0.21666667f;
             tuodgX = 0.62f;
