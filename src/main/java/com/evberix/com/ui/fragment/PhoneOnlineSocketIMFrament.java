@@ -2283,10 +2283,10 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                                             DrawPopup drawPopup = DrawPopup.init(mContext);
                                             drawPopup.endHistory(pojos);
                                             if(pojos.size()>0) {
-                                                drawPopup.setTie(pojos.get(pojos.size() - 1).getBatch_name());
+                                                drawPopup.setTitle(pojos.get(pojos.size() - 1).getBatch_name());
                                                 drawPopup.setImg(pojos.get(pojos.size() - 1).getBatch_pic_url());
                                             }else{
-                                                drawPopup.setTie("");
+                                                drawPopup.setTitle("");
                                                 drawPopup.setImg("");
                                             }
                                             if(isShowWinner){
@@ -2318,7 +2318,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                                                 public void run() {
                                                     DrawPopup drawPopup = DrawPopup.init(mContext);
                                                     drawPopup.setImg( finalHomepic);
-                                                    drawPopup.setTie(finalTitle);
+                                                    drawPopup.setTitle(finalTitle);
                                                     drawPopup.startData(drawpojos);
                                                     drawPopup.show();
                                                 }
@@ -2777,7 +2777,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                         }
                         DrawPopup   drawPopup = DrawPopup.init(mContext);
                         drawPopup.setImg(jsonObject.getString("img"));
-                        drawPopup.setTie(jsonObject.getString("name"));
+                        drawPopup.setTitle(jsonObject.getString("name"));
                         drawPopup.startData(DrawList);
                         drawPopup.show();
                         setRight(jsonObject.getString("icon_img"));

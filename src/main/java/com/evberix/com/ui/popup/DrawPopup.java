@@ -88,7 +88,7 @@ public class DrawPopup {
         }
     }
 
-    public void setTie(String title) {
+    public void setTitle(String title) {
         draw_popup_title.setText(title);
     }
 
