@@ -36,13 +36,12 @@ public class ShareInvitationAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated through DataBinding so that onBindViewHolder can get the binding back from
         // itemView with getBinding.
         ShareInvitationPopupItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(mContext),
                 R.layout.share_invitation_popup_item, viewGroup, false);
-        SimapleHandle simapleHandle = new SimapleHandle(binding.getRoot());
-        return simapleHandle;
+        return new SimapleHandle(binding.getRoot());
     }
 
     @Override

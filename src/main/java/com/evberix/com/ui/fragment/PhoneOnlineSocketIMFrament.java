@@ -722,13 +722,13 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     if (mContext.isFinishing()) return;
 
-                    if(i>AdvertAlist.size()-1){
+                    if(position>AdvertAlist.size()-1){
                         currentItem=0;
                     }else{
-                        currentItem = i;
+                        currentItem = position;
                     }
                     // Any user or timed page change schedules the next advance in 8000 ms. A
                     // change caused by setActivity's refresh clears the timer once and re-arms
@@ -743,7 +743,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -1255,7 +1255,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
             }
 
             @Override
-            public void onStep(int i, double v) {
+            public void onStep(int frame, double percentage) {
 
             }
 
@@ -1583,20 +1583,20 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
         mHandler.sendMessage(msg);
     }
 
-    public void toHandle(int Hstatus, String obj) {
+    public void toHandle(int what, String obj) {
         if (getActivity() == null || getActivity().isFinishing()) return;
         Message msg = mHandler.obtainMessage();
-        msg.what = Hstatus;
+        msg.what = what;
         msg.obj = obj;
         mHandler.sendMessage(msg);
     }
 
-    public void toHandle(int Hstatus, String obj, int mm) {
+    public void toHandle(int what, String obj, int delay) {
         if (getActivity() == null || getActivity().isFinishing()) return;
         Message msg = mHandler.obtainMessage();
-        msg.what = Hstatus;
+        msg.what = what;
         msg.obj = obj;
-        mHandler.sendMessageDelayed(msg, mm);
+        mHandler.sendMessageDelayed(msg, delay);
     }
 
     //发送聊天
@@ -2117,9 +2117,9 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
     private void showExitDialog() {
         final Dialog dialog = new Dialog(getActivity(), R.style.dialog);
         dialog.setContentView(R.layout.exit_play_dialog_layout_t);
-        Button confirmBt = (Button) dialog.findViewById(R.id.confirm_bt_id);
+        Button confirmBt = dialog.findViewById(R.id.confirm_bt_id);
 
-        Button cancelBt = (Button) dialog.findViewById(R.id.cancel_bt_id);
+        Button cancelBt = dialog.findViewById(R.id.cancel_bt_id);
 
         confirmBt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2283,10 +2283,10 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                                             DrawPopup drawPopup = DrawPopup.init(mContext);
                                             drawPopup.endHistory(pojos);
                                             if(pojos.size()>0) {
-                                                drawPopup.setTie(pojos.get(pojos.size() - 1).getBatch_name());
+                                                drawPopup.setTitle(pojos.get(pojos.size() - 1).getBatch_name());
                                                 drawPopup.setImg(pojos.get(pojos.size() - 1).getBatch_pic_url());
                                             }else{
-                                                drawPopup.setTie("");
+                                                drawPopup.setTitle("");
                                                 drawPopup.setImg("");
                                             }
                                             if(isShowWinner){
@@ -2318,7 +2318,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                                                 public void run() {
                                                     DrawPopup drawPopup = DrawPopup.init(mContext);
                                                     drawPopup.setImg( finalHomepic);
-                                                    drawPopup.setTie(finalTitle);
+                                                    drawPopup.setTitle(finalTitle);
                                                     drawPopup.startData(drawpojos);
                                                     drawPopup.show();
                                                 }
@@ -2481,7 +2481,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
 
         handler2.removeMessages(0);
         handler2.removeMessages(1);
-        handler2.removeMessages(2);
+        handler2.removeMessages(SPECIAL_ADD_NEW);
 
         handler2.removeCallbacksAndMessages(null);
         handler2 = null;
@@ -2777,7 +2777,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                         }
                         DrawPopup   drawPopup = DrawPopup.init(mContext);
                         drawPopup.setImg(jsonObject.getString("img"));
-                        drawPopup.setTie(jsonObject.getString("name"));
+                        drawPopup.setTitle(jsonObject.getString("name"));
                         drawPopup.startData(DrawList);
                         drawPopup.show();
                         setRight(jsonObject.getString("icon_img"));

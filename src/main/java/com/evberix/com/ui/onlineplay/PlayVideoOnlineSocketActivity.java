@@ -58,6 +58,7 @@ import com.pili.pldroid.player.PLMediaPlayer;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.PermissionListener;
+import com.yhao.floatwindow.Screen;
 import com.yhao.floatwindow.ViewStateListener;
 
 import java.io.IOException;
@@ -138,8 +139,7 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
     private static final int IS_Finishing = 22;
 
     /**
-     * PLAYING_NO is 0, which is the value handled by "case 0" in the handler, so a "not live"
-     * answer ends the activity.
+     * PLAYING_NO is the handler's "not live" answer, which ends the activity.
      */
     private static final int PLAYING_NO = 0;
     private static final int PLAYING_SQUEEZED = 100;
@@ -375,17 +375,17 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
             Glide.with(this).load(live_back_img).into(online_live_back_img);
         }
         options = new AVOptions();
-        options.setInteger("live-streaming", 1);
-        options.setInteger("get-av-frame-timeout", 8000);
+        options.setInteger(AVOptions.KEY_LIVE_STREAMING, 1);
+        options.setInteger(AVOptions.KEY_GET_AV_FRAME_TIMEOUT, 8000);
 
         // The player view is shared with the floating window
         floatView = MyApplication.getInstance().getInstanceFloat(this);
         
-        mVideoView = (PLVideoTextureView) floatView.findViewById(R.id.PLVideoViewFloat);
+        mVideoView = floatView.findViewById(R.id.PLVideoViewFloat);
 
         
         View views = MyApplication.getInstance().getInstancePercent(this);
-        percent = (PercentLinearLayout) views.findViewById(R.id.PLVideoViewfloat);
+        percent = views.findViewById(R.id.PLVideoViewfloat);
         // A view can have only one parent. The floating container is emptied, and any remaining
         // parent is emptied too, before the view is added here; otherwise addView throws.
         percent.removeAllViews();
@@ -644,7 +644,7 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
             switch (msg.what) {
                 // Reached through PLAYING_NO, meaning the server says the stream is not on: the
                 // screen shows "live ended" and closes.
-                case 0:
+                case PLAYING_NO:
                     mHandler.removeMessages(0);
                     Toast.makeText(PlayVideoOnlineSocketActivity.this, R.string.live_has_been_end, Toast.LENGTH_LONG).show();
 
@@ -670,8 +670,7 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
                     break;
                 case PLAYING_SQUEEZED:
                     // msg.obj must be non-null for this message.
-                    String mStr = msg.obj.toString();
-                    Toast.makeText(PlayVideoOnlineSocketActivity.this, mStr, Toast.LENGTH_LONG).show();
+                    Toast.makeText(PlayVideoOnlineSocketActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 case PLAYING_NET_ERROR:
                     Toast.makeText(PlayVideoOnlineSocketActivity.this, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
@@ -734,12 +733,12 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
 
-                Button confirm_bt = (Button) dialog.findViewById(R.id.confirm_bt_id);
-                Button cancel_bt = (Button) dialog.findViewById(R.id.cancel_bt_id);
+                Button confirm_bt = dialog.findViewById(R.id.confirm_bt_id);
+                Button cancel_bt = dialog.findViewById(R.id.cancel_bt_id);
 
                 confirm_bt.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         dialog.dismiss();
                         if (mVideoView != null) {
                             mVideoView.start();
@@ -752,7 +751,7 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
                 cancel_bt.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         dialog.dismiss();
                         finish();
                     }
@@ -791,13 +790,13 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
     public static final int MIN_CLICK_DELAY_TIME = 1000;
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Clicks less than 1000ms after the last accepted click are dropped. For example, a click
         // at 1500ms after one at 1000ms is ignored.
         long currentTime = Calendar.getInstance().getTimeInMillis();
         if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTime;
-            switch (arg0.getId()) {
+            switch (v.getId()) {
                 case R.id.close_imagebutton:
                     finish();
                     overridePendingTransition(R.anim.slide_right_in,
@@ -1126,14 +1125,14 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
     public void initFloadWind() {
         isShowFloat = true;
         View view = MyApplication.getInstance().getInstancePercent(this);
-        percent = (PercentLinearLayout) view.findViewById(R.id.PLVideoViewfloat);
+        percent = view.findViewById(R.id.PLVideoViewfloat);
         percent.removeAllViews();
         
         PLVideoViewLayout.removeAllViews();
         percent.addView(floatView, MATCH_PARENT, MATCH_PARENT);
         
-        ImageView thumb_floating_view = (ImageView) view.findViewById(R.id.thumb_floating_view);
-        ImageView back_floatwind = (ImageView) view.findViewById(R.id.back_floatwind);
+        ImageView thumb_floating_view = view.findViewById(R.id.thumb_floating_view);
+        ImageView back_floatwind = view.findViewById(R.id.back_floatwind);
 
         mVideoView.setOnPreparedListener(new PLMediaPlayer.OnPreparedListener() {
             @Override
@@ -1180,8 +1179,7 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
         float tuodgX = 0.75f;
         // For wh "l" the width and height fractions are swapped. For example, 0.2167 x 0.3667
         // becomes 0.3667 x 0.2167, and the x position moves from 0.75 to 0.62.
-        boolean bool = TextUtils.equals(wh, "l");
-        if (bool) {
+        if (TextUtils.equals(wh, "l")) {
             wih = 0.36666667f;
             hih = 0.21666667f;
             tuodgX = 0.62f;
@@ -1189,10 +1187,10 @@ public class PlayVideoOnlineSocketActivity extends FragmentActivity implements V
 
         FloatWindow.with(getApplicationContext())
                 .setView(view)
-                .setWidth(0, wih)                               
-                .setHeight(0, hih)                              
-                .setX(0, tuodgX)
-                .setY(1, 0.2f)
+                .setWidth(Screen.width, wih)                               
+                .setHeight(Screen.width, hih)                              
+                .setX(Screen.width, tuodgX)
+                .setY(Screen.height, 0.2f)
                 .setMoveType(3, 10, 10)
                 .setMoveStyle(100, new BounceInterpolator())
                 .setFilter(false)                              
