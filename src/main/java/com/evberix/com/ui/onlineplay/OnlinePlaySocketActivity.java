@@ -1380,7 +1380,7 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
     }
 
     @Override
-    public void onPointerCaptureChanged(boolean b) {
+    public void onPointerCaptureChanged(boolean hasCapture) {
     }
 
     /**
@@ -1421,7 +1421,7 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
     }
 
     @Override
-    public boolean onRecordAudioFailedHandled(int i) {
+    public boolean onRecordAudioFailedHandled(int code) {
         return false;
     }
 
@@ -1513,7 +1513,7 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
 
     //    断线
     @Override
-    public boolean onRestartStreamingHandled(int i) {
+    public boolean onRestartStreamingHandled(int code) {
         // Returning false lets the library skip its own restart; this activity schedules
         // START_PLAY after 200 ms instead.
         mHandler.removeCallbacksAndMessages(null);
@@ -1598,7 +1598,7 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
                 // (one listener, added on first use).
                 anchor_ll.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
-                    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         anchor_ll.bringToFront();
                     }
                 });
