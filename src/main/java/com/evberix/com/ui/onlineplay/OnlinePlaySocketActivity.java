@@ -219,8 +219,7 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
     private static final int SOCKET_TOAST = 77;
     private static final int START_PLAY = 11;
     /**
-     * Same value as the literal -1 case in mHandler, which reconnects the socket; onClose posts it
-     * for abnormal closures.
+     * Handled by mHandler, which reconnects the socket; onClose posts it for abnormal closures.
      */
     private static final int SOCKET_RECONNECT = -1;
     private static final int MYTY_STATE_STREAMING = 13;
@@ -715,7 +714,7 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
         public void handleMessage(Message message) {
             super.handleMessage(message);
             switch (message.what) {
-                case -1:
+                case SOCKET_RECONNECT:
                     // Abnormal socket close posted by onClose; reconnectWs itself drops calls less
                     // than 5 seconds apart.
                     if (OnlinePlaySocketActivity.this.isFinishing()) {
