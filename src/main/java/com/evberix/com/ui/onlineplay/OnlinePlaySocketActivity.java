@@ -1803,12 +1803,12 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
         mPop = new PopupWindow(view, minW, 400, true);
 
 
-        SeekBar seekbar_mopi = (SeekBar) view.findViewById(R.id.seekbar_mopi);
+        SeekBar seekbar_mopi = view.findViewById(R.id.seekbar_mopi);
         // Sliders start at the last chosen levels, because the fields outlive each popup.
         seekbar_mopi.setProgress(grinding);
-        SeekBar seekbar_meibai = (SeekBar) view.findViewById(R.id.seekbar_meibai);
+        SeekBar seekbar_meibai = view.findViewById(R.id.seekbar_meibai);
         seekbar_meibai.setProgress(whitening);
-        SeekBar seekbar_hongrun = (SeekBar) view.findViewById(R.id.seekbar_hongrun);
+        SeekBar seekbar_hongrun = view.findViewById(R.id.seekbar_hongrun);
         seekbar_hongrun.setProgress(ruddy);
 
 
@@ -1874,8 +1874,8 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
         imDialog = new Dialog(this, R.style.dialog2);
         imDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         imDialog.setContentView(R.layout.new_popu_online_im);
-        etDialog = (EditText) imDialog.findViewById(R.id.et_sendmessage_dialog);
-        tvSave = (TextView) imDialog.findViewById(R.id.news_comment_save);
+        etDialog = imDialog.findViewById(R.id.et_sendmessage_dialog);
+        tvSave = imDialog.findViewById(R.id.news_comment_save);
 
         /***** 监听虚拟键盘事件 *****/
         etDialog.setOnEditorActionListener(new TextView.OnEditorActionListener() {
