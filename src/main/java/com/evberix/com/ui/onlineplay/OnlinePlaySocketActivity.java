@@ -483,17 +483,17 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
                 @Override
                 public void run() {
                     int lastVisibleIndex = listview.getLastVisiblePosition();
-                    boolean flag1;
+                    boolean wasAtBottom;
                     // Scroll to the newest row only if the user was already at the bottom.
                     // Example: 10 rows with row 8 (count - 2) last visible, so after the add it
                     // jumps to row 10; with row 5 last visible the position stays.
                     if (lastVisibleIndex == listview.getCount() - 1 || listview.getLastVisiblePosition() == listview.getCount() - 2) {
-                        flag1 = true;
+                        wasAtBottom = true;
                     } else {
-                        flag1 = false;
+                        wasAtBottom = false;
                     }
                     adapter.notifyDataSetChanged();
-                    if (flag1) {
+                    if (wasAtBottom) {
                         listview.setSelection(adapter.getCount() - 1);
                     }
                 }
@@ -1007,11 +1007,11 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
         }
     };
 
-    public void toHandle(int i, String str) {
+    public void toHandle(int type, String str) {
         // Callable from any thread; the message is dropped once the activity is finishing.
         if (!OnlinePlaySocketActivity.this.isFinishing()) {
             Message msg = mHandler.obtainMessage();
-            msg.what = i;
+            msg.what = type;
             msg.obj = str;
             mHandler.sendMessage(msg);
         }
@@ -1612,17 +1612,17 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
         if (TextUtils.isEmpty(mFid) || "null".equals(mFid)) {
             mFid = "0";
         }
-        String statusUrl = null;
+        String status = null;
         // Type 1 sends "jia", anything else "jian".
         if (type == 1) {
             //进入直播间
-            statusUrl = "jia";
+            status = "jia";
         } else {
             //退出直播间
-            statusUrl = "jian";
+            status = "jian";
         }
         MyzxUtil.EncoderByMd5(playShareLogway.toUpperCase() + "_" + bh + "_" + getDateDd(Integer.parseInt(UriinvSecond)) + "_" + mFid + "_" + UserKeyId);
-        String url = "https://api.live.example/myxsApi/myzx_addLiveClick.php" + "?ktype=zb_renshu&KeyValue=" + mFid + "&type=" + statusUrl + "&name=" + name + "&bh=" + bh;
+        String url = "https://api.live.example/myxsApi/myzx_addLiveClick.php" + "?ktype=zb_renshu&KeyValue=" + mFid + "&type=" + status + "&name=" + name + "&bh=" + bh;
         MyHttpClient.toGet(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
