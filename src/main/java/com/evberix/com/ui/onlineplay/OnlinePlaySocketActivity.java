@@ -1100,20 +1100,20 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
     String anchor_mc;
     String anchor_tx;
 
-    long lastClickTime = 0;
+    long lastReconnectTime = 0;
     /**
      * Minimum gap between reconnect attempts in milliseconds.
      */
-    long MIN_CLICK_DELAY_TIME = 5000;
+    long MIN_RECONNECT_DELAY_TIME = 5000;
 
     private void reconnectWs() {
         long currentTime = System.currentTimeMillis();
         // Throttle: calls at 0 ms and 3000 ms run once; a call at 6000 ms runs again because the
         // gap reaches 5000.
-        if (currentTime - lastClickTime < MIN_CLICK_DELAY_TIME) {
+        if (currentTime - lastReconnectTime < MIN_RECONNECT_DELAY_TIME) {
             return;
         }
-        lastClickTime = currentTime;
+        lastReconnectTime = currentTime;
 
         if (OnlinePlaySocketActivity.this.isFinishing()) {
             return;
