@@ -219,8 +219,7 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
     private static final int SOCKET_TOAST = 77;
     private static final int START_PLAY = 11;
     /**
-     * Same value as the literal -1 case in mHandler, which reconnects the socket; onClose posts it
-     * for abnormal closures.
+     * Handled by mHandler, which reconnects the socket; onClose posts it for abnormal closures.
      */
     private static final int SOCKET_RECONNECT = -1;
     private static final int MYTY_STATE_STREAMING = 13;
@@ -484,17 +483,17 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
                 @Override
                 public void run() {
                     int lastVisibleIndex = listview.getLastVisiblePosition();
-                    boolean flag1;
+                    boolean wasAtBottom;
                     // Scroll to the newest row only if the user was already at the bottom.
                     // Example: 10 rows with row 8 (count - 2) last visible, so after the add it
                     // jumps to row 10; with row 5 last visible the position stays.
                     if (lastVisibleIndex == listview.getCount() - 1 || listview.getLastVisiblePosition() == listview.getCount() - 2) {
-                        flag1 = true;
+                        wasAtBottom = true;
                     } else {
-                        flag1 = false;
+                        wasAtBottom = false;
                     }
                     adapter.notifyDataSetChanged();
-                    if (flag1) {
+                    if (wasAtBottom) {
                         listview.setSelection(adapter.getCount() - 1);
                     }
                 }
@@ -715,7 +714,7 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
         public void handleMessage(Message message) {
             super.handleMessage(message);
             switch (message.what) {
-                case -1:
+                case SOCKET_RECONNECT:
                     // Abnormal socket close posted by onClose; reconnectWs itself drops calls less
                     // than 5 seconds apart.
                     if (OnlinePlaySocketActivity.this.isFinishing()) {
@@ -1008,11 +1007,11 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
         }
     };
 
-    public void toHandle(int i, String str) {
+    public void toHandle(int type, String str) {
         // Callable from any thread; the message is dropped once the activity is finishing.
         if (!OnlinePlaySocketActivity.this.isFinishing()) {
             Message msg = mHandler.obtainMessage();
-            msg.what = i;
+            msg.what = type;
             msg.obj = str;
             mHandler.sendMessage(msg);
         }
@@ -1101,20 +1100,20 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
     String anchor_mc;
     String anchor_tx;
 
-    long lastClickTime = 0;
+    long lastReconnectTime = 0;
     /**
      * Minimum gap between reconnect attempts in milliseconds.
      */
-    long MIN_CLICK_DELAY_TIME = 5000;
+    long MIN_RECONNECT_DELAY_TIME = 5000;
 
     private void reconnectWs() {
         long currentTime = System.currentTimeMillis();
         // Throttle: calls at 0 ms and 3000 ms run once; a call at 6000 ms runs again because the
         // gap reaches 5000.
-        if (currentTime - lastClickTime < MIN_CLICK_DELAY_TIME) {
+        if (currentTime - lastReconnectTime < MIN_RECONNECT_DELAY_TIME) {
             return;
         }
-        lastClickTime = currentTime;
+        lastReconnectTime = currentTime;
 
         if (OnlinePlaySocketActivity.this.isFinishing()) {
             return;
@@ -1380,7 +1379,7 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
     }
 
     @Override
-    public void onPointerCaptureChanged(boolean b) {
+    public void onPointerCaptureChanged(boolean hasCapture) {
     }
 
     /**
@@ -1421,7 +1420,7 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
     }
 
     @Override
-    public boolean onRecordAudioFailedHandled(int i) {
+    public boolean onRecordAudioFailedHandled(int code) {
         return false;
     }
 
@@ -1513,7 +1512,7 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
 
     //    断线
     @Override
-    public boolean onRestartStreamingHandled(int i) {
+    public boolean onRestartStreamingHandled(int code) {
         // Returning false lets the library skip its own restart; this activity schedules
         // START_PLAY after 200 ms instead.
         mHandler.removeCallbacksAndMessages(null);
@@ -1598,7 +1597,7 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
                 // (one listener, added on first use).
                 anchor_ll.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
-                    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         anchor_ll.bringToFront();
                     }
                 });
@@ -1613,17 +1612,17 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
         if (TextUtils.isEmpty(mFid) || "null".equals(mFid)) {
             mFid = "0";
         }
-        String statusUrl = null;
+        String status = null;
         // Type 1 sends "jia", anything else "jian".
         if (type == 1) {
             //进入直播间
-            statusUrl = "jia";
+            status = "jia";
         } else {
             //退出直播间
-            statusUrl = "jian";
+            status = "jian";
         }
         MyzxUtil.EncoderByMd5(playShareLogway.toUpperCase() + "_" + bh + "_" + getDateDd(Integer.parseInt(UriinvSecond)) + "_" + mFid + "_" + UserKeyId);
-        String url = "https://api.live.example/myxsApi/myzx_addLiveClick.php" + "?ktype=zb_renshu&KeyValue=" + mFid + "&type=" + statusUrl + "&name=" + name + "&bh=" + bh;
+        String url = "https://api.live.example/myxsApi/myzx_addLiveClick.php" + "?ktype=zb_renshu&KeyValue=" + mFid + "&type=" + status + "&name=" + name + "&bh=" + bh;
         MyHttpClient.toGet(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1804,12 +1803,12 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
         mPop = new PopupWindow(view, minW, 400, true);
 
 
-        SeekBar seekbar_mopi = (SeekBar) view.findViewById(R.id.seekbar_mopi);
+        SeekBar seekbar_mopi = view.findViewById(R.id.seekbar_mopi);
         // Sliders start at the last chosen levels, because the fields outlive each popup.
         seekbar_mopi.setProgress(grinding);
-        SeekBar seekbar_meibai = (SeekBar) view.findViewById(R.id.seekbar_meibai);
+        SeekBar seekbar_meibai = view.findViewById(R.id.seekbar_meibai);
         seekbar_meibai.setProgress(whitening);
-        SeekBar seekbar_hongrun = (SeekBar) view.findViewById(R.id.seekbar_hongrun);
+        SeekBar seekbar_hongrun = view.findViewById(R.id.seekbar_hongrun);
         seekbar_hongrun.setProgress(ruddy);
 
 
@@ -1875,8 +1874,8 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
         imDialog = new Dialog(this, R.style.dialog2);
         imDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         imDialog.setContentView(R.layout.new_popu_online_im);
-        etDialog = (EditText) imDialog.findViewById(R.id.et_sendmessage_dialog);
-        tvSave = (TextView) imDialog.findViewById(R.id.news_comment_save);
+        etDialog = imDialog.findViewById(R.id.et_sendmessage_dialog);
+        tvSave = imDialog.findViewById(R.id.news_comment_save);
 
         /***** 监听虚拟键盘事件 *****/
         etDialog.setOnEditorActionListener(new TextView.OnEditorActionListener() {
