@@ -61,10 +61,10 @@ public class MyJournalImageAdapter extends RecyclerView.Adapter {
                 ((JournalHandle) holder).journal_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (clicAddItemkListener != null) {
+                        if (clickAddItemListener != null) {
                             // The add tile reports its own position, which is equal to the current
                             // image count.
-                            clicAddItemkListener.onClick(position);
+                            clickAddItemListener.onClick(position);
                         }
                     }
                 });
@@ -77,8 +77,8 @@ public class MyJournalImageAdapter extends RecyclerView.Adapter {
                 ((JournalHandle) holder).journal_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (clicImageItemkListener != null) {
-                            clicImageItemkListener.onClick(v, holder.getAdapterPosition());
+                        if (clickImageItemListener != null) {
+                            clickImageItemListener.onClick(v, holder.getAdapterPosition());
                         }
                     }
                 });
@@ -87,8 +87,8 @@ public class MyJournalImageAdapter extends RecyclerView.Adapter {
                     public boolean onLongClick(View v) {
                         // The guard skips the add tile's index, so long-press reports only real
                         // images; returning false lets the event continue to other handlers.
-                        if (clicLongItemkListener != null && position < imageList.size()) {
-                            clicLongItemkListener.onLongClick(holder, position);
+                        if (clickLongItemListener != null && position < imageList.size()) {
+                            clickLongItemListener.onLongClick(holder, position);
                         }
                         return false;
                     }
@@ -100,8 +100,8 @@ public class MyJournalImageAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // The close icon uses the same callback as tapping the image. The receiver
                         // can tell the two apart by the View passed in.
-                        if (clicImageItemkListener != null) {
-                            clicImageItemkListener.onClick(v, holder.getAdapterPosition());
+                        if (clickImageItemListener != null) {
+                            clickImageItemListener.onClick(v, holder.getAdapterPosition());
                         }
                     }
                 });
@@ -156,20 +156,20 @@ public class MyJournalImageAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public OnItemAddClickListener clicAddItemkListener;
+    public OnItemAddClickListener clickAddItemListener;
 
-    public void setOnItemAddClickListener(OnItemAddClickListener clicAddItemkListener) {
-        this.clicAddItemkListener = clicAddItemkListener;
+    public void setOnItemAddClickListener(OnItemAddClickListener clickAddItemListener) {
+        this.clickAddItemListener = clickAddItemListener;
     }
 
     public interface OnItemAddClickListener {
         void onClick(int position);
     }
 
-    public OnItemImageClickListener clicImageItemkListener;
+    public OnItemImageClickListener clickImageItemListener;
 
-    public void setOnImageItemClickListener(OnItemImageClickListener clicImageItemkListener) {
-        this.clicImageItemkListener = clicImageItemkListener;
+    public void setOnImageItemClickListener(OnItemImageClickListener clickImageItemListener) {
+        this.clickImageItemListener = clickImageItemListener;
     }
 
     public interface OnItemImageClickListener {
@@ -177,13 +177,13 @@ public class MyJournalImageAdapter extends RecyclerView.Adapter {
     }
 
 
-    public OnItemLongClickListener clicLongItemkListener;
+    public OnItemLongClickListener clickLongItemListener;
 
-    public void setOnLongItemClickListener(OnItemLongClickListener clicLongItemkListener) {
-        this.clicLongItemkListener = clicLongItemkListener;
+    public void setOnLongItemClickListener(OnItemLongClickListener clickLongItemListener) {
+        this.clickLongItemListener = clickLongItemListener;
     }
 
     public interface OnItemLongClickListener {
-        void onLongClick(RecyclerView.ViewHolder viewHolder, int postion);
+        void onLongClick(RecyclerView.ViewHolder viewHolder, int position);
     }
 }

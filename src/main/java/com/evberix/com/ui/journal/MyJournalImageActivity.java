@@ -1208,7 +1208,7 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
 
             imageAdapter.setOnLongItemClickListener(new MyJournalImageAdapter.OnItemLongClickListener() {
                 @Override
-                public void onLongClick(RecyclerView.ViewHolder viewHolder, int i) {
+                public void onLongClick(RecyclerView.ViewHolder viewHolder, int position) {
                     if (mItemTouchHelper != null) {
                         mItemTouchHelper.startDrag(viewHolder);
                     }
@@ -1217,10 +1217,10 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
 
             imageAdapter.setOnImageItemClickListener(new MyJournalImageAdapter.OnItemImageClickListener() {
                 @Override
-                public void onClick(View view, final int posisition) {
+                public void onClick(View view, final int position) {
                     switch (view.getId()) {
                         case R.id.close_journal:
-                            closeImageConfimDialog(posisition);
+                            closeImageConfimDialog(position);
                             break;
                         case R.id.journal_image:
                             BottomPopupWindow PopupWindow = new BottomPopupWindow(MyJournalImageActivity.this, view);
@@ -1245,7 +1245,7 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
                             }).setClicktwo("删除", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    closeImageConfimDialog(posisition);
+                                    closeImageConfimDialog(position);
                                     PopupWindow.mDismiss();
                                 }
                             }).showPopWindow();
@@ -1267,7 +1267,7 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
         }
     }
 
-    public void closeImageConfimDialog(final int fositon) {
+    public void closeImageConfimDialog(final int position) {
         ConfimDialog confimDialog = new ConfimDialog(MyJournalImageActivity.this, "是否删除");
         confimDialog.leftClick("取消", new View.OnClickListener() {
             @Override
@@ -1279,7 +1279,7 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
             public void onClick(View v) {
                 UpdatePic = false;
                 // This must run before the notify call; clearing UpdatePic makes Back ask to save.
-                imgList.remove(fositon);
+                imgList.remove(position);
                 imageAdapter.notifyDataSetChanged();
                 confimDialog.dismiss();
             }
