@@ -89,7 +89,7 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
     public static final int CAMERA_imageAdapter = 1211;
     public static final int CAMERA_IMG = 1212;
     String endpoint = "https://img.example";
-    private Map<Integer, String> imgmMap = new HashMap<>();
+    private Map<Integer, String> imgMap = new HashMap<>();
     private String AccessKeyId;
     private String AccessKeySecret;
     private String Expiration;
@@ -507,9 +507,9 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                if (clientExcepion != null) {
-                    clientExcepion.printStackTrace();
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                if (clientException != null) {
+                    clientException.printStackTrace();
                 }
                 Message message = mHandler.obtainMessage();
                 message.what = UPLOAD_FAILED;
@@ -764,7 +764,7 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
     /**
      * This rebuilds local copies of a saved journal's images. The picture folder is emptied first,
      * then each URL is fetched on its own thread. The completion order is random, so results are
-     * keyed by index in imgmMap, and imgList is filled only once every index has arrived or failed;
+     * keyed by index in imgMap, and imgList is filled only once every index has arrived or failed;
      * a picture that fails is reported and left out.
      */
     public void downImg(String file_list) {
@@ -798,14 +798,14 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
                                     if (isFinishing()) {
                                         return;
                                     }
-                                    String Camerasdk = TakePhotoConfig.getCamerasdk(MyJournalImageActivity.this);
-                                    CameraUtils.saveBitmap(MyJournalImageActivity.this, CameraUtils.compressImage(resource), Camerasdk);
-                                    imgmMap.put(finalI, Camerasdk);
+                                    String savePath = TakePhotoConfig.getCamerasdk(MyJournalImageActivity.this);
+                                    CameraUtils.saveBitmap(MyJournalImageActivity.this, CameraUtils.compressImage(resource), savePath);
+                                    imgMap.put(finalI, savePath);
                                     // once every image is saved, add them in their original order
-                                    if (array.length() == imgmMap.size()) {
+                                    if (array.length() == imgMap.size()) {
                                         for (int j = 0; j < array.length(); j++) {
-                                            if (imgmMap.get(j) != null) {
-                                                imgList.add(imgmMap.get(j));
+                                            if (imgMap.get(j) != null) {
+                                                imgList.add(imgMap.get(j));
                                             }
                                         }
                                         Message message = mHandler.obtainMessage();
@@ -821,11 +821,11 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
                                     }
                                     // counted as arrived without a file, so the others still show
                                     showToast("图片加载失败");
-                                    imgmMap.put(finalI, null);
-                                    if (array.length() == imgmMap.size()) {
+                                    imgMap.put(finalI, null);
+                                    if (array.length() == imgMap.size()) {
                                         for (int j = 0; j < array.length(); j++) {
-                                            if (imgmMap.get(j) != null) {
-                                                imgList.add(imgmMap.get(j));
+                                            if (imgMap.get(j) != null) {
+                                                imgList.add(imgMap.get(j));
                                             }
                                         }
                                         Message message = mHandler.obtainMessage();
@@ -1223,11 +1223,11 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
                             closeImageConfimDialog(position);
                             break;
                         case R.id.journal_image:
-                            BottomPopupWindow PopupWindow = new BottomPopupWindow(MyJournalImageActivity.this, view);
-                            PopupWindow.setClickOne("编辑", new View.OnClickListener() {
+                            BottomPopupWindow popupWindow = new BottomPopupWindow(MyJournalImageActivity.this, view);
+                            popupWindow.setClickOne("编辑", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    PopupWindow.mDismiss();
+                                    popupWindow.mDismiss();
                                     MyPermissions.init(MyJournalImageActivity.this).CameraPermission(new PermissInterface() {
                                         @Override
                                         public void Agree(List<String> list, boolean all) {
@@ -1246,7 +1246,7 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
                                 @Override
                                 public void onClick(View v) {
                                     closeImageConfimDialog(position);
-                                    PopupWindow.mDismiss();
+                                    popupWindow.mDismiss();
                                 }
                             }).showPopWindow();
                             break;
