@@ -36,7 +36,7 @@ public class MyJournalActivityAdapter extends RecyclerView.Adapter {
      * Index of the checked row, or -1 when none is checked; it is set during binding and by the
      * checkbox click, so it only reflects rows that have been bound.
      */
-    public int Select_Posipisin = -1;
+    public int Select_Position = -1;
 
     public MyJournalActivityAdapter(Context context, List<JournalActivityPojo> RoomList,
                                     boolean isLoadMore) {
@@ -91,7 +91,7 @@ public class MyJournalActivityAdapter extends RecyclerView.Adapter {
                 ((ActivityHolder) holder).checkbox_activity.setImageResource(R.drawable.journal_checked);
                 // A row whose data arrives already checked becomes the current selection when it
                 // is bound, so a checked row scrolled into view replaces the index.
-                Select_Posipisin = position;
+                Select_Position = position;
             } else {
                 ((ActivityHolder) holder).checkbox_activity.setImageResource(R.drawable.journal_unchecked);
 
@@ -108,19 +108,19 @@ public class MyJournalActivityAdapter extends RecyclerView.Adapter {
                     // Checking one row first unchecks the previous selection, so at most one row
                     // is checked. Clicking the checked row clears it and leaves -1.
                     if(RoomList.get(position).getIs_checked()==0){
-                        if (Select_Posipisin != -1) {
-                            RoomList.get(Select_Posipisin).setIs_checked(0);
-                            notifyItemChanged(Select_Posipisin);
+                        if (Select_Position != -1) {
+                            RoomList.get(Select_Position).setIs_checked(0);
+                            notifyItemChanged(Select_Position);
                         }
                         RoomList.get(position).setIs_checked(1);
                         notifyItemChanged(position);
-                        Select_Posipisin = position;
+                        Select_Position = position;
                     }else {
-                        if (Select_Posipisin != -1) {
-                            RoomList.get(Select_Posipisin).setIs_checked(0);
-                            notifyItemChanged(Select_Posipisin);
+                        if (Select_Position != -1) {
+                            RoomList.get(Select_Position).setIs_checked(0);
+                            notifyItemChanged(Select_Position);
                         }
-                        Select_Posipisin=-1;
+                        Select_Position=-1;
                     }
                 }
             });
@@ -177,7 +177,7 @@ public class MyJournalActivityAdapter extends RecyclerView.Adapter {
     public void notifyAllData(List<JournalActivityPojo> RoomList) {
         this.RoomList = RoomList;
         // The old index pointed into the old list; a row that arrives checked sets it when bound.
-        Select_Posipisin = -1;
+        Select_Position = -1;
         notifyDataSetChanged();
     }
 
@@ -234,7 +234,7 @@ public class MyJournalActivityAdapter extends RecyclerView.Adapter {
     /**
      * Returns -1 when no row is selected.
      */
-    public int getSelect_Posipisin() {
-        return Select_Posipisin;
+    public int getSelect_Position() {
+        return Select_Position;
     }
 }

@@ -37,9 +37,9 @@ public class MyJournalImageStoreAdapter extends RecyclerView.Adapter {
     private int loadState = 2;
     /**
      * Position last bound by onBindViewHolder, or -1 after a delete; read back through
-     * getSelect_Posipisin and getSelect_Posipisin2.
+     * getSelect_Position and getSelect_Mrybh.
      */
-    private int Select_Posipisin = -1;
+    private int Select_Position = -1;
     private int image_sub = 0;
     public MyJournalImageStoreAdapter(Context context, List<JournalStorePojo> room) {
         this.mContext = context;
@@ -85,7 +85,7 @@ public class MyJournalImageStoreAdapter extends RecyclerView.Adapter {
             ((StoreHolder) holder).starBar.setStarMark(room.getXj());
             // Runs on every bind, so it ends up as whichever row was bound last, not a row the
             // user picked.
-            Select_Posipisin = position;
+            Select_Position = position;
             ((StoreHolder) holder).delete_store.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -99,7 +99,7 @@ public class MyJournalImageStoreAdapter extends RecyclerView.Adapter {
                     // any other list holding the same object sees it as unchecked.
                     RoomList.get(current).setIs_checked("0");
                     RoomList.remove(current);
-                    Select_Posipisin = -1;
+                    Select_Position = -1;
                     notifyItemRemoved(current);
                 }
             });
@@ -213,20 +213,20 @@ public class MyJournalImageStoreAdapter extends RecyclerView.Adapter {
     }
 
 
-    public int getSelect_Posipisin() {
-        return Select_Posipisin;
+    public int getSelect_Position() {
+        return Select_Position;
     }
 
     /**
      * Returns the getMrybh value of the tracked row, or "" when nothing is tracked or the index is
      * past the end of the list.
      */
-    public String getSelect_Posipisin2() {
-        if (Select_Posipisin == -1) {
+    public String getSelect_Mrybh() {
+        if (Select_Position == -1) {
             return "";
         } else {
-            if (RoomList.size() > Select_Posipisin) {
-                return RoomList.get(Select_Posipisin).getMrybh();
+            if (RoomList.size() > Select_Position) {
+                return RoomList.get(Select_Position).getMrybh();
             } else {
                 return "";
             }

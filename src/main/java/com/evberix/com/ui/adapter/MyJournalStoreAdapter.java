@@ -38,7 +38,7 @@ public class MyJournalStoreAdapter extends RecyclerView.Adapter {
      * Index of the checked row, or -1; it is set during binding from rows whose flag is "1", so it
      * depends on which rows have been bound.
      */
-    public int Select_Posipisin = -1;
+    public int Select_Position = -1;
     private int image_sub = 0;
     public MyJournalStoreAdapter(Context context, List<JournalStorePojo> room) {
         this.mContext = context;
@@ -98,7 +98,7 @@ public class MyJournalStoreAdapter extends RecyclerView.Adapter {
                 ((StoreHolder) holder).checkbox_store.setImageResource(R.drawable.journal_checked);
                 // Rebinding a checked row sets it as the selection, so after a data reload the
                 // selection follows the flags.
-                Select_Posipisin = position;
+                Select_Position = position;
             } else {
                 ((StoreHolder) holder).checkbox_store.setImageResource(R.drawable.journal_unchecked);
             }
@@ -110,21 +110,21 @@ public class MyJournalStoreAdapter extends RecyclerView.Adapter {
                     if (TextUtils.equals(RoomList.get(position).getIs_checked(), "0")) {
                         RoomList.get(position).setIs_checked("1");
                         notifyItemChanged(position);
-                        // The new row is set first; if Select_Posipisin were already equal to
+                        // The new row is set first; if Select_Position were already equal to
                         // position, this would set it straight back to "0".
-                        if (Select_Posipisin != -1) {
-                            RoomList.get(Select_Posipisin).setIs_checked("0");
-                            notifyItemChanged(Select_Posipisin);
+                        if (Select_Position != -1) {
+                            RoomList.get(Select_Position).setIs_checked("0");
+                            notifyItemChanged(Select_Position);
                         }
-                        Select_Posipisin = position;
+                        Select_Position = position;
                     } else {
                         // Unchecks the tracked row, which is normally the tapped one; a row that
                         // shows checked but is not tracked keeps its flag.
-                        if (Select_Posipisin != -1) {
-                            RoomList.get(Select_Posipisin).setIs_checked("0");
-                            notifyItemChanged(Select_Posipisin);
+                        if (Select_Position != -1) {
+                            RoomList.get(Select_Position).setIs_checked("0");
+                            notifyItemChanged(Select_Position);
                         }
-                        Select_Posipisin = -1;
+                        Select_Position = -1;
                     }
 
                 }
@@ -178,7 +178,7 @@ public class MyJournalStoreAdapter extends RecyclerView.Adapter {
     public void notifyAllData(List<JournalStorePojo> eqoueList) {
         RoomList = eqoueList;
         // The old index pointed into the old list; a row that arrives checked sets it when bound.
-        Select_Posipisin = -1;
+        Select_Position = -1;
         notifyDataSetChanged();
     }
 
@@ -239,8 +239,8 @@ public class MyJournalStoreAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public int getSelect_Posipisin() {
-        return Select_Posipisin;
+    public int getSelect_Position() {
+        return Select_Position;
     }
 
 }

@@ -66,10 +66,10 @@ public class MyJournalToPicAdapter extends RecyclerView.Adapter {
             // branch, so position stays below RoomList.size().
             TopicPojo bean = RoomList.get(position);
             ((TopicHolder) holder).topic_name.setText(RoomList.get(position).getDisplay_topic());
-            // Binding a row marked "1" records it as the selection, so Select_Posipisin and
+            // Binding a row marked "1" records it as the selection, so Select_Position and
             // select_Topic follow the data again after notifyAllData.
             if (TextUtils.equals(bean.getIs_checked(), "1")) {
-                Select_Posipisin = position;
+                Select_Position = position;
                 select_Topic = RoomList.get(position);
                 ((TopicHolder) holder).topic_name.setTextColor(mContext.getResources().getColor(R.color.tx_yellow));
             } else {
@@ -83,22 +83,22 @@ public class MyJournalToPicAdapter extends RecyclerView.Adapter {
                     // before marking this one, so at most one row is "1". Rows holding any other
                     // value take the else branch.
                     if (TextUtils.equals(RoomList.get(position).getIs_checked(), "0")) {
-                        if (Select_Posipisin != -1) {
-                            RoomList.get(Select_Posipisin).setIs_checked("0");
-                            notifyItemChanged(Select_Posipisin);
+                        if (Select_Position != -1) {
+                            RoomList.get(Select_Position).setIs_checked("0");
+                            notifyItemChanged(Select_Position);
                         }
                         RoomList.get(position).setIs_checked("1");
                         notifyItemChanged(position);
-                        Select_Posipisin = position;
+                        Select_Position = position;
                         select_Topic =RoomList.get(position) ;
                     } else {
-                        // Clicking the checked row unselects it; Select_Posipisin then returns to
+                        // Clicking the checked row unselects it; Select_Position then returns to
                         // -1 and select_Topic to null.
-                        if (Select_Posipisin != -1) {
-                            RoomList.get(Select_Posipisin).setIs_checked("0");
-                            notifyItemChanged(Select_Posipisin);
+                        if (Select_Position != -1) {
+                            RoomList.get(Select_Position).setIs_checked("0");
+                            notifyItemChanged(Select_Position);
                         }
-                        Select_Posipisin = -1;
+                        Select_Position = -1;
                         select_Topic=null;
                     }
 
@@ -159,7 +159,7 @@ public class MyJournalToPicAdapter extends RecyclerView.Adapter {
     public void notifyAllData(List<TopicPojo> moreList) {
         RoomList = moreList;
         // The old index pointed into the old list; a row that arrives checked sets it when bound.
-        Select_Posipisin = -1;
+        Select_Position = -1;
         notifyDataSetChanged();
 
     }
@@ -202,8 +202,8 @@ public class MyJournalToPicAdapter extends RecyclerView.Adapter {
     public final int LOADING = 1;  //正在加载
     public final int LOADING_COMPLETE = 2;   //加载完毕
     public final int LOADING_END = 3;  //底部
-    public int getSelect_Posipisin() {
-        return Select_Posipisin;
+    public int getSelect_Position() {
+        return Select_Position;
     }
 
     public TopicPojo getSelect_TopicPojo() {
@@ -214,7 +214,7 @@ public class MyJournalToPicAdapter extends RecyclerView.Adapter {
      * Starts at 2, which equals LOADING_COMPLETE.
      */
     private  int loadState = 2;  //加载状态
-    public int Select_Posipisin = -1;  //当前选中话题位置
+    public int Select_Position = -1;  //当前选中话题位置
     public TopicPojo select_Topic=null;  //当前选中话题
 
 

@@ -181,10 +181,10 @@ public class MyActivityActivity extends BaseActvity implements View.OnClickListe
                         // Selected positions index into lists that are about to be replaced, so
                         // they are reset to -1 ("nothing selected") before new results arrive.
                         if (JournalActivityListAdapter != null){
-                            JournalActivityListAdapter.Select_Posipisin = -1;
+                            JournalActivityListAdapter.Select_Position = -1;
                         }
                         if (JournalToPicListAdapter!=null){
-                            JournalToPicListAdapter.Select_Posipisin=-1;
+                            JournalToPicListAdapter.Select_Position=-1;
                         }
 
                         // getActivityKeyword only appends to MediaList, so clearing it here keeps
@@ -291,7 +291,7 @@ public class MyActivityActivity extends BaseActvity implements View.OnClickListe
     private void clearActivities() {
         MediaList.clear();
         if (JournalActivityListAdapter != null){
-            JournalActivityListAdapter.Select_Posipisin = -1;
+            JournalActivityListAdapter.Select_Position = -1;
         }
     }
 
@@ -356,8 +356,8 @@ public class MyActivityActivity extends BaseActvity implements View.OnClickListe
 
                 Intent intent = new Intent();
                 // 返回选中的日志关联活动
-                if (JournalActivityListAdapter!=null && JournalActivityListAdapter.getSelect_Posipisin() != -1){
-                    intent.putExtra(ACTIVITY, MediaList.get(JournalActivityListAdapter.getSelect_Posipisin()));
+                if (JournalActivityListAdapter!=null && JournalActivityListAdapter.getSelect_Position() != -1){
+                    intent.putExtra(ACTIVITY, MediaList.get(JournalActivityListAdapter.getSelect_Position()));
                 }
 
                 // 返回选中的话题

@@ -989,7 +989,7 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
         // The store number is sent only when the store adapter has a row left; otherwise the
         // field goes out empty.
         if (JournalStoreListAdapter != null) {
-            mrybh = JournalStoreListAdapter.getSelect_Posipisin2();
+            mrybh = JournalStoreListAdapter.getSelect_Mrybh();
         }
         if (JournalProductListAdapter != null) {
             good_ids = JournalProductListAdapter.getSelectMapGoodsId();

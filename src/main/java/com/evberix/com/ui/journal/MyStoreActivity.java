@@ -115,7 +115,7 @@ public class MyStoreActivity extends BaseActvity implements View.OnClickListener
                         if (JournalStoreListAdapter != null) {
                             // Clears the selection before the list is refilled, since an old index
                             // would point at a different store or past the end of the new list.
-                            JournalStoreListAdapter.Select_Posipisin = -1;
+                            JournalStoreListAdapter.Select_Position = -1;
                         }
                         MediaList.clear();
                         page = 1;
@@ -186,7 +186,7 @@ public class MyStoreActivity extends BaseActvity implements View.OnClickListener
                     // The checked index pointed into the list emptied here; a row that arrives
                     // checked sets it again when bound.
                     if (JournalStoreListAdapter != null) {
-                        JournalStoreListAdapter.Select_Posipisin = -1;
+                        JournalStoreListAdapter.Select_Position = -1;
                     }
                     MediaList.clear();
                     getStore();
@@ -213,11 +213,11 @@ public class MyStoreActivity extends BaseActvity implements View.OnClickListener
             case R.id.store_determine:
                 Intent intent = new Intent();
                 if (JournalStoreListAdapter != null) {
-                    int select_posipisin = JournalStoreListAdapter.getSelect_Posipisin();
+                    int select_position = JournalStoreListAdapter.getSelect_Position();
                     // -1 means no row is selected; RESULT_OK is still sent, with an Intent that
                     // has no STORE extra.
-                    if (select_posipisin != -1) {
-                        intent.putExtra(STORE, MediaList.get(JournalStoreListAdapter.getSelect_Posipisin()));
+                    if (select_position != -1) {
+                        intent.putExtra(STORE, MediaList.get(JournalStoreListAdapter.getSelect_Position()));
                     }
                 }
                 setResult(RESULT_OK, intent);
