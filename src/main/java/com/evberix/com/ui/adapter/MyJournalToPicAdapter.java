@@ -48,12 +48,10 @@ public class MyJournalToPicAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.journal_topic_item, viewGroup, false);
-            MyJournalToPicAdapter.TopicHolder viewHolder = new MyJournalToPicAdapter.TopicHolder(view);
-            return viewHolder;
+            return new TopicHolder(view);
         } else if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.recyc_load, viewGroup, false);
-            MyJournalToPicAdapter.LoadHolder viewHolder = new MyJournalToPicAdapter.LoadHolder(view);
-            return viewHolder;
+            return new LoadHolder(view);
         }
         return null;
     }
@@ -231,7 +229,7 @@ public class MyJournalToPicAdapter extends RecyclerView.Adapter {
     private int image_sub = 0;
 
     public interface OnItemClickListener {
-        void onClick(int posiont);
+        void onClick(int position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
