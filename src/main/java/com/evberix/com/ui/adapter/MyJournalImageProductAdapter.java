@@ -89,27 +89,27 @@ public class MyJournalImageProductAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         if (holder instanceof ProductHolder) {
-            JournalProductPojo pojoPOJO = RoomList.get(position);
-            RequestBuilder rb = Glide.with(mContext).load(pojoPOJO.getGoods_thumb()).placeholder(R.drawable.pic_defualt).transform(new GlideRoundTransform(mContext));
+            JournalProductPojo productPojo = RoomList.get(position);
+            RequestBuilder rb = Glide.with(mContext).load(productPojo.getGoods_thumb()).placeholder(R.drawable.pic_defualt).transform(new GlideRoundTransform(mContext));
             rb.into(((ProductHolder) holder).product_image);
-            ((ProductHolder) holder).product_name.setText(pojoPOJO.getGoods_name());
-            ((ProductHolder) holder).product_info.setText(pojoPOJO.getGoods_brief());
-            if (TextUtils.isEmpty(pojoPOJO.getMarket_price())) {
+            ((ProductHolder) holder).product_name.setText(productPojo.getGoods_name());
+            ((ProductHolder) holder).product_info.setText(productPojo.getGoods_brief());
+            if (TextUtils.isEmpty(productPojo.getMarket_price())) {
                 ((ProductHolder) holder).product_market_money.setVisibility(View.GONE);
             } else {
                 ((ProductHolder) holder).product_market_money.setVisibility(View.VISIBLE);
-                ((ProductHolder) holder).product_market_money.setText("￥" + pojoPOJO.getMarket_price());
+                ((ProductHolder) holder).product_market_money.setText("￥" + productPojo.getMarket_price());
                 ((ProductHolder) holder).product_market_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
-            if (TextUtils.isEmpty(pojoPOJO.getShop_price())) {
+            if (TextUtils.isEmpty(productPojo.getShop_price())) {
                 ((ProductHolder) holder).product_shop_money.setVisibility(View.GONE);
             } else {
                 ((ProductHolder) holder).product_shop_money.setVisibility(View.VISIBLE);
-                ((ProductHolder) holder).product_shop_money.setText("￥" + pojoPOJO.getShop_price());
+                ((ProductHolder) holder).product_shop_money.setText("￥" + productPojo.getShop_price());
             }
             // A "1" flag adds the product under its goods id and any other value removes it. Two
             // products with the same id share one entry.
-            if (TextUtils.equals(pojoPOJO.getIs_checked(), "1")) {
+            if (TextUtils.equals(productPojo.getIs_checked(), "1")) {
                 SelectMap.put(RoomList.get(position).getGoods_id(), RoomList.get(position));
             } else {
                 SelectMap.remove(RoomList.get(position).getGoods_id());
@@ -278,9 +278,7 @@ public class MyJournalImageProductAdapter extends RecyclerView.Adapter {
      * Flags changed after binding therefore still count here.
      */
     public String getSelect() {
-        // The cast works because SelectMap is created as a HashMap. Assigning another Map type to
-        // it would throw ClassCastException.
-        Set<Map.Entry<String, JournalProductPojo>> set = ((HashMap<String, JournalProductPojo>) SelectMap).entrySet();
+        Set<Map.Entry<String, JournalProductPojo>> set = SelectMap.entrySet();
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, JournalProductPojo> entry : set) {
             if (entry.getValue() == null) {
