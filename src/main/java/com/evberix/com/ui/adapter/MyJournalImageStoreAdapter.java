@@ -140,18 +140,18 @@ public class MyJournalImageStoreAdapter extends RecyclerView.Adapter {
     }
 
     //单个数据更新
-    public void notifyData(List<JournalStorePojo> eqoueList) {
+    public void notifyData(List<JournalStorePojo> list) {
         // Treats the new list as the old one plus items added at the end; the list reference is
         // swapped, not copied.
         int old_size = RoomList.size();
-        RoomList = eqoueList;
+        RoomList = list;
         // The added items take the places from old_size on; a footer row moves down behind them.
-        notifyItemRangeInserted(old_size, eqoueList.size() - old_size);
+        notifyItemRangeInserted(old_size, list.size() - old_size);
     }
 
     //全部更新
-    public void notifyAllData(List<JournalStorePojo> eqoueList) {
-        RoomList = eqoueList;
+    public void notifyAllData(List<JournalStorePojo> list) {
+        RoomList = list;
         notifyDataSetChanged();
     }
 

@@ -131,10 +131,10 @@ public class MyJournalProductAdapter extends RecyclerView.Adapter {
     }
 
     //单个数据更新
-    public void notifyData(List<JournalProductPojo> eqoueList) {
+    public void notifyData(List<JournalProductPojo> list) {
         // The caller hands in the list this adapter already shows, grown in place, so the old size
         // is lost; the whole list is announced as changed.
-        RoomList = eqoueList;
+        RoomList = list;
         notifyDataSetChanged();
     }
 
@@ -142,16 +142,16 @@ public class MyJournalProductAdapter extends RecyclerView.Adapter {
      * Swaps in the new list and refreshes one row; a pos at or beyond the new size gives no notice
      * at all.
      */
-    public void notifyData(int pos, List<JournalProductPojo> eqoueList) {
-        RoomList = eqoueList;
-        if (pos < eqoueList.size()) {
+    public void notifyData(int pos, List<JournalProductPojo> list) {
+        RoomList = list;
+        if (pos < list.size()) {
             notifyItemChanged(pos);
         }
     }
 
     //全部更新
-    public void notifyAllData(List<JournalProductPojo> eqoueList) {
-        RoomList = eqoueList;
+    public void notifyAllData(List<JournalProductPojo> list) {
+        RoomList = list;
         notifyDataSetChanged();
     }
 

@@ -167,16 +167,16 @@ public class MyJournalStoreAdapter extends RecyclerView.Adapter {
     }
 
     //单个数据更新
-    public void notifyData(List<JournalStorePojo> eqoueList) {
+    public void notifyData(List<JournalStorePojo> list) {
         // The caller hands in the list this adapter already shows, grown in place, so the old size
         // is lost; the whole list is announced as changed.
-        RoomList = eqoueList;
+        RoomList = list;
         notifyDataSetChanged();
     }
 
     //全部更新
-    public void notifyAllData(List<JournalStorePojo> eqoueList) {
-        RoomList = eqoueList;
+    public void notifyAllData(List<JournalStorePojo> list) {
+        RoomList = list;
         // The old index pointed into the old list; a row that arrives checked sets it when bound.
         Select_Position = -1;
         notifyDataSetChanged();
