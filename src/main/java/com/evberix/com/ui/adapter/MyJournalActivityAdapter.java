@@ -192,7 +192,7 @@ public class MyJournalActivityAdapter extends RecyclerView.Adapter {
      */
     public void setLoadState(int loadState) {
         this.loadState = loadState;
-        if (loadState == 3) {
+        if (loadState == LOADING_END) {
             notifyItemChanged(RoomList.size());
         }
     }

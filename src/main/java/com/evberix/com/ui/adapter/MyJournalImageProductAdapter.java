@@ -199,7 +199,7 @@ public class MyJournalImageProductAdapter extends RecyclerView.Adapter {
     public void setLoadState(int loadState) {
         this.loadState = loadState;
         // Only state 3 refreshes the footer row at index RoomList.size().
-        if (loadState == 3) {
+        if (loadState == LOADING_END) {
             notifyItemChanged(RoomList.size());
         }
     }

@@ -34,7 +34,7 @@ public class MyJournalImageStoreAdapter extends RecyclerView.Adapter {
     /**
      * Starts at LOADING_COMPLETE (2); holds one of the three LOADING constants above.
      */
-    private int loadState = 2;
+    private int loadState = LOADING_COMPLETE;
     /**
      * Position last bound by onBindViewHolder, or -1 after a delete; read back through
      * getSelect_Position and getSelect_Mrybh.

@@ -35,7 +35,7 @@ public class MyJournalProductAdapter extends RecyclerView.Adapter {
     public final int LOADING = 1; // 正在加载
     public final int LOADING_COMPLETE = 2; // 加载完成
     public final int LOADING_END = 3; // 加载到底
-    private int loadState = 2;
+    private int loadState = LOADING_COMPLETE;
     /**
      * Key is getGoods_id, so two rows with the same id share one map entry, and unchecking either
      * one removes it.

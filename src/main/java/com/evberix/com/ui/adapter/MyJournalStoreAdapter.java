@@ -33,7 +33,7 @@ public class MyJournalStoreAdapter extends RecyclerView.Adapter {
     public final int LOADING = 1; // 正在加载
     public final int LOADING_COMPLETE = 2; // 加载完成
     public final int LOADING_END = 3; // 加载到底
-    private int loadState = 2;
+    private int loadState = LOADING_COMPLETE;
     /**
      * Index of the checked row, or -1; it is set during binding from rows whose flag is "1", so it
      * depends on which rows have been bound.

@@ -211,7 +211,7 @@ public class MyJournalToPicAdapter extends RecyclerView.Adapter {
     /**
      * Starts at 2, which equals LOADING_COMPLETE.
      */
-    private  int loadState = 2;  //加载状态
+    private  int loadState = LOADING_COMPLETE;  //加载状态
     public int Select_Position = -1;  //当前选中话题位置
     public TopicPojo select_Topic=null;  //当前选中话题
 
