@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Picks goods for a journal entry: a paged, searchable list on top and a list of chosen goods
- * below. Tapping "我的推荐" returns the chosen goods under the PRODUCT extra with result code -1.
+ * below. Tapping "我的推荐" returns the chosen goods under the PRODUCT extra with RESULT_OK.
  */
 public class MyProductActivity extends BaseActvity implements View.OnClickListener{
     /**
@@ -362,14 +362,13 @@ public class MyProductActivity extends BaseActvity implements View.OnClickListen
                 } else {
                     intent.putExtra(PRODUCT, "");
                 }
-                // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. On back, the result is set
-                // after finish() is called.
-                setResult(-1, intent);
+                // On back, the result is set after finish() is called.
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.back_choicel:
                 finish();
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 break;
 
         }

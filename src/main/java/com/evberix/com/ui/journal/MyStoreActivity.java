@@ -208,7 +208,7 @@ public class MyStoreActivity extends BaseActvity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.back_choicel:
                 finish();
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 break;
             case R.id.store_determine:
                 Intent intent = new Intent();
