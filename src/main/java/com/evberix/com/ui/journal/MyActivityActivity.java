@@ -661,20 +661,20 @@ public class MyActivityActivity extends BaseActvity implements View.OnClickListe
      * Any view that is not a RecyclerView is left unchanged. Scrolling is disabled both in the
      * layout manager and for nested scrolling, so the parent view handles all scrolling.
      */
-    public void mRecyclerSlideConflict(View recyclerSlideConflict) {
-        if (recyclerSlideConflict instanceof RecyclerView) {
-            RecyclerView view = (RecyclerView) recyclerSlideConflict;
+    public void mRecyclerSlideConflict(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView recyclerView = (RecyclerView) view;
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this) {
                 @Override
                 public boolean canScrollVertically() {  //rv禁止滚动
                     return false;
                 }
             };
-            view.setLayoutManager(linearLayoutManager);
-            view.setNestedScrollingEnabled(false);
-            view.setHasFixedSize(true);
-            view.setFocusable(false);
-            view.setFocusableInTouchMode(false);
+            recyclerView.setLayoutManager(linearLayoutManager);
+            recyclerView.setNestedScrollingEnabled(false);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setFocusable(false);
+            recyclerView.setFocusableInTouchMode(false);
         }
     }
 }

@@ -510,19 +510,19 @@ public class MyProductActivity extends BaseActvity implements View.OnClickListen
 
     public void mRecyclerSlideConflict(View view) {
         if (view instanceof RecyclerView) {
-            RecyclerView scrollView = (RecyclerView) view;
+            RecyclerView recyclerView = (RecyclerView) view;
             // Replaces the layout manager with one that cannot scroll vertically, so an enclosing
             // scroll container handles the scrolling.
-            scrollView.setLayoutManager(new LinearLayoutManager(this) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(this) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
                 }
             });
-            scrollView.setNestedScrollingEnabled(false);
-            scrollView.setHasFixedSize(true);
-            scrollView.setFocusable(false);
-            scrollView.setFocusableInTouchMode(false);
+            recyclerView.setNestedScrollingEnabled(false);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setFocusable(false);
+            recyclerView.setFocusableInTouchMode(false);
         }
     }
 
