@@ -35,7 +35,7 @@ public class MyJournalProductAdapter extends RecyclerView.Adapter {
     public final int LOADING = 1; // 正在加载
     public final int LOADING_COMPLETE = 2; // 加载完成
     public final int LOADING_END = 3; // 加载到底
-    private int loadState = 2;
+    private int loadState = LOADING_COMPLETE;
     /**
      * Key is getGoods_id, so two rows with the same id share one map entry, and unchecking either
      * one removes it.
@@ -131,10 +131,10 @@ public class MyJournalProductAdapter extends RecyclerView.Adapter {
     }
 
     //单个数据更新
-    public void notifyData(List<JournalProductPojo> eqoueList) {
+    public void notifyData(List<JournalProductPojo> list) {
         // The caller hands in the list this adapter already shows, grown in place, so the old size
         // is lost; the whole list is announced as changed.
-        RoomList = eqoueList;
+        RoomList = list;
         notifyDataSetChanged();
     }
 
@@ -142,16 +142,16 @@ public class MyJournalProductAdapter extends RecyclerView.Adapter {
      * Swaps in the new list and refreshes one row; a pos at or beyond the new size gives no notice
      * at all.
      */
-    public void notifyData(int pos, List<JournalProductPojo> eqoueList) {
-        RoomList = eqoueList;
-        if (pos < eqoueList.size()) {
+    public void notifyData(int pos, List<JournalProductPojo> list) {
+        RoomList = list;
+        if (pos < list.size()) {
             notifyItemChanged(pos);
         }
     }
 
     //全部更新
-    public void notifyAllData(List<JournalProductPojo> eqoueList) {
-        RoomList = eqoueList;
+    public void notifyAllData(List<JournalProductPojo> list) {
+        RoomList = list;
         notifyDataSetChanged();
     }
 

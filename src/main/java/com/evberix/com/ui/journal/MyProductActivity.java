@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Picks goods for a journal entry: a paged, searchable list on top and a list of chosen goods
- * below. Tapping "我的推荐" returns the chosen goods under the PRODUCT extra with result code -1.
+ * below. Tapping "我的推荐" returns the chosen goods under the PRODUCT extra with RESULT_OK.
  */
 public class MyProductActivity extends BaseActvity implements View.OnClickListener{
     /**
@@ -362,14 +362,13 @@ public class MyProductActivity extends BaseActvity implements View.OnClickListen
                 } else {
                     intent.putExtra(PRODUCT, "");
                 }
-                // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. On back, the result is set
-                // after finish() is called.
-                setResult(-1, intent);
+                // On back, the result is set after finish() is called.
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.back_choicel:
                 finish();
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 break;
 
         }
@@ -511,19 +510,19 @@ public class MyProductActivity extends BaseActvity implements View.OnClickListen
 
     public void mRecyclerSlideConflict(View view) {
         if (view instanceof RecyclerView) {
-            RecyclerView scrollView = (RecyclerView) view;
+            RecyclerView recyclerView = (RecyclerView) view;
             // Replaces the layout manager with one that cannot scroll vertically, so an enclosing
             // scroll container handles the scrolling.
-            scrollView.setLayoutManager(new LinearLayoutManager(this) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(this) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
                 }
             });
-            scrollView.setNestedScrollingEnabled(false);
-            scrollView.setHasFixedSize(true);
-            scrollView.setFocusable(false);
-            scrollView.setFocusableInTouchMode(false);
+            recyclerView.setNestedScrollingEnabled(false);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setFocusable(false);
+            recyclerView.setFocusableInTouchMode(false);
         }
     }
 
