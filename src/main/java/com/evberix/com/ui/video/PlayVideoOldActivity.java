@@ -330,7 +330,7 @@ public class PlayVideoOldActivity extends BaseActvity implements View.OnClickLis
     }
 
     @Override
-    public void onBrightnessGesture(MotionEvent e1, MotionEvent e2, float x, float y) {
+    public void onBrightnessGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Log.d(TAG, "亮度手势");
         Log.d(TAG, "onBrightnessGesture: old" + brightness);
         float value = e1.getY() - e2.getY() + 0;
@@ -354,7 +354,7 @@ public class PlayVideoOldActivity extends BaseActvity implements View.OnClickLis
     }
 
     @Override
-    public void onVolumeGesture(MotionEvent e1, MotionEvent e2, float x, float y) {
+    public void onVolumeGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Log.d(TAG, "音量手势");
         // Pixels of vertical drag per volume step; for example, 600 px / 15 steps = 40 px. A
         // layout shorter than maxVolume gives 0, and the division below then yields an
@@ -383,7 +383,7 @@ public class PlayVideoOldActivity extends BaseActvity implements View.OnClickLis
     }
 
     @Override
-    public void onFF_REWGesture(MotionEvent e1, MotionEvent e2, float x, float y) {
+    public void onFF_REWGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Log.d(TAG, "快进快退手势");
         float value = (e2.getX() - e1.getX()) + 0;
         Log.d(TAG, "onFF_REWGesture: offset " + value);
