@@ -333,11 +333,11 @@ public class PlayVideoOldActivity extends BaseActvity implements View.OnClickLis
     public void onBrightnessGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Log.d(TAG, "亮度手势");
         Log.d(TAG, "onBrightnessGesture: old" + brightness);
-        float value = e1.getY() - e2.getY() + 0;
+        float offset = e1.getY() - e2.getY() + 0;
         // Dragging up by the full layout height raises brightness by 1.0, starting from the value
         // captured in onDown. The result is clamped to the 0..1 range that
         // WindowManager.LayoutParams.screenBrightness accepts.
-        float newValue = value / ((float) mVideoLayout.getHeight()) + brightness;
+        float newValue = offset / ((float) mVideoLayout.getHeight()) + brightness;
         Log.d(TAG, "onBrightnessGesture: new" + newValue);
         if (newValue < 0.0f) {
             newValue = 0.0f;
@@ -385,20 +385,20 @@ public class PlayVideoOldActivity extends BaseActvity implements View.OnClickLis
     @Override
     public void onFF_REWGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Log.d(TAG, "快进快退手势");
-        float value = (e2.getX() - e1.getX()) + 0;
-        Log.d(TAG, "onFF_REWGesture: offset " + value);
+        float offset = (e2.getX() - e1.getX()) + 0;
+        Log.d(TAG, "onFF_REWGesture: offset " + offset);
         Log.d(TAG, "onFF_REWGesture: ly_VG.getWidth()" + mVideoView.getWidth());
-        if (value > 0) {
+        if (offset > 0) {
             scl.setImageResource(R.drawable.ff);
             // A swipe across the full view width moves 200 of the 1000 progress units, one fifth
             // of the duration. On a 1000 px wide view, a 250 px swipe adds 50 units.
-            newProgress = (int) (oldProgress + value * 200.0f / mVideoView.getWidth());
+            newProgress = (int) (oldProgress + offset * 200.0f / mVideoView.getWidth());
             if (newProgress > 1000) {
                 newProgress = 1000;
             }
         } else {
             scl.setImageResource(R.drawable.fr);
-            newProgress = (int) (oldProgress + value * 200.0f / mVideoView.getWidth());
+            newProgress = (int) (oldProgress + offset * 200.0f / mVideoView.getWidth());
             if (newProgress < 0) {
                 newProgress = 0;
             }
