@@ -337,7 +337,7 @@ public class PlayVideoOldActivity extends BaseActvity implements View.OnClickLis
         // Dragging up by the full layout height raises brightness by 1.0, starting from the value
         // captured in onDown. The result is clamped to the 0..1 range that
         // WindowManager.LayoutParams.screenBrightness accepts.
-        float newValue = offset / ((float) mVideoLayout.getHeight()) + brightness;
+        float newValue = offset / mVideoLayout.getHeight() + brightness;
         Log.d(TAG, "onBrightnessGesture: new" + newValue);
         if (newValue < 0.0f) {
             newValue = 0.0f;
