@@ -216,7 +216,7 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 isvoClick = true;
-                if (System.currentTimeMillis() - errorSum > 40000) errorSum = System.currentTimeMillis();
+                if (System.currentTimeMillis() - firstErrorTime > 40000) firstErrorTime = System.currentTimeMillis();
                 else showToast("播放异常");
                 return false;
             }
@@ -351,7 +351,7 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
         }
     }
 
-    long errorSum = 0;
+    long firstErrorTime = 0;
     private Handler mHandler = new Handler() {
         @SuppressWarnings("unused")
         @Override
