@@ -827,10 +827,10 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
         map.put("token", token);
         TaskCon mTaskCon = new TaskCon("name", "https://api.example/myzx/vlog/getPraise", map,
                 new TaskCon.TaskHttpUrlCallback() {
-                    public void Success(String paramString) {
-                        Log.i("AppLog", "msghaohaoa:" + paramString);
+                    public void Success(String result) {
+                        Log.i("AppLog", "msghaohaoa:" + result);
                         try {
-                            JSONObject jSONObjectMsg = new JSONObject(paramString);
+                            JSONObject jSONObjectMsg = new JSONObject(result);
                             int status = jSONObjectMsg.getInt("status");
                             if (status == 20000) {
                                 JSONObject jSONObjectData = jSONObjectMsg.getJSONObject("data");
@@ -869,10 +869,10 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
         map.put("token", token);
         TaskCon mTaskCon = new TaskCon("name", "https://api.example/myzx/vlog/addCourseLikes", map,
                 new TaskCon.TaskHttpUrlCallback() {
-                    public void Success(String paramString) {
-                        Log.i("AppLog", "msghaohaoa:" + paramString);
+                    public void Success(String result) {
+                        Log.i("AppLog", "msghaohaoa:" + result);
                         try {
-                            JSONObject jSONObjectMsg = new JSONObject(paramString);
+                            JSONObject jSONObjectMsg = new JSONObject(result);
                             int status = jSONObjectMsg.getInt("status");
                             if (status == 20000) {
                                 JSONObject jSONObjectData = jSONObjectMsg.getJSONObject("data");
@@ -915,10 +915,10 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
         map.put("token", token);
         TaskCon mTaskCon = new TaskCon("name", "https://api.example/myzx/vlog/insertCourseLikes", map,
                 new TaskCon.TaskHttpUrlCallback() {
-                    public void Success(String paramString) {
-                        Log.i("AppLog", "msghaohaoa:" + paramString);
+                    public void Success(String result) {
+                        Log.i("AppLog", "msghaohaoa:" + result);
                         try {
-                            JSONObject jSONObjectMsg = new JSONObject(paramString);
+                            JSONObject jSONObjectMsg = new JSONObject(result);
                             int status = jSONObjectMsg.getInt("status");
                             if (status == 20000) {
                                 JSONObject jSONObjectData = jSONObjectMsg.getJSONObject("data");
