@@ -449,22 +449,22 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
     public void onBrightnessGesture(MotionEvent e1, MotionEvent e2, final float distanceX, final float distanceY) {
         Log.d(TAG, "亮度手势");
         Log.d(TAG, "onBrightnessGesture: old" + brightness);
-        float mBrightness;
+        float newBrightness;
         //亮度从0~1f，e1.getY()起始坐标的位置，e2.getY()滑动后的坐标位置
-        mBrightness = brightness + (e1.getY() - e2.getY()) / mVideoLayout.getHeight();
-        Log.d(TAG, "onBrightnessGesture: new" + mBrightness);
+        newBrightness = brightness + (e1.getY() - e2.getY()) / mVideoLayout.getHeight();
+        Log.d(TAG, "onBrightnessGesture: new" + newBrightness);
         //若滑动超出边距，则为边距值
-        if (mBrightness < 0) {
-            mBrightness = 0f;
-        } else if (mBrightness > 1f) {
-            mBrightness = 1f;
+        if (newBrightness < 0) {
+            newBrightness = 0f;
+        } else if (newBrightness > 1f) {
+            newBrightness = 1f;
         }
         //设置屏幕亮度
-        mLayoutParams.screenBrightness = mBrightness;
+        mLayoutParams.screenBrightness = newBrightness;
         mWindow.setAttributes(mLayoutParams);
         scl.setTv("亮度");
         //亮度值扩为1000倍
-        scl.setProgress((int) (mBrightness * 1000));
+        scl.setProgress((int) (newBrightness * 1000));
         scl.setImageResource(R.drawable.brightness_w);
         scl.show();
 
