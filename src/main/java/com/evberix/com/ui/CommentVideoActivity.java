@@ -89,19 +89,19 @@ public class CommentVideoActivity extends Activity implements View.OnClickListen
     }
 
     public void commits() {
-        String urls = "https://video.example/myzx/vlog/saveEvaluation";
+        String url = "https://video.example/myzx/vlog/saveEvaluation";
         Map<String, String> map = new HashMap<>();
         map.put("khbh", khbh);
         map.put("fid", fid);
         map.put("Content", et_comment.getText().toString());
         map.put("token", token);
-        commentSumbit(urls, map);
+        commentSumbit(url, map);
     }
 
     //真正的提交内容
-    public void commentSumbit(String Url, Map<String, String> ma) {
+    public void commentSumbit(String url, Map<String, String> params) {
         // "name" is the user name TaskCon uses for its userName header and the digest input.
-        new TaskCon("name", Url, ma, new TaskCon.TaskHttpUrlCallback() {
+        new TaskCon("name", url, params, new TaskCon.TaskHttpUrlCallback() {
             @Override
             public void Success(String result) {
                 try {
