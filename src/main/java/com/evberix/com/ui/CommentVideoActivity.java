@@ -109,8 +109,8 @@ public class CommentVideoActivity extends Activity implements View.OnClickListen
                     // Success needs status 20000 and data.code "200". Any other status gives no
                     // toast at all.
                     if (jsonObject.getInt("status") == 20000) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        if (TextUtils.equals(jsonObject1.getString("code"), "200")) {
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        if (TextUtils.equals(data.getString("code"), "200")) {
                             Toast.makeText(CommentVideoActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                             Intent i = new Intent();
                             // RESULT_OK is how a caller that used startActivityForResult learns
