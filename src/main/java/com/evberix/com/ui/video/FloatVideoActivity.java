@@ -216,7 +216,7 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 isvoClick = true;
-                if (System.currentTimeMillis() - errorSum > 40000) errorSum = System.currentTimeMillis();
+                if (System.currentTimeMillis() - firstErrorTime > 40000) firstErrorTime = System.currentTimeMillis();
                 else showToast("播放异常");
                 return false;
             }
@@ -351,7 +351,7 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
         }
     }
 
-    long errorSum = 0;
+    long firstErrorTime = 0;
     private Handler mHandler = new Handler() {
         @SuppressWarnings("unused")
         @Override
@@ -404,9 +404,9 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
 
 
     @Override
-    protected void onRestoreInstanceState(Bundle outState) {
-        super.onRestoreInstanceState(outState);
-        mSeekPosition = outState.getInt(SEEK_POSITION_KEY);
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mSeekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
         Log.d(TAG, "onRestoreInstanceState Position=" + mSeekPosition);
     }
 
@@ -449,22 +449,22 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
     public void onBrightnessGesture(MotionEvent e1, MotionEvent e2, final float distanceX, final float distanceY) {
         Log.d(TAG, "亮度手势");
         Log.d(TAG, "onBrightnessGesture: old" + brightness);
-        float mBrightness;
+        float newBrightness;
         //亮度从0~1f，e1.getY()起始坐标的位置，e2.getY()滑动后的坐标位置
-        mBrightness = brightness + (e1.getY() - e2.getY()) / mVideoLayout.getHeight();
-        Log.d(TAG, "onBrightnessGesture: new" + mBrightness);
+        newBrightness = brightness + (e1.getY() - e2.getY()) / mVideoLayout.getHeight();
+        Log.d(TAG, "onBrightnessGesture: new" + newBrightness);
         //若滑动超出边距，则为边距值
-        if (mBrightness < 0) {
-            mBrightness = 0f;
-        } else if (mBrightness > 1f) {
-            mBrightness = 1f;
+        if (newBrightness < 0) {
+            newBrightness = 0f;
+        } else if (newBrightness > 1f) {
+            newBrightness = 1f;
         }
         //设置屏幕亮度
-        mLayoutParams.screenBrightness = mBrightness;
+        mLayoutParams.screenBrightness = newBrightness;
         mWindow.setAttributes(mLayoutParams);
         scl.setTv("亮度");
         //亮度值扩为1000倍
-        scl.setProgress((int) (mBrightness * 1000));
+        scl.setProgress((int) (newBrightness * 1000));
         scl.setImageResource(R.drawable.brightness_w);
         scl.show();
 
@@ -827,10 +827,10 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
         map.put("token", token);
         TaskCon mTaskCon = new TaskCon("name", "https://api.example/myzx/vlog/getPraise", map,
                 new TaskCon.TaskHttpUrlCallback() {
-                    public void Success(String paramString) {
-                        Log.i("AppLog", "msghaohaoa:" + paramString);
+                    public void Success(String result) {
+                        Log.i("AppLog", "msghaohaoa:" + result);
                         try {
-                            JSONObject jSONObjectMsg = new JSONObject(paramString);
+                            JSONObject jSONObjectMsg = new JSONObject(result);
                             int status = jSONObjectMsg.getInt("status");
                             if (status == 20000) {
                                 JSONObject jSONObjectData = jSONObjectMsg.getJSONObject("data");
@@ -869,10 +869,10 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
         map.put("token", token);
         TaskCon mTaskCon = new TaskCon("name", "https://api.example/myzx/vlog/addCourseLikes", map,
                 new TaskCon.TaskHttpUrlCallback() {
-                    public void Success(String paramString) {
-                        Log.i("AppLog", "msghaohaoa:" + paramString);
+                    public void Success(String result) {
+                        Log.i("AppLog", "msghaohaoa:" + result);
                         try {
-                            JSONObject jSONObjectMsg = new JSONObject(paramString);
+                            JSONObject jSONObjectMsg = new JSONObject(result);
                             int status = jSONObjectMsg.getInt("status");
                             if (status == 20000) {
                                 JSONObject jSONObjectData = jSONObjectMsg.getJSONObject("data");
@@ -915,10 +915,10 @@ public class FloatVideoActivity extends BaseActvity implements UniversalVideoVie
         map.put("token", token);
         TaskCon mTaskCon = new TaskCon("name", "https://api.example/myzx/vlog/insertCourseLikes", map,
                 new TaskCon.TaskHttpUrlCallback() {
-                    public void Success(String paramString) {
-                        Log.i("AppLog", "msghaohaoa:" + paramString);
+                    public void Success(String result) {
+                        Log.i("AppLog", "msghaohaoa:" + result);
                         try {
-                            JSONObject jSONObjectMsg = new JSONObject(paramString);
+                            JSONObject jSONObjectMsg = new JSONObject(result);
                             int status = jSONObjectMsg.getInt("status");
                             if (status == 20000) {
                                 JSONObject jSONObjectData = jSONObjectMsg.getJSONObject("data");
