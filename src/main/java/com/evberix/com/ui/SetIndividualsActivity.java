@@ -39,7 +39,6 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -920,20 +919,20 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
 
     public void intoGlideRadius(ImageView img, String url) {
         if (TextUtils.isEmpty(url)) return;
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(url)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                .placeholder(R.drawable.pic_defualt))
-                .transform(new CenterCrop(), new GlideRoundTransform(this, 10)))
+                .placeholder(R.drawable.pic_defualt)
+                .transform(new CenterCrop(), new GlideRoundTransform(this, 10))
                 .into(img);
     }
 
     public void intoGlideTrans(ImageView img, String url) {
         if (TextUtils.isEmpty(url)) return;
-        ((RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(url)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                .placeholder(R.drawable.pic_defualt))
+                .placeholder(R.drawable.pic_defualt)
                 .into(img);
     }
 
