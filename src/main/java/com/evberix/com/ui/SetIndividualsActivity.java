@@ -716,7 +716,7 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
 
         update_name_ed.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
             }
         });
         initListener();
@@ -745,11 +745,11 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
 
     /*上传OSS
      * 需要参数
-     * gardUrl   本地的路径
+     * filePath  本地的路径
      * field     上传成功后保存链接的资料字段（khtx 或 background_img）
      * 返回上传后的访问链接
      * */
-    public String Upload(String gardUrl, final String field) {
+    public String Upload(String filePath, final String field) {
         Random random = new Random();
         // File name is milliseconds, a random number from 0 to 99 and the user id, for example
         // "1700000000000_42_android_my<khbh>.jpg". Two uploads by one user in the same millisecond
@@ -761,7 +761,7 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
         final String url = "https://img.app-cdn.example/" + objectKey;
 
         // 构造上传请求
-        PutObjectRequest put = new PutObjectRequest("yqsimg", objectKey, gardUrl);
+        PutObjectRequest put = new PutObjectRequest("yqsimg", objectKey, filePath);
 
         // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
