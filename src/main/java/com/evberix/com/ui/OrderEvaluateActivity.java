@@ -428,10 +428,10 @@ public class OrderEvaluateActivity extends BaseActvity implements View.OnClickLi
                 //上传图片（之前压缩过的地址）
                 File file = new File(imageList.get(i));
                 if (file.exists()) {
-                    String fileSize = loadUrlImageSize(imageList.get(i));//缩放地址
-                    UploadFilePojo uploadXYZ=Upload(fileSize);
-                    urlList.add(uploadXYZ);
-                    fPathToUrlMap.put(imageList.get(i), uploadXYZ);
+                    String scaledPath = loadUrlImageSize(imageList.get(i));//缩放地址
+                    UploadFilePojo uploadRecord=Upload(scaledPath);
+                    urlList.add(uploadRecord);
+                    fPathToUrlMap.put(imageList.get(i), uploadRecord);
                 }
             }
         }
@@ -460,9 +460,9 @@ public class OrderEvaluateActivity extends BaseActvity implements View.OnClickLi
             imageWidth = options.outWidth;
             imageHeight = options.outHeight;
             int inSampleSize = 1;
-            float a1 = 1.0f * imageWidth / reqWidth;
-            float a2 = 1.0f * imageHeight / reqHeight;
-            inSampleSize = (int)Math.ceil(Math.max(a1, a2));//向上取整
+            float widthRatio = 1.0f * imageWidth / reqWidth;
+            float heightRatio = 1.0f * imageHeight / reqHeight;
+            inSampleSize = (int)Math.ceil(Math.max(widthRatio, heightRatio));//向上取整
             if (inSampleSize > 1) {
                 //压缩（根据WH计算出的大小）
                 options.inJustDecodeBounds = false;
@@ -492,21 +492,21 @@ public class OrderEvaluateActivity extends BaseActvity implements View.OnClickLi
         //生成 文件 的名称
         Random random = new Random();
         // The file name also becomes the last part of the public URL.
-        String thicute = System.currentTimeMillis() +"_"+random.nextInt(100)+ "_android_"+ MyApplication.khbh+".jpg";
+        String fileName = System.currentTimeMillis() +"_"+random.nextInt(100)+ "_android_"+ MyApplication.khbh+".jpg";
 
         //文件路径放到了哪个文件夹下面
         String filep ="myzx/mykh_log/"+ImageFilterUtil.getCurDateyyyyMMdd()+"/";
-        String url = "https://img.example/" + filep + thicute;
+        String url = "https://img.example/" + filep + fileName;
         //上传的文件
         UploadFilePojo upl = new UploadFilePojo();
-        upl.setFile_name(thicute);
+        upl.setFile_name(fileName);
         upl.setFile_url(url);
         upl.setFile_type("0");
-        upl.setObjectKey(filep + thicute);
+        upl.setObjectKey(filep + fileName);
         upl.setIs_upload(true);
         upl.setThumbnail_path(filePath);
         // 构造上传请求
-        PutObjectRequest put = new PutObjectRequest("example-bucket", filep + thicute, filePath);
+        PutObjectRequest put = new PutObjectRequest("example-bucket", filep + fileName, filePath);
         // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
