@@ -44,10 +44,9 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.evaluat_img_item, null);
-        OrderEvaluateHandle viewHolder = new OrderEvaluateHandle(view);
-        return viewHolder;
+        return new OrderEvaluateHandle(view);
     }
 
     @Override
@@ -155,11 +154,11 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
      */
     public void notifyData(List<String> moreList) {
 
-        // sub is the old size, which is the first new index.
-        int sub = imageList.size();
+        // The old size is the first new index.
+        int oldSize = imageList.size();
         imageList = moreList;
-        notifyItemRangeInserted(sub, moreList.size() - sub);
-        if (isAdd && sub < 5 && moreList.size() >= 5) {
+        notifyItemRangeInserted(oldSize, moreList.size() - oldSize);
+        if (isAdd && oldSize < 5 && moreList.size() >= 5) {
             notifyItemRemoved(moreList.size());
         }
 
