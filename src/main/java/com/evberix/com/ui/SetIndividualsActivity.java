@@ -39,7 +39,6 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -717,7 +716,7 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
 
         update_name_ed.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
             }
         });
         initListener();
@@ -746,11 +745,11 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
 
     /*上传OSS
      * 需要参数
-     * gardUrl   本地的路径
+     * filePath  本地的路径
      * field     上传成功后保存链接的资料字段（khtx 或 background_img）
      * 返回上传后的访问链接
      * */
-    public String Upload(String gardUrl, final String field) {
+    public String Upload(String filePath, final String field) {
         Random random = new Random();
         // File name is milliseconds, a random number from 0 to 99 and the user id, for example
         // "1700000000000_42_android_my<khbh>.jpg". Two uploads by one user in the same millisecond
@@ -762,7 +761,7 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
         final String url = "https://img.app-cdn.example/" + objectKey;
 
         // 构造上传请求
-        PutObjectRequest put = new PutObjectRequest("yqsimg", objectKey, gardUrl);
+        PutObjectRequest put = new PutObjectRequest("yqsimg", objectKey, filePath);
 
         // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -920,20 +919,20 @@ public class SetIndividualsActivity extends BaseActvity implements View.OnClickL
 
     public void intoGlideRadius(ImageView img, String url) {
         if (TextUtils.isEmpty(url)) return;
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(url)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                .placeholder(R.drawable.pic_defualt))
-                .transform(new CenterCrop(), new GlideRoundTransform(this, 10)))
+                .placeholder(R.drawable.pic_defualt)
+                .transform(new CenterCrop(), new GlideRoundTransform(this, 10))
                 .into(img);
     }
 
     public void intoGlideTrans(ImageView img, String url) {
         if (TextUtils.isEmpty(url)) return;
-        ((RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(url)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                .placeholder(R.drawable.pic_defualt))
+                .placeholder(R.drawable.pic_defualt)
                 .into(img);
     }
 
