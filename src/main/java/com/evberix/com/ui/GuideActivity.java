@@ -90,21 +90,21 @@ public class GuideActivity extends BaseActvity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         //设置小点选中的状态
-        setCurDot(i);
+        setCurDot(position);
     }
 
     /**
      * 当滑动状态改变时调用
      */
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
