@@ -95,19 +95,19 @@ public class NotificationService extends Service {
                     public void Success(String result) {
                         Log.d("DFFNotifi", "Success__"+result);
                         try {
-                            JSONObject jsONObject = new JSONObject(result);
+                            JSONObject jsonObject = new JSONObject(result);
                             // Messages are processed only when status is 20000 and data.code is
                             // the string "200"; otherwise nothing changes. Bad JSON, a missing key
                             // or a Gson parse error ends in the catch block and shows a toast.
-                            int status = jsONObject.getInt("status");
+                            int status = jsonObject.getInt("status");
                             if (status == 20000) {
-                                JSONObject data = jsONObject.getJSONObject("data");
+                                JSONObject data = jsonObject.getJSONObject("data");
                                 String code = data.getString("code");
                                 if (TextUtils.equals(code, "200")) {
-                                    JSONArray result1 = data.getJSONArray("result");
-                                    for (int i = 0; i <result1.length() ; i++) {
-                                        JSONObject jsonObject1 = result1.getJSONObject(i);
-                                        PushPojo pojo = gson.fromJson(jsonObject1.toString(), PushPojo.class);
+                                    JSONArray messages = data.getJSONArray("result");
+                                    for (int i = 0; i <messages.length() ; i++) {
+                                        JSONObject message = messages.getJSONObject(i);
+                                        PushPojo pojo = gson.fromJson(message.toString(), PushPojo.class);
                                         MyNotification myNotification = new MyNotification(NotificationService.this);
                                         myNotification.AddNotification(NotificationService.this,pojo);
                                         if (pojo.getTx_notes()!=null){
