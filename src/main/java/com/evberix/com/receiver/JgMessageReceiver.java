@@ -216,23 +216,23 @@ public class JgMessageReceiver extends BroadcastReceiver {
         return false;
     }
 
-    public void editorPut(String code, int name) {
+    public void editorPut(String key, int value) {
         if (mContext == null) {
             return;
         }
         SharedPreferences share = mContext.getSharedPreferences("myzx", mContext.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
-        editor.putInt(code, name);
+        editor.putInt(key, value);
         // commit writes synchronously, so the count is stored before onReceive returns.
         editor.commit();
     }
 
-    public Boolean editorGetBoolean(String code) {
+    public Boolean editorGetBoolean(String key) {
         if (mContext == null) {
             return false;
         }
         SharedPreferences share = mContext.getSharedPreferences("myzx", mContext.MODE_PRIVATE);
-        return share.getBoolean(code, false);
+        return share.getBoolean(key, false);
     }
 
     public void editorClear() {
@@ -248,11 +248,11 @@ public class JgMessageReceiver extends BroadcastReceiver {
     /**
      * Returns 0 when mContext is unset or the key is absent.
      */
-    public int editorGet(String code) {
+    public int editorGet(String key) {
         if (mContext == null) {
             return 0;
         }
         SharedPreferences share = mContext.getSharedPreferences("myzx", mContext.MODE_PRIVATE);
-        return share.getInt(code, 0);
+        return share.getInt(key, 0);
     }
 }
