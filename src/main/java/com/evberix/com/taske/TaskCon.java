@@ -72,13 +72,13 @@ public class TaskCon extends AsyncTask<Object, Integer, String> {
         // Any type other than 1 to 3 leaves s null, and null is passed on to the callback.
         switch (type) {
             case 1:
-                s = getDataUrlConnection0(uri, object, TYPE_JSON);
+                s = getDataUrlConnection(uri, object, TYPE_JSON);
                 break;
             case 2:
-                s = getDataUrlConnection0(uri, map, TYPE_FORM);
+                s = getDataUrlConnection(uri, map, TYPE_FORM);
                 break;
             case 3:
-                s = getDataUrlConnection0(uri, body, TYPE_STRING);
+                s = getDataUrlConnection(uri, body, TYPE_STRING);
                 break;
         }
         // Runs whatever the outcome, releasing the connection and the streams held in fields.
@@ -227,7 +227,7 @@ public class TaskCon extends AsyncTask<Object, Integer, String> {
     private StringBuffer responseResult = new StringBuffer();
     private HttpURLConnection httpURLConnection = null;
 
-    private String getDataUrlConnection0(String url, Object object, String type) {
+    private String getDataUrlConnection(String url, Object object, String type) {
         String TYPE = null, postData = "";
         if (TYPE_JSON.equals(type)) {
             postData = gson.toJson(object);
@@ -272,9 +272,9 @@ public class TaskCon extends AsyncTask<Object, Integer, String> {
             int responseCode = httpURLConnection.getResponseCode();
             if (responseCode == httpURLConnection.HTTP_OK) {
                 bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
-                String line1;
-                while ((line1 = bufferedReader.readLine()) != null) {
-                    responseResult.append(line1);
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    responseResult.append(line);
                 }
             } else {
                 // Non-200 goes to fail, with the status code in the message.
