@@ -26,7 +26,7 @@ public class CustomXmlConfig extends BaseUIConfig{
         mAuthHelper.removeAuthRegisterViewConfig();
         // Only API level 26 gets SCREEN_ORIENTATION_BEHIND; every other level is forced to sensor
         // portrait.
-        int screenOrientation = Build.VERSION.SDK_INT == 26 ?
+        int screenOrientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ?
                 ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         AuthRegisterXmlConfig authRegisterXmlConfig = new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.login_xml_port, new AbstractPnsViewDelegate() {

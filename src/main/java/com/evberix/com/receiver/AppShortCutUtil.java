@@ -21,12 +21,12 @@ public class AppShortCutUtil {
             manager.cancel(CHANNEL_ID, 0);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "未读消息", NotificationManager.IMPORTANCE_LOW);
             channel.setShowBadge(true);
             manager.createNotificationChannel(channel);
         }
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
         builder.setSmallIcon(R.drawable.icon)
                 .setContentTitle(TextUtils.isEmpty(title) ? context.getString(R.string.app_name) : title)

@@ -80,7 +80,7 @@ public  class MyPermissions {
         permissionList.add("android.permission.ACCESS_FINE_LOCATION");
         permissionList.add("android.permission.ACCESS_COARSE_LOCATION");
         //后台获取位置权限   Android 10.0（29）之前不需要申请这个权限
-        if (Build.VERSION.SDK_INT >= 29) permissionList.add("android.permission.ACCESS_BACKGROUND_LOCATION");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) permissionList.add("android.permission.ACCESS_BACKGROUND_LOCATION");
 
         setPermissionList(callback,permissionList);
     }
