@@ -186,7 +186,7 @@ public class TaskCon extends AsyncTask<Object, Integer, String> {
             out.write(body.toString());//发送参数
             out.flush();
             int rescode = conn.getResponseCode();
-            if (rescode == 200) {//服务器响应成功
+            if (rescode == HttpURLConnection.HTTP_OK) {//服务器响应成功
                 //读取服务器端返回的内容
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line = null;
