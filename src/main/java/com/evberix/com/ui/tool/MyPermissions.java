@@ -52,8 +52,8 @@ public  class MyPermissions {
             // never refused reads 0 and passes.
             long time = SharedEditor.init(mActivity).get(PermissType,(long)0);
             // Hours since the last refusal, compared with DIS (48 hours).
-            int second = (int) ((System.currentTimeMillis() - time)/3600000);
-            if(time == 0 || second > DIS)
+            int hours = (int) ((System.currentTimeMillis() - time)/3600000);
+            if(time == 0 || hours > DIS)
                 return true;
         }
         return false;
