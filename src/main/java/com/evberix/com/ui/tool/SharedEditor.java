@@ -93,9 +93,9 @@ public class SharedEditor {
     }
 
     /**
-     * Reads a boolean; unlike the other readers it is named ge.
+     * Reads a boolean.
      */
-    public boolean ge(String key, boolean defValue) {
+    public boolean get(String key, boolean defValue) {
         return this.sharePre.getBoolean(key, defValue);
     }
 
