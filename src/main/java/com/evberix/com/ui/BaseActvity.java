@@ -64,9 +64,8 @@ public class BaseActvity extends Activity {
     }
 
     //提示
-    public void showToast(String toast) {
-        Toast toast1 = Toast.makeText(this, toast, Toast.LENGTH_SHORT);
-        toast1.show();
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     public void GlideIntoRound(String url, ImageView image) {
