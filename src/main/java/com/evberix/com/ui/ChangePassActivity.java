@@ -92,13 +92,13 @@ public class ChangePassActivity extends BaseActvity implements View.OnClickListe
                     actionParams.remove("oldPwd");
                     actionParams.remove("newPwd");
                     addAction0("修改密码", url, actionParams);
-                    JSONObject jo2 = new JSONObject(result);
+                    JSONObject jo = new JSONObject(result);
                     // Status is compared as a string. "-1" shows the message and stays on the
                     // screen; "200" shows it and closes the screen. Any other status does nothing.
-                    if (TextUtils.equals(jo2.getString("status"), "-1")) {
-                        showToast(jo2.getString("msg"));
-                    } else if (TextUtils.equals(jo2.getString("status"), "200")) {
-                        showToast(jo2.getString("msg"));
+                    if (TextUtils.equals(jo.getString("status"), "-1")) {
+                        showToast(jo.getString("msg"));
+                    } else if (TextUtils.equals(jo.getString("status"), "200")) {
+                        showToast(jo.getString("msg"));
                         finish();
                     }
                 } catch (JSONException e) {
