@@ -48,7 +48,7 @@ public class LoadingDialog {
         dialog.setCancelable(false);
 
         // Must run after setContentView, otherwise findViewById finds nothing and setText throws.
-        loading_text = (TextView) dialog.findViewById(R.id.loading_text);
+        loading_text = dialog.findViewById(R.id.loading_text);
         loading_text.setText(mshow);
 
         mHideRunnable = new HideRunnable();
