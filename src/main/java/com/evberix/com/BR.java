@@ -1,6 +1,6 @@
 package com.evberix.com;
 
-// What the data-binding compiler writes: one id per bindable variable, in name order (the binding classes hard-code them)
+// What the data-binding compiler writes: one id per bindable variable, in name order (the binding classes use them)
 public class BR {
   public static final int _all = 0;
   public static final int index = 1;

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import com.evberix.com.BR;
+
 /**
  * Binding of advert_simple_item: the activity's image, name and price, and the "explaining" gif
  * shown while pojo.isShow.
@@ -62,7 +64,7 @@ public class AdvertSimpleItemBindingImpl extends AdvertSimpleItemBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (2 == variableId) {
+        if (BR.pojo == variableId) {
             setPojo((com.evberix.com.pojo.AdvertActivityInfo) variable);
             return true;
         }
@@ -75,7 +77,7 @@ public class AdvertSimpleItemBindingImpl extends AdvertSimpleItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.pojo);
         super.requestRebind();
     }
 

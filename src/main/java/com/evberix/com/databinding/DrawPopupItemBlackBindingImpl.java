@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.evberix.com.BR;
+
 /**
  * Concrete binding with three views: the root row and two text views filled from pojo.
  */
@@ -74,7 +76,7 @@ public class DrawPopupItemBlackBindingImpl extends DrawPopupItemBlackBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable id 2 is the pojo variable; any other id is rejected and reported as not set.
-        if (2 == variableId) {
+        if (BR.pojo == variableId) {
             setPojo((com.evberix.com.pojo.Drawpojo) variable);
         }
         else {
@@ -90,7 +92,7 @@ public class DrawPopupItemBlackBindingImpl extends DrawPopupItemBlackBinding {
             mDirtyFlags |= 0x1L;
         }
         // Listeners on this binding see the same id 2 used in setVariable.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.pojo);
         super.requestRebind();
     }
 

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.evberix.com.BR;
+
 /**
  * Concrete binding with the root row and two text views filled from pojo.
  */
@@ -71,7 +73,7 @@ public class DrawPopupItemWhiteBindingImpl extends DrawPopupItemWhiteBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 2 is the only variable; other ids return false.
-        if (2 == variableId) {
+        if (BR.pojo == variableId) {
             setPojo((com.evberix.com.pojo.Drawpojo) variable);
         }
         else {
@@ -86,7 +88,7 @@ public class DrawPopupItemWhiteBindingImpl extends DrawPopupItemWhiteBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.pojo);
         super.requestRebind();
     }
 

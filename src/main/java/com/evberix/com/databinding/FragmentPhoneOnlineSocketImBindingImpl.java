@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.evberix.com.BR;
 import com.evberix.com.R;
 
 /**
@@ -158,7 +159,7 @@ public class FragmentPhoneOnlineSocketImBindingImpl extends FragmentPhoneOnlineS
         boolean variableSet = true;
         // Id 3 is the only variable this layout accepts; any other id returns false so the caller
         // knows it was not applied.
-        if (3 == variableId) {
+        if (BR.simppojo == variableId) {
             setSimppojo((com.evberix.com.pojo.SimpDataPojo) variable);
         }
         else {
@@ -175,7 +176,7 @@ public class FragmentPhoneOnlineSocketImBindingImpl extends FragmentPhoneOnlineS
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.simppojo);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.evberix.com.BR;
 import com.evberix.com.R;
 
 /**
@@ -81,10 +82,10 @@ public class ShareInvitationPopupItemBindingImpl extends ShareInvitationPopupIte
         boolean variableSet = true;
         // Id 1 is index and id 2 is pojo; the casts throw ClassCastException if the caller passes
         // the wrong type.
-        if (1 == variableId) {
+        if (BR.index == variableId) {
             setIndex((java.lang.Integer) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.pojo == variableId) {
             setPojo((com.evberix.com.pojo.LiveSharePojo) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class ShareInvitationPopupItemBindingImpl extends ShareInvitationPopupIte
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.index);
         super.requestRebind();
     }
     @Override
@@ -108,7 +109,7 @@ public class ShareInvitationPopupItemBindingImpl extends ShareInvitationPopupIte
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.pojo);
         super.requestRebind();
     }
 
