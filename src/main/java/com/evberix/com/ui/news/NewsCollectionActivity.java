@@ -101,11 +101,11 @@ public class NewsCollectionActivity extends BaseActvity implements View.OnClickL
                     @Override
                     public void onLoadMore() {
                         // 3: nothing more to load
-                        if (myCollectionAdapter.loadState == 3) {
+                        if (myCollectionAdapter.loadState == myCollectionAdapter.LOADING_END) {
                             return;
                         }
                         // 1: loading
-                        myCollectionAdapter.setLoadState(1);
+                        myCollectionAdapter.setLoadState(myCollectionAdapter.LOADING);
                         // The page number is raised before the request, so the request asks for
                         // the next page.
                         ++page;
@@ -225,7 +225,7 @@ public class NewsCollectionActivity extends BaseActvity implements View.OnClickL
                             // (state 3), which makes later scroll-to-end calls return without
                             // requesting again.
                             if (jsonArray.length() == 0 && myCollectionAdapter != null) {
-                                myCollectionAdapter.setLoadState(3);
+                                myCollectionAdapter.setLoadState(myCollectionAdapter.LOADING_END);
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject data = jsonArray.getJSONObject(i);
@@ -241,7 +241,7 @@ public class NewsCollectionActivity extends BaseActvity implements View.OnClickL
                             if (jsonArray.length() > 0) {
                                 if (myCollectionAdapter != null) {
                                     // 2: loading complete
-                                    myCollectionAdapter.setLoadState(2);
+                                    myCollectionAdapter.setLoadState(myCollectionAdapter.LOADING_COMPLETE);
                                 }
                             }
                         } else {

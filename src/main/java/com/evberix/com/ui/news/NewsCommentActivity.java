@@ -166,9 +166,9 @@ public class NewsCommentActivity extends BaseActvity implements View.OnClickList
                 @Override
                 public void onLoadMore() {
                     // load state 3: no more data; 1: loading
-                    if (myCommentAdapter.loadState == 3)
+                    if (myCommentAdapter.loadState == myCommentAdapter.LOADING_END)
                         return;
-                    myCommentAdapter.setLoadState(1);
+                    myCommentAdapter.setLoadState(myCommentAdapter.LOADING);
                     page++;
                     getComment();
                 }
@@ -291,7 +291,7 @@ public class NewsCommentActivity extends BaseActvity implements View.OnClickList
                         // view appears.
                         if (jsonArray.length() == 0) {
                             if (null != myCommentAdapter) {
-                                myCommentAdapter.setLoadState(3);
+                                myCommentAdapter.setLoadState(myCommentAdapter.LOADING_END);
                             }
                         }
                         Gson gson = new Gson();

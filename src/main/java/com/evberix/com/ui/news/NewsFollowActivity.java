@@ -167,11 +167,11 @@ public class NewsFollowActivity extends BaseActvity implements View.OnClickListe
                     @Override
                     public void onLoadMore() {
                         //加载更多，状态 3 表示已全部加载
-                        if (myFollowAdapter.loadState == 3) {
+                        if (myFollowAdapter.loadState == myFollowAdapter.LOADING_END) {
                             return;
                         }
                         //状态 1 表示加载中
-                        myFollowAdapter.setLoadState(1);
+                        myFollowAdapter.setLoadState(myFollowAdapter.LOADING);
                         // For example, after page 1 returns 15 rows and the user scrolls to the
                         // end, page becomes 2 and the new rows are appended to MediaList.
                         page++;
@@ -319,7 +319,7 @@ public class NewsFollowActivity extends BaseActvity implements View.OnClickListe
                             // requesting. This applies only once the adapter exists, so an empty
                             // first page simply leads to the empty view.
                             if (result_array.length() == 0 && myFollowAdapter != null) {
-                                myFollowAdapter.setLoadState(3);
+                                myFollowAdapter.setLoadState(myFollowAdapter.LOADING_END);
                             }
 
                             Gson gson = new Gson();

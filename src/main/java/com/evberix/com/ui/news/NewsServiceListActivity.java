@@ -119,11 +119,11 @@ public class NewsServiceListActivity extends BaseActvity implements View.OnClick
                         @Override
                         public void onLoadMore() {
                             // 3: 已全部加载
-                            if (listAdapter.loadState == 3) {
+                            if (listAdapter.loadState == listAdapter.LOADING_END) {
                                 return;
                             }
                             // 1: 加载中
-                            listAdapter.setLoadState(1);
+                            listAdapter.setLoadState(listAdapter.LOADING);
                             // For example, after page 1 returns 15 rows, reaching the bottom
                             // requests page 2, whose rows are appended to MediaList.
                             page++;
@@ -228,7 +228,7 @@ public class NewsServiceListActivity extends BaseActvity implements View.OnClick
                                     // the placeholder is shown.
                                     if (result.length() == 0 ) {
                                         if (listAdapter !=null) {
-                                            listAdapter.setLoadState(3);
+                                            listAdapter.setLoadState(listAdapter.LOADING_END);
                                         }
                                     }
                                     for (int i = 0; i < result.length(); i++) {
@@ -240,7 +240,7 @@ public class NewsServiceListActivity extends BaseActvity implements View.OnClick
                                     // end-of-list scroll request another page.
                                     if(result.length()>0){
                                         if(listAdapter !=null){
-                                            listAdapter.setLoadState(2);
+                                            listAdapter.setLoadState(listAdapter.LOADING_COMPLETE);
                                         }
                                     }
                                 }else{

@@ -225,14 +225,14 @@ public class NewsSystemMessageActivity extends BaseActvity implements View.OnCli
                         // The load state is only set when the adapter already exists. On the first
                         // load it is created later, in setAnalysis.
                         if (jsonArray.length() == 0 && listAdapter != null) {
-                            listAdapter.setLoadState(3);
+                            listAdapter.setLoadState(listAdapter.LOADING_END);
                         }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             NewSystemMessagePojo item = gson.fromJson(jsonArray.getJSONObject(i).toString(), NewSystemMessagePojo.class);
                             MediaList.add(item);
                         }
                         if (jsonArray.length() > 0 && listAdapter != null) {
-                            listAdapter.setLoadState(2);
+                            listAdapter.setLoadState(listAdapter.LOADING_COMPLETE);
                         }
                     } else {
                         showToast("请求失败");

@@ -91,9 +91,9 @@ public class ChatMsgAdapter extends RecyclerView.Adapter {
         // Only the exact position "left" gives the left layout. Null or any other value falls to
         // the right layout. 0 and 1 match IMsgViewType.
         if (TextUtils.equals(RoomList.get(position).getPosition(), "left"))
-            type = 0;
+            type = IMsgViewType.IMVT_COM_LEFT;
         else
-            type = 1;
+            type = IMsgViewType.IMVT_TO_RIGHT;
 
         return type;
     }
