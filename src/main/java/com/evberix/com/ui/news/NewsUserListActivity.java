@@ -98,10 +98,10 @@ public class NewsUserListActivity extends BaseActvity implements View.OnClickLis
         back_back.setOnClickListener(this);
         user_list_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int keyCode, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the search action triggers a reload. Returning true for every action also
                 // consumes Enter and other actions, so they do nothing.
-                if (keyCode == EditorInfo.IME_ACTION_SEARCH)
+                if (actionId == EditorInfo.IME_ACTION_SEARCH)
                 {
                     Log.d("111","检测到回车键");
                     //代表搜索

@@ -89,12 +89,12 @@ public class MyCommentAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof CollectionHolder) {
 
             // Safe only for item rows: with the footer on, its position equals RoomList.size(),
             // and that row is always a LoadHolder, so it never reaches this get.
-            final NewCommentPojo classCommentBean = RoomList.get(i);
+            final NewCommentPojo classCommentBean = RoomList.get(position);
 
             // getUser() and getResource_comment() are dereferenced without a null check, so each
             // comment must carry both.
@@ -143,10 +143,10 @@ public class MyCommentAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            // i is the position captured at bind time. If items are inserted or
+                            // position is the one captured at bind time. If items are inserted or
                             // removed without a rebind, the listener gets a stale index. The
                             // caller tells the four targets apart by the view passed in.
-                            listener.onClick(view, i);
+                            listener.onClick(view, position);
                         }
                     }
                 });
@@ -158,7 +158,7 @@ public class MyCommentAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onClick(view, i);
+                        listener.onClick(view, position);
                     }
                 }
             });
@@ -167,7 +167,7 @@ public class MyCommentAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onClick(view, i);
+                        listener.onClick(view, position);
                     }
                 }
             });
@@ -176,7 +176,7 @@ public class MyCommentAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onClick(view, i);
+                        listener.onClick(view, position);
                     }
                 }
             });

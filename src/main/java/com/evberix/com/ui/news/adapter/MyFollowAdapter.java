@@ -70,12 +70,12 @@ public class MyFollowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof ConcernsHolder) {
 
             // Item positions are always below RoomList.size(), since the footer takes the last
             // slot when enabled.
-            final NewFollowPojo classCommentBean = RoomList.get(i);
+            final NewFollowPojo classCommentBean = RoomList.get(position);
 
             Glide.with(mContext)
                     .load(classCommentBean.getKhtx()).apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.pic_defualt)
@@ -111,7 +111,7 @@ public class MyFollowAdapter extends RecyclerView.Adapter {
                     if (listenerFollow != null) {
                         // Passes the position captured at bind. It goes stale if the list shifts
                         // without a rebind, so callers should look it up before the list changes.
-                        listenerFollow.onClick(i);
+                        listenerFollow.onClick(position);
                     }
                 }
             });
@@ -120,7 +120,7 @@ public class MyFollowAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onClick(i);
+                        listener.onClick(position);
                     }
                 }
             });
@@ -210,11 +210,11 @@ public class MyFollowAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Rebinds one row, e.g. after its follow type changes. i must be an item position, not the
-     * footer.
+     * Rebinds one row, e.g. after its follow type changes. position must be an item position, not
+     * the footer.
      */
-    public void notifyOneData(int i) {
-        notifyItemChanged(i);//告诉数据源刷新
+    public void notifyOneData(int position) {
+        notifyItemChanged(position);//告诉数据源刷新
     }
 
     @Override

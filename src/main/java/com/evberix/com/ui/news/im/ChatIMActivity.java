@@ -169,7 +169,7 @@ public class ChatIMActivity extends BaseActvity implements View.OnClickListener,
 
         et_sendmessage.setOnEditorActionListener(new TextView.OnEditorActionListener() {  //编辑时回话键盘监听
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
                 // This handler returns true for send or enter even when the text is empty, so the
                 // key is consumed and no newline is inserted.
@@ -177,7 +177,7 @@ public class ChatIMActivity extends BaseActvity implements View.OnClickListener,
                     return false;
 
                 /*** 判断是否是发送键或回车键*/
-                if (i == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                     if (!TextUtils.isEmpty(et_sendmessage.getText().toString())) {
                         onSave(et_sendmessage.getText().toString());
@@ -399,9 +399,9 @@ public class ChatIMActivity extends BaseActvity implements View.OnClickListener,
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     if (jsonObject.getInt("status") == 20000) {
-                        JSONObject data_0 = jsonObject.getJSONObject("data");
-                        if (TextUtils.equals(data_0.getString("code"), "200")) {
-                            JSONArray data = data_0.getJSONArray("result");
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        if (TextUtils.equals(dataObject.getString("code"), "200")) {
+                            JSONArray data = dataObject.getJSONArray("result");
                             // An empty result with a nonzero cursor means the history is
                             // exhausted, so pull-to-refresh is disabled. An empty first page shows
                             // no toast.
@@ -409,7 +409,7 @@ public class ChatIMActivity extends BaseActvity implements View.OnClickListener,
                                 showToast("没有更多聊天记录了");
                                 srlControl.setEnableRefresh(false);   //关闭下拉刷新
                             }
-                            last_date = data_0.getInt("last_date");
+                            last_date = dataObject.getInt("last_date");
                             Gson gson = new Gson();
                             for (int i = 0; i < data.length(); i++) {
                                 NewsMessage entity = gson.fromJson(data.getJSONObject(i).toString(), NewsMessage.class);
@@ -418,7 +418,7 @@ public class ChatIMActivity extends BaseActvity implements View.OnClickListener,
                                 MediaList.add(entity);
                             }
                         } else
-                            showToast(data_0.getString("result"));
+                            showToast(dataObject.getString("result"));
                     } else {
                         showToast("请求失败");
                         srlControl.finishRefresh(false);
@@ -553,9 +553,9 @@ public class ChatIMActivity extends BaseActvity implements View.OnClickListener,
     public class MyServiceConn implements ServiceConnection {
         //当连接成功时调用
         @Override
-        public void onServiceConnected(ComponentName className, IBinder service2) {
+        public void onServiceConnected(ComponentName className, IBinder binder) {
             //获取Service的中间人对象
-            service = ((IMService.LocalBinder) service2).getService();
+            service = ((IMService.LocalBinder) binder).getService();
             service.addCallback(SERVICE_KEY, ChatIMActivity.this);
             getWsReadMessage();
         }

@@ -115,8 +115,8 @@ public class ChatMsgAdapter extends RecyclerView.Adapter {
      * The caller hands in the list this adapter already holds, already grown by the new page, so
      * the old size is lost and the whole list is announced as changed.
      */
-    public void notifyData(List<NewsMessage> RoomList2) {
-        this.RoomList = RoomList2;
+    public void notifyData(List<NewsMessage> RoomList) {
+        this.RoomList = RoomList;
         notifyDataSetChanged();
     }
 

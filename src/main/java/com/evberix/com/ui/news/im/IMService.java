@@ -128,9 +128,9 @@ public class IMService extends Service {
                             chatIMActivity.getPerson(newsMessage);
                         }
                     }
-                    IMService.Callback newsMainActivity31 = map.get("NewsMainActivity");
-                    if (newsMainActivity31 != null) {
-                        newsMainActivity31.getPerson(gson.fromJson((String) msg.obj, NewsMessage.class));
+                    IMService.Callback newsMainActivity302 = map.get("NewsMainActivity");
+                    if (newsMainActivity302 != null) {
+                        newsMainActivity302.getPerson(gson.fromJson((String) msg.obj, NewsMessage.class));
                     }
                     break;
             }
