@@ -115,13 +115,13 @@ public class NewsSystemMessageActivity extends BaseActvity implements View.OnCli
                 user_system_recycler.setLayoutManager(layoutManager);
                 listAdapter.setOnItemClickListener(new NewsSystemMessageAdapter.OnItemClickListener() {
                     @Override
-                    public void onClick(int position, int pos) {
+                    public void onClick(int type, int position) {
                         // Rows with send type "0" are not clickable. Any other type, null
                         // included, opens the details screen with the row's fid and type.
-                        if(!TextUtils.equals(MediaList.get(pos).getTx_SendType(),"0")){
+                        if(!TextUtils.equals(MediaList.get(position).getTx_SendType(),"0")){
                             Intent intent = new Intent(NewsSystemMessageActivity.this,NewsSystemOrdersDetailsActivity.class);
-                            intent.putExtra("fid",MediaList.get(pos).getFid());
-                            intent.putExtra("tx_type",MediaList.get(pos).getTx_SendType());
+                            intent.putExtra("fid",MediaList.get(position).getFid());
+                            intent.putExtra("tx_type",MediaList.get(position).getTx_SendType());
                             startActivity(intent);
                         }
                     }

@@ -183,20 +183,20 @@ public class MyCollectionAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Takes carList after a page was appended to it. The caller passes the very list this adapter
-     * already holds, grown before the call, so the old size is lost and the whole set, footer
-     * included, is redrawn.
+     * Takes collectionList after a page was appended to it. The caller passes the very list this
+     * adapter already holds, grown before the call, so the old size is lost and the whole set,
+     * footer included, is redrawn.
      */
-    public void notifyData(List<NewCollectionPojo> carList){
-        RoomList = carList;
+    public void notifyData(List<NewCollectionPojo> collectionList){
+        RoomList = collectionList;
         notifyDataSetChanged();
     }
     /**
      * Replaces the list reference and redraws everything. Use this for page 1 or any change that
      * is not an append.
      */
-    public void notifyAllData(List<NewCollectionPojo> carList){
-        RoomList = carList;
+    public void notifyAllData(List<NewCollectionPojo> collectionList){
+        RoomList = collectionList;
         notifyDataSetChanged();
     }
 

@@ -40,17 +40,17 @@ public class MyFollowAdapter extends RecyclerView.Adapter {
     public final int LOADING_COMPLETE = 2;
     public final int LOADING_END = 3;
 
-    public MyFollowAdapter(Context context, List<NewFollowPojo> classCommentBeans) {
+    public MyFollowAdapter(Context context, List<NewFollowPojo> list) {
         mContext = context;
-        RoomList = classCommentBeans;
+        RoomList = list;
     }
 
     /**
      * Only this constructor enables the footer row counted in getItemCount.
      */
-    public MyFollowAdapter(Context context, List<NewFollowPojo> classCommentBeans, boolean isLoadMore) {
+    public MyFollowAdapter(Context context, List<NewFollowPojo> list, boolean isLoadMore) {
         mContext = context;
-        RoomList = classCommentBeans;
+        RoomList = list;
         Is_loadMore = isLoadMore;
     }
 
@@ -75,31 +75,31 @@ public class MyFollowAdapter extends RecyclerView.Adapter {
 
             // Item positions are always below RoomList.size(), since the footer takes the last
             // slot when enabled.
-            final NewFollowPojo classCommentBean = RoomList.get(position);
+            final NewFollowPojo followPojo = RoomList.get(position);
 
             Glide.with(mContext)
-                    .load(classCommentBean.getKhtx()).apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.pic_defualt)
+                    .load(followPojo.getKhtx()).apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.pic_defualt)
                     .into(((ConcernsHolder) viewHolder).concerns_head);
 
-            ((ConcernsHolder) viewHolder).user_name.setText(classCommentBean.getKhmc());
+            ((ConcernsHolder) viewHolder).user_name.setText(followPojo.getKhmc());
             ((ConcernsHolder) viewHolder).user_content.setText("开始关注你了");
-            ((ConcernsHolder) viewHolder).user_follow_time.setText(classCommentBean.getTime_name());
+            ((ConcernsHolder) viewHolder).user_follow_time.setText(followPojo.getTime_name());
 
             // Only types "0" to "3" restyle the button. Any other value, null included, leaves the
             // text, color and background from whatever item this recycled holder showed last.
-            if (TextUtils.equals(classCommentBean.getType(), "0")) {
+            if (TextUtils.equals(followPojo.getType(), "0")) {
                 ((ConcernsHolder) viewHolder).follow_tv.setText("关注");
                 ((ConcernsHolder) viewHolder).follow_tv.setTextColor(mContext.getResources().getColor(R.color.grey2));
                 ((ConcernsHolder) viewHolder).follow_tv.setBackgroundResource(R.drawable.bg_corners_line_my_follow_grey);
-            } else if (TextUtils.equals(classCommentBean.getType(), "1")) {
+            } else if (TextUtils.equals(followPojo.getType(), "1")) {
                 ((ConcernsHolder) viewHolder).follow_tv.setText("回粉");
                 ((ConcernsHolder) viewHolder).follow_tv.setTextColor(mContext.getResources().getColor(R.color.blue2));
                 ((ConcernsHolder) viewHolder).follow_tv.setBackgroundResource(R.drawable.bg_corners_line_my_follow_blue);
-            } else if (TextUtils.equals(classCommentBean.getType(), "2")) {
+            } else if (TextUtils.equals(followPojo.getType(), "2")) {
                 ((ConcernsHolder) viewHolder).follow_tv.setText("已关注");
                 ((ConcernsHolder) viewHolder).follow_tv.setTextColor(mContext.getResources().getColor(R.color.grey2));
                 ((ConcernsHolder) viewHolder).follow_tv.setBackgroundResource(R.drawable.bg_corners_line_my_follow_grey);
-            } else if (TextUtils.equals(classCommentBean.getType(), "3")) {
+            } else if (TextUtils.equals(followPojo.getType(), "3")) {
                 ((ConcernsHolder) viewHolder).follow_tv.setText("互相关注");
                 ((ConcernsHolder) viewHolder).follow_tv.setTextColor(mContext.getResources().getColor(R.color.grey2));
                 ((ConcernsHolder) viewHolder).follow_tv.setBackgroundResource(R.drawable.bg_corners_line_my_follow_grey);

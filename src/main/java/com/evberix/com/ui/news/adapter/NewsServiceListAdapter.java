@@ -75,16 +75,16 @@ public class NewsServiceListAdapter extends RecyclerView.Adapter {
      */
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof NewsServiceListAdapter.CollectionHolder) {
-            final NewServicePojo mainUserPojo= RoomList.get(position);
+            final NewServicePojo servicePojo= RoomList.get(position);
             // 向控件中写入数据
             Glide.with(mContext)
-                    .load(mainUserPojo.getKhtx())
+                    .load(servicePojo.getKhtx())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .placeholder(R.drawable.pic_defualt)
                     .into(((CollectionHolder) holder).service_hear_img);
 
-            ((CollectionHolder) holder).service_name_tv.setText(mainUserPojo.getKhmc());
-            ((CollectionHolder) holder).service_context_tv.setText(mainUserPojo.getLast_msg());
+            ((CollectionHolder) holder).service_name_tv.setText(servicePojo.getKhmc());
+            ((CollectionHolder) holder).service_context_tv.setText(servicePojo.getLast_msg());
             ((CollectionHolder) holder).user_list_ll.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (listener != null) {

@@ -181,11 +181,11 @@ public class NewsSystemMessageAdapter extends RecyclerView.Adapter {
      * NumberFormatException.
      */
     public int TypeStrngToInt(String strig){
-        int roomid=0;
+        int typeInt=0;
         if(!TextUtils.isEmpty(strig)){
-            roomid=Integer.parseInt(strig);
+            typeInt=Integer.parseInt(strig);
         }
-        return roomid;
+        return typeInt;
     }
 
     /**
