@@ -58,8 +58,8 @@ public class NewsSystemMessageActivity extends BaseActvity implements View.OnCli
         /*禁止横屏*/
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_news_system_message);
-        // Clears the list here, in onRefresh and in getUserList, so each response fills the list
-        // from empty.
+        // Clears the list here, in onRefresh and in getSystemMessageList, so each response fills
+        // the list from empty.
         MediaList.clear();
         khbh = getIntent().getStringExtra("khbh");
         checked_mrybh = getIntent().getStringExtra("checked_mrybh");
@@ -69,7 +69,7 @@ public class NewsSystemMessageActivity extends BaseActvity implements View.OnCli
         // RecyclerViewNoBugLinearLayoutManager when it creates the adapter.
         mRecyclerSlideConflict(user_system_recycler);
         page = 1;
-        getUserList();
+        getSystemMessageList();
         addAction0("系统消息","","");
     }
 
@@ -153,7 +153,7 @@ public class NewsSystemMessageActivity extends BaseActvity implements View.OnCli
                     public void run() {
                         page = 1;
                         MediaList.clear();
-                        getUserList();
+                        getSystemMessageList();
                     }
                 }, 100);
             }
@@ -194,7 +194,7 @@ public class NewsSystemMessageActivity extends BaseActvity implements View.OnCli
     }
 
     //获取系统消息列表
-    final void getUserList() {
+    final void getSystemMessageList() {
         // Empties the list before the request. Rows from an earlier load cannot show up next to
         // the new ones.
         MediaList.clear();

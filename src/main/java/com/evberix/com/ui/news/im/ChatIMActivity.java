@@ -103,7 +103,7 @@ public class ChatIMActivity extends BaseActvity implements View.OnClickListener,
         // setAnalysis rebinds everything and scrolls to the bottom (page 1) or appends.
         page = 1;
         smartRefresh();
-        getUserList();
+        getChatHistory();
     }
 
     public void initData() {
@@ -357,7 +357,7 @@ public class ChatIMActivity extends BaseActvity implements View.OnClickListener,
                     public void run() {
                         //刷新
                         page++;
-                        getUserList();
+                        getChatHistory();
                     }
                 }, 100);
             }
@@ -386,7 +386,7 @@ public class ChatIMActivity extends BaseActvity implements View.OnClickListener,
      * Fetches 15 messages older than last_date. last_date 0 means the first page, and each
      * response supplies the cursor for the next one.
      */
-    final void getUserList() {
+    final void getChatHistory() {
         Map<String, String> map = new HashMap<>();
         map.put("my_id", khbh);
         map.put("to_id", ReceiveKhbh);
