@@ -389,8 +389,7 @@ public class NewsMainActivity extends BaseActvity implements View.OnClickListene
         message.setImUserHead(tx);
         message.setImContent(content);
         message.setImType("51");
-        String con = gson.toJson(message, WsMessage.class);
-        service.IMMessage(con);
+        service.IMMessage(gson.toJson(message, WsMessage.class));
     }
 
 

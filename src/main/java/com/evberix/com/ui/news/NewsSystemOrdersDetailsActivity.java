@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.evberix.com.MyApplication;
 import com.evberix.com.R;
 import com.evberix.com.pojo.NewSystemOrderDetailsPojo;
-import com.evberix.com.pojo.NewSystemOrderItemPojo;
 import com.evberix.com.taske.TaskCon;
 import com.evberix.com.ui.BaseActvity;
 import com.evberix.com.ui.news.adapter.NewsOrderAccounttAdapter;
@@ -104,7 +103,7 @@ public class NewsSystemOrdersDetailsActivity extends BaseActvity implements View
         // Builds one line per item under the order type text, joined with "\r\n". For a type "A"
         // with items "x" and "y", the text is "A\r\nx\r\ny".
         for(int i=0; i<mData.getItems().size();i++){
-            deatils += "\r\n"+((NewSystemOrderItemPojo) mData.getItems().get(i)).getShow();
+            deatils += "\r\n"+mData.getItems().get(i).getShow();
         }
         system_order_details.setText(deatils);
         // The products total gets the "次" suffix. The accounts total is shown as it comes.

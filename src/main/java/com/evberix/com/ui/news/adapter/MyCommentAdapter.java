@@ -76,12 +76,10 @@ public class MyCommentAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.comment_item, viewGroup, false);
-            CollectionHolder holder = new CollectionHolder(view);
-            return holder;
+            return new CollectionHolder(view);
         } else if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.recyc_load, viewGroup, false);
-            LoadHolder holder = new LoadHolder(view);
-            return holder;
+            return new LoadHolder(view);
         }
         // Reached for any view type other than 1 or 99. getItemViewType returns only those two, so
         // this is not hit in practice.

@@ -58,12 +58,10 @@ public class MyFollowAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.follow_item, viewGroup, false);
-            ConcernsHolder holder = new ConcernsHolder(view);
-            return holder;
+            return new ConcernsHolder(view);
         } else if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.recyc_load, viewGroup, false);
-            LoadHolder holder = new LoadHolder(view);
-            return holder;
+            return new LoadHolder(view);
         }
         // Not reached in practice: getItemViewType yields only TYPE_ITEM or TYPE_FOOTER.
         return null;

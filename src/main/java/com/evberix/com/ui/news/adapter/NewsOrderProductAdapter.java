@@ -30,8 +30,7 @@ public class NewsOrderProductAdapter extends RecyclerView.Adapter {
             ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.system_order_product_item, parent, false);
-        ProductHolder holder = new ProductHolder(view);
-        return holder;
+        return new ProductHolder(view);
     }
 
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {

@@ -202,8 +202,7 @@ public class ChatIMActivity extends BaseActvity implements View.OnClickListener,
             return;
 
         WsMessage entity = getWsMessage(text);//创建信息实体
-        String json = gson.toJson(entity, WsMessage.class);
-        service.IMMessage(json);
+        service.IMMessage(gson.toJson(entity, WsMessage.class));
     }
 
     public WsMessage getWsMessage(String text){
@@ -232,8 +231,7 @@ public class ChatIMActivity extends BaseActvity implements View.OnClickListener,
         else
             entity.setImContent("4");
         entity.setImType("51");
-        String json = gson.toJson(entity, WsMessage.class);
-        service.IMMessage(json);
+        service.IMMessage(gson.toJson(entity, WsMessage.class));
     }
 
 

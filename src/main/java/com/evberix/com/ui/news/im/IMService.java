@@ -346,8 +346,7 @@ public class IMService extends Service {
         if (client == null || client.isOpen() == false) {
             reconnectWs();
         } else if (client != null && client.isOpen()) {
-            String msg = gson.toJson(getWsMessage(mContent), WsMessage.class);
-            IMMessage(msg);
+            IMMessage(gson.toJson(getWsMessage(mContent), WsMessage.class));
         }
     }
 
