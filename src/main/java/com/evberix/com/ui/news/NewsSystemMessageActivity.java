@@ -58,8 +58,8 @@ public class NewsSystemMessageActivity extends BaseActvity implements View.OnCli
         /*禁止横屏*/
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_news_system_message);
-        // Clears the list here, in onRefresh and in getUserList, so each response fills the list
-        // from empty.
+        // Clears the list here, in onRefresh and in getSystemMessageList, so each response fills
+        // the list from empty.
         MediaList.clear();
         khbh = getIntent().getStringExtra("khbh");
         checked_mrybh = getIntent().getStringExtra("checked_mrybh");
@@ -69,7 +69,7 @@ public class NewsSystemMessageActivity extends BaseActvity implements View.OnCli
         // RecyclerViewNoBugLinearLayoutManager when it creates the adapter.
         mRecyclerSlideConflict(user_system_recycler);
         page = 1;
-        getUserList();
+        getSystemMessageList();
         addAction0("系统消息","","");
     }
 
@@ -115,13 +115,13 @@ public class NewsSystemMessageActivity extends BaseActvity implements View.OnCli
                 user_system_recycler.setLayoutManager(layoutManager);
                 listAdapter.setOnItemClickListener(new NewsSystemMessageAdapter.OnItemClickListener() {
                     @Override
-                    public void onClick(int position, int pos) {
+                    public void onClick(int type, int position) {
                         // Rows with send type "0" are not clickable. Any other type, null
                         // included, opens the details screen with the row's fid and type.
-                        if(!TextUtils.equals(MediaList.get(pos).getTx_SendType(),"0")){
+                        if(!TextUtils.equals(MediaList.get(position).getTx_SendType(),"0")){
                             Intent intent = new Intent(NewsSystemMessageActivity.this,NewsSystemOrdersDetailsActivity.class);
-                            intent.putExtra("fid",MediaList.get(pos).getFid());
-                            intent.putExtra("tx_type",MediaList.get(pos).getTx_SendType());
+                            intent.putExtra("fid",MediaList.get(position).getFid());
+                            intent.putExtra("tx_type",MediaList.get(position).getTx_SendType());
                             startActivity(intent);
                         }
                     }
@@ -153,7 +153,7 @@ public class NewsSystemMessageActivity extends BaseActvity implements View.OnCli
                     public void run() {
                         page = 1;
                         MediaList.clear();
-                        getUserList();
+                        getSystemMessageList();
                     }
                 }, 100);
             }
@@ -194,7 +194,7 @@ public class NewsSystemMessageActivity extends BaseActvity implements View.OnCli
     }
 
     //获取系统消息列表
-    final void getUserList() {
+    final void getSystemMessageList() {
         // Empties the list before the request. Rows from an earlier load cannot show up next to
         // the new ones.
         MediaList.clear();
@@ -225,14 +225,14 @@ public class NewsSystemMessageActivity extends BaseActvity implements View.OnCli
                         // The load state is only set when the adapter already exists. On the first
                         // load it is created later, in setAnalysis.
                         if (jsonArray.length() == 0 && listAdapter != null) {
-                            listAdapter.setLoadState(3);
+                            listAdapter.setLoadState(listAdapter.LOADING_END);
                         }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             NewSystemMessagePojo item = gson.fromJson(jsonArray.getJSONObject(i).toString(), NewSystemMessagePojo.class);
                             MediaList.add(item);
                         }
                         if (jsonArray.length() > 0 && listAdapter != null) {
-                            listAdapter.setLoadState(2);
+                            listAdapter.setLoadState(listAdapter.LOADING_COMPLETE);
                         }
                     } else {
                         showToast("请求失败");

@@ -91,9 +91,9 @@ public class ChatMsgAdapter extends RecyclerView.Adapter {
         // Only the exact position "left" gives the left layout. Null or any other value falls to
         // the right layout. 0 and 1 match IMsgViewType.
         if (TextUtils.equals(RoomList.get(position).getPosition(), "left"))
-            type = 0;
+            type = IMsgViewType.IMVT_COM_LEFT;
         else
-            type = 1;
+            type = IMsgViewType.IMVT_TO_RIGHT;
 
         return type;
     }
@@ -115,8 +115,8 @@ public class ChatMsgAdapter extends RecyclerView.Adapter {
      * The caller hands in the list this adapter already holds, already grown by the new page, so
      * the old size is lost and the whole list is announced as changed.
      */
-    public void notifyData(List<NewsMessage> RoomList2) {
-        this.RoomList = RoomList2;
+    public void notifyData(List<NewsMessage> RoomList) {
+        this.RoomList = RoomList;
         notifyDataSetChanged();
     }
 
