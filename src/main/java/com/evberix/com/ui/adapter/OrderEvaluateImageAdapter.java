@@ -27,9 +27,9 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private List<String> imageList = new ArrayList<>();
     private boolean isAdd = false;
-    public MyJournalImageAdapter.OnItemAddClickListener clicAddItemkListener;
-    public OnItemImageClickListener clicImageItemkListener;
-    public OnItemLongClickListener clicLongItemkListener;
+    public MyJournalImageAdapter.OnItemAddClickListener clickAddItemListener;
+    public OnItemImageClickListener clickImageItemListener;
+    public OnItemLongClickListener clickLongItemListener;
     private GlideRoundTransform transform;//图标圆角转换
 
     /**
@@ -65,8 +65,8 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
                 ((OrderEvaluateHandle) holder).evaluate_image_item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (clicAddItemkListener != null) {
-                            clicAddItemkListener.onClick(position);
+                        if (clickAddItemListener != null) {
+                            clickAddItemListener.onClick(position);
                         }
                     }
                 });
@@ -81,8 +81,8 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
                 ((OrderEvaluateHandle) holder).evaluate_image_item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (clicImageItemkListener != null) {
-                            clicImageItemkListener.onClick(view, position);
+                        if (clickImageItemListener != null) {
+                            clickImageItemListener.onClick(view, position);
                         }
                     }
                 });
@@ -91,10 +91,10 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
                 ((OrderEvaluateHandle) holder).evaluate_image_item.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        if (clicLongItemkListener != null) {
+                        if (clickLongItemListener != null) {
                             // Returning false lets the long press go on to other handlers, so a
                             // click can also be delivered.
-                            clicLongItemkListener.onLongClick(holder, position);
+                            clickLongItemListener.onLongClick(holder, position);
                         }
                         return false;
                     }
@@ -109,8 +109,8 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         // The close button reports through the same image listener as the image
                         // itself. Tell them apart by the View that is passed.
-                        if (clicImageItemkListener != null) {
-                            clicImageItemkListener.onClick(view, position);
+                        if (clickImageItemListener != null) {
+                            clickImageItemListener.onClick(view, position);
                         }
                     }
                 });
@@ -183,7 +183,7 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
     }
 
     public void setOnImageItemClickListener(OnItemImageClickListener imageClick) {
-        this.clicImageItemkListener = imageClick;
+        this.clickImageItemListener = imageClick;
     }
 
     // 评价添加图片监听接口
@@ -192,7 +192,7 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
     }
 
     public void setOnItemAddClickListener(MyJournalImageAdapter.OnItemAddClickListener imageClick) {
-        this.clicAddItemkListener = imageClick;
+        this.clickAddItemListener = imageClick;
     }
 
     // 长按监听
@@ -201,6 +201,6 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
     }
 
     public void setOnLongItemClickListener(OnItemLongClickListener longClick) {
-        this.clicLongItemkListener = longClick;
+        this.clickLongItemListener = longClick;
     }
 }

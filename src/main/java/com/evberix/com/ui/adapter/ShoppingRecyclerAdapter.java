@@ -126,7 +126,7 @@ public class ShoppingRecyclerAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The follow icon reports its own view as well as the position through the
                     // second listener type, so the caller can tell it apart from a row click.
-                    if (clicItemkListener != null) clicItemkListener.onClick(view, position);
+                    if (clickItemListener != null) clickItemListener.onClick(view, position);
                 }
             });
             ((StoreHolder) holder).relative_item.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class ShoppingRecyclerAdapter extends RecyclerView.Adapter {
         this.clickListener = mclick;
     }
 
-    public OnItemClickListener clicItemkListener;
+    public OnItemClickListener clickItemListener;
 
     public interface OnItemClickListener {
         public void onClick(View v, int position);
@@ -248,6 +248,6 @@ public class ShoppingRecyclerAdapter extends RecyclerView.Adapter {
      * Overload of the setter above; which listener is set depends on the argument's static type.
      */
     public void setOnItemClickListener(OnItemClickListener mclick) {
-        this.clicItemkListener = mclick;
+        this.clickItemListener = mclick;
     }
 }
