@@ -333,7 +333,7 @@ public class PlayVideoOldActivity extends BaseActvity implements View.OnClickLis
     public void onBrightnessGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Log.d(TAG, "亮度手势");
         Log.d(TAG, "onBrightnessGesture: old" + brightness);
-        float offset = e1.getY() - e2.getY() + 0;
+        float offset = e1.getY() - e2.getY();
         // Dragging up by the full layout height raises brightness by 1.0, starting from the value
         // captured in onDown. The result is clamped to the 0..1 range that
         // WindowManager.LayoutParams.screenBrightness accepts.
@@ -362,7 +362,7 @@ public class PlayVideoOldActivity extends BaseActvity implements View.OnClickLis
         int value = mVideoLayout.getHeight() / maxVolume;// 每个值，所需滑过的长度
         // The result is not clamped to 0..maxVolume here; it is passed to AudioManager as
         // computed.
-        int newVolume = (int) ((((e1.getY() - e2.getY()) + 0) / value) + (currentVolume));
+        int newVolume = (int) (((e1.getY() - e2.getY()) / value) + (currentVolume));
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume,
                 AudioManager.FLAG_PLAY_SOUND);// 调节音量
         Log.d(TAG, "onVolumeGesture: value" + value);
@@ -385,7 +385,7 @@ public class PlayVideoOldActivity extends BaseActvity implements View.OnClickLis
     @Override
     public void onFF_REWGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Log.d(TAG, "快进快退手势");
-        float offset = (e2.getX() - e1.getX()) + 0;
+        float offset = e2.getX() - e1.getX();
         Log.d(TAG, "onFF_REWGesture: offset " + offset);
         Log.d(TAG, "onFF_REWGesture: ly_VG.getWidth()" + mVideoView.getWidth());
         if (offset > 0) {
