@@ -1676,12 +1676,12 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
                     JSONObject jsonObject = new JSONObject(string);
                     int status = jsonObject.getInt("status");
                     if (status == 1) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        tx = jsonObject1.getString("tx");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        tx = data.getString("tx");
                         // "mx" is read only when that text appears in the body after the first
                         // character; otherwise a fixed default name is used.
                         if (string.indexOf("mx") > 0) {
-                            mx = jsonObject1.getString("mx");
+                            mx = data.getString("mx");
                         } else {
                             mx = "主讲人";
                         }
@@ -1719,8 +1719,8 @@ public class OnlinePlaySocketActivity extends BaseActvity implements CameraPrevi
                     // error stops the loop and keeps the entries added so far.
                     JSONArray result = data.getJSONArray("result");
                     for (int i = 0; i < result.length(); i++) {
-                        JSONObject jsonObject1 = result.getJSONObject(i);
-                        SvgaPojo svgaPojo = gson.fromJson(jsonObject1.toString(), SvgaPojo.class);
+                        JSONObject svgaJson = result.getJSONObject(i);
+                        SvgaPojo svgaPojo = gson.fromJson(svgaJson.toString(), SvgaPojo.class);
                         SVGAlist.add(svgaPojo);
                     }
 
