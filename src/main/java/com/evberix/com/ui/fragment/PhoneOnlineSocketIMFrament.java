@@ -1470,8 +1470,7 @@ public class PhoneOnlineSocketIMFrament extends Fragment implements View.OnClick
                                 // The draw-result list is rebuilt here on the socket thread,
                                 // before the handler shows it. DrawList therefore holds the
                                 // current winners when SOCKET_END_DRAW is handled.
-                                JSONObject jsonObject2 = new JSONObject(jsonObject.toString());
-                                JSONArray jsonArray = jsonObject2.getJSONArray("data");
+                                JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 DrawList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject childJsonObject = jsonArray.getJSONObject(i);
