@@ -185,8 +185,8 @@ public class OrderEvaluateActivity extends BaseActvity implements View.OnClickLi
                     // Success needs both the outer status 20000 and an inner data.code of "200".
                     // Otherwise the server's result text is shown.
                     if (jsonObject.getInt("status")==20000){
-                        JSONObject jsonObject1=jsonObject.getJSONObject("data");
-                        if (TextUtils.equals(jsonObject1.getString("code"),"200")){
+                        JSONObject dataObject=jsonObject.getJSONObject("data");
+                        if (TextUtils.equals(dataObject.getString("code"),"200")){
                             // The cached camera files are deleted only after the server accepts
                             // the comment, so a failed submit keeps the images for a retry.
                             CameraUtils.deleteDir(OrderEvaluateActivity.this, TakePhotoConfig.getPICTURES(OrderEvaluateActivity.this));//清空相机的缓存路径，
@@ -196,7 +196,7 @@ public class OrderEvaluateActivity extends BaseActvity implements View.OnClickLi
                             setResult(RESULT_OK);
                             finish();
                         }else {
-                            showToast(jsonObject1.getString("result"));
+                            showToast(dataObject.getString("result"));
                             loadingDialog.dismiss();
                         }
                     }else {

@@ -179,7 +179,7 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
 
     // 评价图片监听接口
     public interface OnItemImageClickListener {
-        void onClick(View view, int posiont);
+        void onClick(View view, int position);
     }
 
     public void setOnImageItemClickListener(OnItemImageClickListener imageClick) {

@@ -106,7 +106,7 @@ public class ShareInvitationAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
-        void onClick(int posiont);
+        void onClick(int position);
     }
 
 
