@@ -800,18 +800,7 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
                                     }
                                     String savePath = TakePhotoConfig.getCamerasdk(MyJournalImageActivity.this);
                                     CameraUtils.saveBitmap(MyJournalImageActivity.this, CameraUtils.compressImage(resource), savePath);
-                                    imgMap.put(finalI, savePath);
-                                    // once every image is saved, add them in their original order
-                                    if (array.length() == imgMap.size()) {
-                                        for (int j = 0; j < array.length(); j++) {
-                                            if (imgMap.get(j) != null) {
-                                                imgList.add(imgMap.get(j));
-                                            }
-                                        }
-                                        Message message = mHandler.obtainMessage();
-                                        message.what = CAMERA_imageAdapter;
-                                        mHandler.sendMessage(message);
-                                    }
+                                    imageArrived(finalI, savePath, array.length());
                                 }
 
                                 @Override
@@ -821,17 +810,7 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
                                     }
                                     // counted as arrived without a file, so the others still show
                                     showToast("图片加载失败");
-                                    imgMap.put(finalI, null);
-                                    if (array.length() == imgMap.size()) {
-                                        for (int j = 0; j < array.length(); j++) {
-                                            if (imgMap.get(j) != null) {
-                                                imgList.add(imgMap.get(j));
-                                            }
-                                        }
-                                        Message message = mHandler.obtainMessage();
-                                        message.what = CAMERA_imageAdapter;
-                                        mHandler.sendMessage(message);
-                                    }
+                                    imageArrived(finalI, null, array.length());
                                 }
 
                                 @Override
@@ -845,6 +824,24 @@ public class MyJournalImageActivity extends BaseActvity implements View.OnClickL
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Records the local copy of image index (null when it failed). Once all count images have
+     * arrived, the saved ones are added to imgList in their original order and the strip redrawn.
+     */
+    private void imageArrived(int index, String path, int count) {
+        imgMap.put(index, path);
+        if (count == imgMap.size()) {
+            for (int j = 0; j < count; j++) {
+                if (imgMap.get(j) != null) {
+                    imgList.add(imgMap.get(j));
+                }
+            }
+            Message message = mHandler.obtainMessage();
+            message.what = CAMERA_imageAdapter;
+            mHandler.sendMessage(message);
         }
     }
 
